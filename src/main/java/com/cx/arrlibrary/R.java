@@ -1,0 +1,5 @@
+package com.cx.arrlibrary;
+
+public final class R {
+    private R() {}
+}

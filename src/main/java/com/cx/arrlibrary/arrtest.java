@@ -1,0 +1,11 @@
+package com.cx.arrlibrary;
+
+/**
+ * Getlog always returns the fixed string "arrtest", with no state or input.
+ */
+public class arrtest {
+    public static String Getlog() {
+        String log = "arrtest";
+        return log;
+    }
+}

@@ -1,0 +1,7 @@
+package com.lanrelor.orion.hx.event;
+
+/**
+ * Empty marker base type for events.
+ */
+public abstract class EventBase {
+}

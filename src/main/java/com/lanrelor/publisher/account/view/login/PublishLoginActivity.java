@@ -1,0 +1,869 @@
+package com.lanrelor.publisher.account.view.login;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.Gravity;
+
+import com.lanrelor.publisher.GaiaPublishManager;
+import com.lanrelor.publisher.account.AccountManager;
+import com.lanrelor.publisher.account.model.DialogEntry;
+import com.lanrelor.publisher.account.manager.AccountSwitchGuard;
+import com.lanrelor.publisher.account.manager.DialogConfig;
+import com.lanrelor.publisher.account.manager.GameStartChecker;
+import com.lanrelor.publisher.account.helper.LoginGuard;
+import com.lanrelor.publisher.account.helper.LoginLogger;
+import com.lanrelor.publisher.account.manager.RealNameVerifier;
+import com.lanrelor.publisher.account.manager.UserStore;
+import com.lanrelor.publisher.account.listener.ConfirmListener;
+import com.lanrelor.publisher.account.listener.LoginCallback;
+import com.lanrelor.publisher.account.core.constant.AccountErrorCode;
+import com.lanrelor.publisher.account.core.constant.VerifyType;
+import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.account.request.CheckLoginRequest;
+import com.lanrelor.publisher.account.handler.LoginHandler;
+import com.lanrelor.publisher.account.response.LoginResponse;
+import com.lanrelor.publisher.account.activity.BaseActivity;
+import com.lanrelor.publisher.account.view.dialog.AccountCancelDialog;
+import com.lanrelor.publisher.account.view.dialog.AgreementDialog;
+import com.lanrelor.publisher.account.view.dialog.AgeLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.AuthDialog;
+import com.lanrelor.publisher.account.view.dialog.BaseDialog;
+import com.lanrelor.publisher.account.view.dialog.BindDialog;
+import com.lanrelor.publisher.account.view.dialog.CancelDialog;
+import com.lanrelor.publisher.account.view.dialog.CaptchaDialog;
+import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
+import com.lanrelor.publisher.account.view.dialog.ChildVerifyDialog;
+import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
+import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
+import com.lanrelor.publisher.account.view.dialog.ExitDialog;
+import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
+import com.lanrelor.publisher.account.view.dialog.ForceLoginDialog;
+import com.lanrelor.publisher.account.view.dialog.GameStartDialog;
+import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
+import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileBindDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
+import com.lanrelor.publisher.account.view.dialog.OnlineTimeDialog;
+import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
+import com.lanrelor.publisher.account.view.dialog.PayDialog;
+import com.lanrelor.publisher.account.view.dialog.PayLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
+import com.lanrelor.publisher.account.view.dialog.QuickLoginDialog;
+import com.lanrelor.publisher.account.view.dialog.RealNameDialog;
+import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
+import com.lanrelor.publisher.account.view.dialog.ResetDialog;
+import com.lanrelor.publisher.account.view.dialog.ResultDialog;
+import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
+import com.lanrelor.publisher.account.view.dialog.RetryDialog;
+import com.lanrelor.publisher.account.view.dialog.ServerErrorDialog;
+import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
+import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
+import com.lanrelor.publisher.account.view.dialog.TimeLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
+import com.lanrelor.publisher.account.view.dialog.UserAgreementDialog;
+import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
+import com.lanrelor.publisher.account.view.dialog.VerifyDialog;
+import com.lanrelor.publisher.account.view.dialog.VerifyIdDialog;
+import com.lanrelor.publisher.account.view.dialog.WarningDialog;
+import com.lanrelor.publisher.core.bean.UserAuthInfo;
+import com.lanrelor.publisher.core.constant.AddictLimitType;
+import com.lanrelor.publisher.core.helper.AppInfoHelper;
+import com.lanrelor.publisher.core.helper.RViewHelper;
+import com.lanrelor.publisher.core.listener.RequestListener;
+import com.lanrelor.publisher.logic.IResponse;
+import com.lanrelor.publisher.logic.RequestMsg;
+import com.lanrelor.publisher.thirdparty.apiadapter.IQqAdapter;
+import com.lanrelor.publisher.utils.CommonUtil;
+import com.lanrelor.publisher.utils.NetUtil;
+import com.lanrelor.publisher.utils.PublishLog;
+
+/**
+ * Hosts the login flow: one Handler routes every step between login dialogs. Each message carries
+ * the target dialog in what, the dialog it came from in arg1 and a mode in arg2.
+ */
+public class PublishLoginActivity extends BaseActivity {
+
+    /**
+     * Written from the launch Intent in onCreate. These are static, so they hold the values of the
+     * most recent launch.
+     */
+    private static int fromDialog;
+    private static int targetDialog;
+
+    /**
+     * Dialogs get this handler and move the flow on by posting to it. Its queue is cleared in
+     * onDestroy so no dialog opens on a finished activity.
+     */
+    private LoginHandler loginHandler = new LoginHandler(this) {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            // Both switches and the trailing if-chain run for every message. Each what value
+            // should appear in only one of them, or two dialogs would open for one message.
+            switch (msg.what) {
+                // what 33 is a follow-up step. arg1 16 re-checks the login with the server; arg1
+                // 20 shows the agreement or quick-login dialog.
+                case 33:
+                    if (msg.arg1 == 16) {
+                        verifyLogin(0);
+                    } else if (msg.arg1 == 20) {
+                        // Returns early when there is no auth info or token, because
+                        // checkLoginState has already shown a fallback dialog.
+                        if (!checkLoginState(msg.arg1)) {
+                            return;
+                        }
+                        UserAuthInfo userAuthInfo = UserStore.getAuthInfo();
+                        handleSwitch(msg.arg1, userAuthInfo.getOpenId(), userAuthInfo.getRegType(), userAuthInfo.getShowName());
+                    }
+                    break;
+                case 1:
+                    showServerErrorDialog(msg.arg1);
+                    break;
+                case 2:
+                    String cacheMobile = null;
+                    // Message.getData() creates an empty Bundle when none was set, so a missing
+                    // key simply yields null here.
+                    if (null != msg.getData()) {
+                        cacheMobile = msg.getData().getString("mobile");
+                    }
+                    showRetryDialog(msg.arg1, cacheMobile);
+                    break;
+                case 3:
+                    String userName = null;
+                    Bundle bundle = msg.getData();
+                    if (null != bundle) {
+                        userName = bundle.getString("userName");
+                    }
+                    showAccountDialog(msg.arg1, userName);
+                    break;
+                case 4:
+                    showUserAgreementDialog(msg.arg1);
+                    break;
+                case 5:
+                    showPayDialog(msg);
+                    break;
+                case 6:
+                    showSwitchAccountDialog(msg);
+                    break;
+                case 7:
+                    showSwitchConfirmDialog(msg);
+                    break;
+                case 8:
+                    showChildVerifyDialog(msg);
+                    break;
+                case 75:
+                    showGameStartDialog(msg);
+                    break;
+                case 27:
+                    showVerifyDialog(msg);
+                    break;
+                case 9:
+                    showReviewDialog(msg.arg1);
+                    break;
+                case 16:
+                    startAutoLogin(msg);
+                    break;
+                case 17:
+                    showCaptchaDialog(msg);
+                    break;
+                case 18:
+                    showVerifyIdDialog(msg);
+                default:
+                    break;
+            }
+            switch (msg.what) {
+                case 21:
+                    showBindDialog(msg.arg1);
+                    break;
+                case 22:
+                    // Shadows the static field of the same name. Only the message's arg1 is used.
+                    int targetDialog = msg.arg1;
+                    int thirdLoginMsgType = 0;
+                    // 0 means no third-party login type was passed.
+                    if (null != msg.getData() && msg.getData().containsKey("thirdLoginMsgType")) {
+                        thirdLoginMsgType = msg.getData().getInt("thirdLoginMsgType");
+                    }
+                    showLoginSelect(targetDialog, thirdLoginMsgType);
+                    break;
+                case 24:
+                    showForceLoginDialog(msg.arg1);
+                    break;
+                case 25:
+                    // Expects the sender to have put "mobile" in the data. Otherwise the tip
+                    // dialog gets null.
+                    String cacheMobile = msg.getData().getString("mobile");
+                    showMobileTipDialog(cacheMobile);
+                    break;
+                case 26:
+                    showRegisterDialog();
+                    break;
+                case 29:
+                    showLogoutDialog();
+                    break;
+                case 30:
+                    String verifyKey = msg.getData().getString("verifyKey");
+                    showResultDialog(verifyKey);
+                    break;
+                case 31:
+                    showWarningDialog(msg.arg1);
+                    break;
+                case 67:
+                    showPayLimitDialog(msg.arg1);
+                    break;
+                case 50:
+                    showTimeLimitDialog(msg.arg1);
+                    break;
+                case 49:
+                    showConfirmDialog();
+                    break;
+                case 51:
+                    showChildNoticeDialog(msg.arg1);
+                    break;
+                case 20:
+                    showPrivacyDialog(msg.arg1);
+                    break;
+                case 52:
+                    showFeatureDialog(msg.arg1);
+                    break;
+                case 54:
+                    showStartLimitDialog(msg);
+                    break;
+                case 56:
+                    showExchangeDialog(msg);
+                    break;
+                case 64:
+                    showUnbindDialog(msg);
+                    break;
+                case 65:
+                    showAuthDialog(msg);
+                default:
+                    break;
+            }
+            if (msg.what == 55) {
+                showPasswordDialog(msg);
+            }
+            if (msg.what == 68) {
+                showOnlineTimeDialog(msg);
+            }
+            if (msg.what == 69) {
+                showExitDialog(msg);
+            }
+            if (msg.what == 70) {
+                showAgeLimitDialog(msg);
+            }
+            if (msg.what == 71) {
+                showRealNameDialog(msg);
+            }
+            if (msg.what == 72) {
+                showCancelDialog(msg);
+            }
+            if (msg.what == 73) {
+                showResetDialog(msg);
+            }
+            if (msg.what == 74) {
+                showMobileBindDialog(msg);
+            }
+        }
+    };
+
+    /**
+     * thirdLoginMsgType picks which third-party option the select dialog acts on. 0 means none;
+     * applyAuthInfo passes 260 or 269.
+     */
+    private void showLoginSelect(int targetDialog, int thirdLoginMsgType) {
+        LoginSelectDialog dialog = new LoginSelectDialog(this, loginHandler, targetDialog, thirdLoginMsgType);
+        dialog.show();
+    }
+
+    /**
+     * Argument order differs from the Message fields: fromDialog goes to arg1, targetDialog to
+     * what, and mode to arg2. Messages are handled later on the handler's thread, not inside this
+     * call.
+     */
+    private void postMessage(int fromDialog, int targetDialog, int mode, Bundle data) {
+        Message message = new Message();
+        message.arg1 = fromDialog;
+        message.what = targetDialog;
+        message.arg2 = mode;
+        if (null != data) {
+            message.setData(data);
+        }
+        loginHandler.sendMessage(message);
+    }
+
+    /**
+     * Shows the top-anchored "logging in as ..." dialog for a returning account.
+     */
+    private void showQuickAuthDialog(int showType, int regType, String showName, String openId) {
+        // Random users with regType 6 skip the quick dialog. Posting what 33 with arg1 16 goes
+        // straight to verifyLogin(0).
+        if (6 == regType && UserStore.isRandomUser(openId)) {
+            PublishLog.debug(String.format("openQuickAuthDialog cancel, random user : %s", showName));
+            postMessage(16, 33, 2, null);
+            return;
+        }
+        String msg = String.format(getResources().getString(RViewHelper.getStringIdByName("gpa_login_quick_msg_logging_in")), showName);
+        QuickLoginDialog quickLoginDialog = new QuickLoginDialog(PublishLoginActivity.this, loginHandler, showType, regType, msg);
+        // The dialog is styled and shown only when it has a window. Without one, nothing is shown.
+        if (quickLoginDialog.getWindow() != null) {
+            quickLoginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+            quickLoginDialog.getWindow().setGravity(Gravity.TOP);
+            quickLoginDialog.getWindow().setWindowAnimations(RViewHelper.getStyleIdByName("gpa_style_quick_login_dialog"));
+            quickLoginDialog.show();
+        }
+    }
+
+    private void showAccountDialog(int mode, String userName) {
+        UserNameDialog dialog = new UserNameDialog(this, loginHandler, mode, userName);
+        dialog.show();
+    }
+
+    /**
+     * DialogConfig type 0 means a first-time flow. It shows the agreement dialog when online play
+     * is allowed; otherwise it ends the login and reports an addiction limit.
+     */
+    private void handleSwitch(int mode, String openId, int regType, String showName) {
+        int type = DialogConfig.getDialogType(openId);
+        if (0 == type) {
+            if (AccountSwitchGuard.isAllowOnline()) {
+                showFirstLoginDialog(mode);
+            } else {
+                // The activity is finished and the session cleared before the game is told. The
+                // callback may be absent, so it is checked first.
+                finish();
+                UserStore.clearSession();
+                LoginCallback callback = AccountManager.getInstance().getLoginCallback();
+                if (null != callback) {
+                    callback.onAddictLimit(AddictLimitType.OTHER);
+                }
+            }
+        } else {
+            showQuickAuthDialog(mode, regType, showName, openId);
+        }
+    }
+
+    /**
+     * Auto-login runs its gates in order: session present, real-name verification, the LoginGuard
+     * real-name rule, then the server dialog config. The first gate that fails posts its own
+     * dialog and stops the chain.
+     */
+    private void startAutoLogin(final Message msg) {
+        final int targetDialog = msg.arg1;
+        if (!checkLoginState(targetDialog)) {
+            return;
+        }
+        final Bundle bundle = new Bundle();
+        // behaveType 2 marks dialogs opened from auto-login. Every branch below posts this same
+        // bundle.
+        bundle.putInt("behaveType", 2);
+        final UserAuthInfo authInfo = UserStore.getAuthInfo();
+        int type = RealNameVerifier.verify(authInfo, this);
+        // A non-zero result is the dialog type to show next, sent with mode 2.
+        if (0 != type) {
+            postMessage(targetDialog, type, 2, bundle);
+            return;
+        }
+        if (LoginGuard.needsRealName(authInfo)) {
+            postMessage(targetDialog, 67, 2, bundle);
+            return;
+        }
+        DialogConfig.fetchDialogConfig(authInfo.getOpenId(), new RequestListener() {
+            @Override
+            public void onSuccess(IResponse response) {
+                // Runs in the request callback after the config is fetched, so it picks from the
+                // config fetched for this openId.
+                DialogEntry dialogEntry = DialogConfig.pickDialog(authInfo.getOpenId(), targetDialog);
+                if (0 != dialogEntry.getCode()) {
+                    int type = DialogConfig.toServerType(dialogEntry.getCode());
+                    // Type 8 is the child-verify dialog. When login-time ID checks are off, the
+                    // flow posts what 16 from 8 and re-enters auto-login.
+                    if (8 == type && !AppInfoHelper.checkVerifyIdAtLogin()) {
+                        postMessage(8, 16, dialogEntry.getMode(), bundle);
+                    } else {
+                        postMessage(targetDialog, type, dialogEntry.getMode(), bundle);
+                    }
+                } else {
+                    // With no configured dialog, the flow continues as a normal switch. It uses
+                    // the original message's arg1.
+                    handleSwitch(msg.arg1, authInfo.getOpenId(), authInfo.getRegType(), authInfo.getShowName());
+                }
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onFail(int ret, String msg) {
+                showToast(msg);
+                // Only ACCOUNT_NEED_LOGIN keeps the cached account for a manual login. Any other
+                // failure falls back to the review dialog.
+                applyAuthInfo(authInfo, ret == AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode(), false);
+            }
+        });
+
+    }
+
+    private void showFirstLoginDialog(int mode) {
+        AgreementDialog dialog = new AgreementDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    /**
+     * Shown when the server reports the account is pending cancellation. Confirming repeats the
+     * check with behavior 1; cancelling resets the cancel state and returns to the review dialog.
+     */
+    private void showCancelConfirm() {
+        ConfirmListener listener = new ConfirmListener() {
+            @Override
+            public void onConfirm() {
+                verifyLogin(1);
+            }
+
+            @Override
+            public void onCancel() {
+                UserStore.resetCancelState();
+                showReviewDialog(0);
+            }
+        };
+        AccountCancelDialog cancelDialog = new AccountCancelDialog(PublishLoginActivity.this, listener,
+                "注意：您帐号目前处于注销中状态，如您在冷静期内继续登录，则视为主动放弃账号注销，请确认是否继续登录操作。");
+        cancelDialog.show();
+    }
+
+    private void showRetryDialog(int mode, String cacheMobile) {
+        RetryDialog dialog = new RetryDialog(this, loginHandler, mode, cacheMobile);
+        dialog.show();
+    }
+
+    private void showPasswordDialog(Message msg) {
+        PasswordDialog dialog = new PasswordDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    /**
+     * Returns true only when auth info exists and has a non-blank token. Otherwise it has already
+     * shown the retry dialog or the per-regType login dialog, with a "login disabled" toast.
+     */
+    private boolean checkLoginState(int targetDialog) {
+        final UserAuthInfo authInfo = UserStore.getAuthInfo();
+        if (null == authInfo) {
+            showRetryDialog(targetDialog, null);
+            return false;
+        }
+        if (CommonUtil.isBlank(authInfo.getOpenToken())) {
+            applyAuthInfo(authInfo, true, true);
+            return false;
+        }
+        return true;
+    }
+
+    private void showRegisterDialog() {
+        RegisterDialog dialog = new RegisterDialog(this, loginHandler);
+        dialog.show();
+    }
+
+    /**
+     * behavior is sent to the server with the check. 0 is the normal check; 1 continues despite a
+     * pending cancellation.
+     */
+    private void verifyLogin(int behavior) {
+        final UserAuthInfo authInfo = UserStore.getAuthInfo();
+        if (null == authInfo) {
+            LoginLogger.logResult(UserStore.getLoginTag(), 0, "登录状态失效(authInfo is null)");
+            showRetryDialog(0, null);
+            return;
+        }
+        // A network toast and log are all that happens here. The request is still sent, and its
+        // onFail handles the outcome.
+        if (!NetUtil.isNetworkConnected(this)) {
+            showToast(RViewHelper.getStringIdByName("gpa_result_tips_network_error"));
+            LoginLogger.logResult(UserStore.getLoginTag(), 1, null);
+        }
+        final int cpUserId = UserStore.getSessionId();
+        RequestMsg requestMsg = new RequestMsg();
+        requestMsg.setFuncMsg(new CheckLoginRequest(cpUserId, behavior));
+        RequestSender.send(requestMsg, new RequestListener() {
+            @Override
+            public void onSuccess(IResponse response) {
+                LoginResponse loginResponse = (LoginResponse) response;
+                // State 1 means the account is being cancelled. Nothing is saved until the user
+                // confirms.
+                if (1 == loginResponse.getState()) {
+                    showCancelConfirm();
+                    return;
+                }
+                // Auth state is cleared on code 0 for every regType except 8.
+                if (8 != authInfo.getRegType() && loginResponse.getCode() == 0) {
+                    UserStore.clearAuthState();
+                }
+                // Steps run in this order: persist the session, notify the game, run the
+                // game-start check, then close the activity. The login callback is dereferenced
+                // without a null check here.
+                UserStore.saveAuthInfo(authInfo, UserStore.getLoginTag());
+                UserStore.clearPending();
+                // isCache is 1 when a mobile number is stored, for example "138..." gives 1 and ""
+                // gives 0.
+                int isCache = CommonUtil.isBlank(authInfo.getMobile()) ? 0 : 1;
+                LoginLogger.logResult(cpUserId, isCache);
+                AccountManager.getInstance().getLoginCallback().onLoginSuccess(loginResponse.getLoginType(), authInfo, loginResponse.getAccountType());
+                GameStartChecker.check(authInfo, null);
+                finish();
+            }
+
+            @Override
+            public void onFinish() {
+
+            }
+
+            @Override
+            public void onFail(int ret, String msg) {
+                String log = String.format("[ret : %d, msg : %s]", ret, msg);
+                PublishLog.error(log);
+                LoginLogger.logResult(cpUserId, 0, log);
+                showToast(msg);
+                applyAuthInfo(authInfo, ret == AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode(), false);
+            }
+        });
+    }
+
+    private void showCaptchaDialog(Message msg) {
+        int targetDialog = msg.arg1;
+        // The defaults are an empty mobile and behaveType 0 when the keys are absent. arg2 is
+        // passed through as the call type.
+        String mobile = "";
+        int behaveType = 0;
+        if (null != msg.getData()) {
+            if (msg.getData().containsKey("mobile")) {
+                mobile = msg.getData().getString("mobile");
+            }
+            if (msg.getData().containsKey("behaveType")) {
+                behaveType = msg.getData().getInt("behaveType");
+            }
+        }
+        int callType = msg.arg2;
+        CaptchaDialog captchaDialog = new CaptchaDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
+        captchaDialog.show();
+    }
+
+    private void showMobileTipDialog(String cacheMobile) {
+        MobileTipDialog dialog = new MobileTipDialog(this, loginHandler, 24, cacheMobile);
+        dialog.show();
+    }
+
+    private void showConfirmDialog() {
+        ConfirmDialog dialog = new ConfirmDialog(this, loginHandler);
+        dialog.show();
+    }
+
+    private void showFeatureDialog(int mode) {
+        FeatureDialog dialog = new FeatureDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showVerifyDialog(Message msg) {
+        VerifyDialog dialog = new VerifyDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showResultDialog(String verifyKey) {
+        ResultDialog dialog = new ResultDialog(this, loginHandler, verifyKey);
+        dialog.show();
+    }
+
+    private void showLogoutDialog() {
+        LogoutDialog dialog = new LogoutDialog(this, loginHandler);
+        dialog.show();
+    }
+
+    private void showWarningDialog(int mode) {
+        WarningDialog dialog = new WarningDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showAuthDialog(Message msg) {
+        AuthDialog dialog = new AuthDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showExchangeDialog(Message msg) {
+        ExchangeDialog dialog = new ExchangeDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showBindDialog(int mode) {
+        BindDialog dialog = new BindDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showUnbindDialog(Message msg) {
+        UnbindDialog dialog = new UnbindDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showServerErrorDialog(int mode) {
+        ServerErrorDialog dialog = new ServerErrorDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showSwitchAccountDialog(Message msg) {
+        String userName = "";
+        int mode = msg.arg1;
+        boolean isOtherAccount = false;
+        int needLoginFlag = 1;
+        if (null != msg.getData()) {
+            userName = msg.getData().getString("userName", "");
+            needLoginFlag = msg.getData().getInt("needLoginFlag", 1);
+        }
+        // Another account is assumed only for a non-zero mode with needLoginFlag 1, which is also
+        // the default when the key is absent.
+        if (0 != mode && 1 == needLoginFlag) {
+            isOtherAccount = true;
+        }
+        SwitchAccountDialog dialog = new SwitchAccountDialog(this, loginHandler, mode, userName, isOtherAccount);
+        dialog.show();
+    }
+
+    private void showForceLoginDialog(int mode) {
+        ForceLoginDialog dialog = new ForceLoginDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showMobileBindDialog(Message msg) {
+        String mobile = "";
+        if (null != msg.getData() && msg.getData().containsKey("mobile")) {
+            mobile = msg.getData().getString("mobile");
+        }
+        MobileBindDialog dialog = new MobileBindDialog(this, loginHandler, msg.arg1, mobile);
+        dialog.show();
+    }
+
+    private void showPrivacyDialog(int mode) {
+        PrivacyDialog dialog = new PrivacyDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showRealNameDialog(Message msg) {
+        RealNameDialog dialog = new RealNameDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showChildNoticeDialog(int mode) {
+        ChildNoticeDialog dialog = new ChildNoticeDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showAgeLimitDialog(Message msg) {
+        AgeLimitDialog dialog = new AgeLimitDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showTimeLimitDialog(int mode) {
+        TimeLimitDialog dialog = new TimeLimitDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showOnlineTimeDialog(Message msg) {
+        OnlineTimeDialog dialog = new OnlineTimeDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showPayLimitDialog(int mode) {
+        PayLimitDialog dialog = new PayLimitDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showCancelDialog(Message msg) {
+        CancelDialog dialog = new CancelDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showUserAgreementDialog(int mode) {
+        UserAgreementDialog dialog = new UserAgreementDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showExitDialog(Message msg) {
+        ExitDialog dialog = new ExitDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showReviewDialog(int mode) {
+        ReviewDialog dialog = new ReviewDialog(this, loginHandler, mode);
+        dialog.show();
+    }
+
+    private void showResetDialog(Message msg) {
+        ResetDialog dialog = new ResetDialog(this, loginHandler, msg.arg1);
+        dialog.show();
+    }
+
+    private void showSwitchConfirmDialog(Message msg) {
+        // Reads the data without the key checks used elsewhere. It is always opened with mode 6.
+        String userName = msg.getData().getString("userName");
+        String showName = msg.getData().getString("showName");
+        int needLoginFlag = msg.getData().getInt("needLoginFlag", 1);
+        BaseDialog switchConfirmDialog = new SwitchConfirmDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
+        switchConfirmDialog.show();
+    }
+
+    private void showPayDialog(Message msg) {
+        int mode = msg.arg1;
+        int callType = msg.arg2;
+        int behaveType = 0;
+        if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
+            behaveType = msg.getData().getInt("behaveType");
+        }
+        PayDialog dialog = new PayDialog(this, loginHandler, mode, callType, behaveType);
+        dialog.show();
+    }
+
+    private void showGameStartDialog(Message msg) {
+        int targetDialog = msg.arg1;
+        int behaveType = 0;
+        if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
+            behaveType = msg.getData().getInt("behaveType");
+        }
+        GameStartDialog dialog = new GameStartDialog(this, loginHandler, targetDialog, behaveType);
+        dialog.show();
+    }
+
+    private void showChildVerifyDialog(Message msg) {
+        int targetDialog = msg.arg1;
+        int behaveType = 0;
+        if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
+            behaveType = msg.getData().getInt("behaveType");
+        }
+        ChildVerifyDialog dialog = new ChildVerifyDialog(this, loginHandler, targetDialog, behaveType);
+        dialog.show();
+    }
+
+    private void showVerifyIdDialog(Message msg) {
+        int targetDialog = msg.arg1;
+        // Defaults to a login verification unless the sender supplies "verifyType".
+        int verifyType = VerifyType.LOGIN.getValue();
+        String mobile = "";
+        int behaveType = 0;
+        if (null != msg.getData()) {
+            if (msg.getData().containsKey("verifyType")) {
+                verifyType = msg.getData().getInt("verifyType");
+            }
+            if (msg.getData().containsKey("mobile")) {
+                mobile = msg.getData().getString("mobile");
+            }
+            if (msg.getData().containsKey("behaveType")) {
+                behaveType = msg.getData().getInt("behaveType");
+            }
+        }
+        int callType = msg.arg2;
+        VerifyIdDialog dialog = new VerifyIdDialog(this, loginHandler, targetDialog, callType, verifyType, mobile, behaveType);
+        dialog.show();
+    }
+
+    private void showStartLimitDialog(Message msg) {
+        int targetDialog = msg.arg1;
+        int behaveType = 0;
+        if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
+            behaveType = msg.getData().getInt("behaveType");
+        }
+        StartLimitDialog dialog = new StartLimitDialog(this, loginHandler, targetDialog, behaveType);
+        dialog.show();
+    }
+
+    /**
+     * isValid false always ends at the review dialog. Otherwise the login state is set to 1 and
+     * the dialog is chosen by regType: 1 mobile retry, 2 user name, 3 and 4 login select with 260
+     * and 269. Any other regType, or null auth info, gets the plain retry dialog.
+     */
+    public void applyAuthInfo(UserAuthInfo authInfo, boolean isValid, boolean toastQuickLogin) {
+        if (toastQuickLogin) {
+            showToast(RViewHelper.getStringIdByName("gpa_login_tips_login_disable"));
+        }
+        if (!isValid) {
+            showReviewDialog(0);
+            return;
+        }
+        // Set before the null check, so a null authInfo still leaves login state 1.
+        UserStore.setLoginState(1);
+        if (null == authInfo) {
+            showRetryDialog(0, null);
+            return;
+        }
+        // pick the login dialog that matches the account's registration type
+        int regType = authInfo.getRegType();
+        if (1 == regType) {
+            showRetryDialog(0, authInfo.getMobile());
+            return;
+        } else if (2 == regType) {
+            showAccountDialog(0, authInfo.getUserName());
+            return;
+        } else if (3 == regType) {
+            showLoginSelect(0, 260);
+            return;
+        } else if (4 == regType) {
+            showLoginSelect(0, 269);
+            return;
+        }
+        showRetryDialog(0, null);
+    }
+
+    @Override
+    public void finish() {
+        // The fade animation is applied after every finish, including the ones from the login
+        // callbacks.
+        super.finish();
+        overridePendingTransition(RViewHelper.getAnimIdByName("gpa_anim_fade_in"), RViewHelper.getAnimIdByName("gpa_anim_fade_out"));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // QQ login results come back through this activity, so they are forwarded to the adapter
+        // when one is registered.
+        IQqAdapter qqAdapter = GaiaPublishManager.getQqAdapter();
+        if (null != qqAdapter) {
+            qqAdapter.onActivityResult(requestCode, resultCode, data);
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Stores the launch orientation in a field inherited from BaseActivity.
+        originalOrientation = PublishLoginActivity.this.getRequestedOrientation();
+        setContentView(RViewHelper.getLayoutIdByName("gpa_login_activity"));
+        // Defaults when the Intent has no extras: fromDialog 0 and targetDialog 2, sent with mode
+        // 1. The first dialog is only shown once the handler processes the message.
+        fromDialog = getIntent().getIntExtra("fromDialog", 0);
+        targetDialog = getIntent().getIntExtra("targetDialog", 2);
+        postMessage(fromDialog, targetDialog, 1, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        loginHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Returning from an outside app, for example a third-party login, refreshes the open
+        // login-select dialog. The cast assumes type 22 is always that dialog.
+        if (22 == BaseDialog.getCurrentType()) {
+            LoginSelectDialog loginSelectDialog = (LoginSelectDialog) BaseDialog.getCurrent();
+            if (null != loginSelectDialog) {
+                loginSelectDialog.refresh();
+            }
+        }
+    }
+}

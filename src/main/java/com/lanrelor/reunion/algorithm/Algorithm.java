@@ -1,0 +1,11 @@
+package com.lanrelor.reunion.algorithm;
+
+/**
+ * Algorithm identifiers.
+ */
+public enum Algorithm {
+    MD5,
+    AES,
+    DES,
+    RSA
+}

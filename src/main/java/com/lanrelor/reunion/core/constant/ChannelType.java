@@ -1,0 +1,32 @@
+package com.lanrelor.reunion.core.constant;
+
+/**
+ * 渠道枚举
+ */
+public enum  ChannelType {
+    /**
+     * MINI and GAIA share id 1, so the channel id alone cannot tell these two apart.
+     */
+    MINI(1, "mini"),
+    GAIA(1, "gaia"),
+    MUMU(124, "mumu"),
+    OPPO(101, "oppo"),
+    VIVO(102, "vivo"),
+    ;
+
+    private int channelId;
+    private String channelName;
+
+    ChannelType(int channelId, String channelType) {
+        this.channelId = channelId;
+        this.channelName = channelType;
+    }
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public String getChannelName() {
+        return channelName;
+    }
+}
