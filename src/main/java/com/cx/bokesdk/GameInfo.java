@@ -41,8 +41,12 @@ public class GameInfo {
     //广告加载结果
     public static boolean isAdsSuc;
     public static String isAdsLoding = "Loading";
+    //加载成功后是否直接播放（游戏设置）
+    public static boolean isAdsCanShow;
 
     //订单相关标记
+    //是否允许下单（登录并取得实名信息后为true）
+    public static boolean isOrderOk;
     public static String[] orderPayList = new String[6];
     public static String[] orderCheckList = new String[2];
 

@@ -143,7 +143,7 @@ public class GaiaPublishManager {
 			SPUtil.initSP(activity);
 			AppInfoHelper.loadAppInfo(new InitCallbackListener() {
                 @Override
-                public void onInitResult(boolean result) {
+                public void onResult(boolean result) {
                     if (!result) {
                         InitFailureHandler.onInitFailure();
                     }

@@ -23,7 +23,7 @@ public class RequestSender {
     /**
      * 发送请求
      */
-    public static void sendRequest(RequestMsg msg, RequestListener listener) {
+    public static void send(RequestMsg msg, RequestListener listener) {
         // A null message, or one without a function message, is dropped and the listener is never
         // called.
         if (msg == null || msg.getFuncMsg() == null) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
-import com.lanrelor.reunion.core.bean.cache.AppInfo;
+import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.listener.ReunionCommonListener;
 import com.lanrelor.reunion.utils.ReunionLog;
 
@@ -37,9 +37,9 @@ public class AdTrackManager {
      * These names are resolved only at runtime. Renaming or moving the SDK classes compiles fine
      * but fails when first used.
      */
-    protected static final String AD_TRACK_PATH_NAME = "com.evlato.orion.sdk.main.OrionAPI";
-    protected static final String AD_TRACK_PATH_APP_INFO = "com.evlato.orion.sdk.data.global.AppInfo";
-    protected static final String INIT_CALLBACK_CLASS_NAME = "com.evlato.orion.sdk.core.listener.InitOrionCallback";
+    protected static final String AD_TRACK_PATH_NAME = "com.lanrelor.orion.sdk.main.OrionAPI";
+    protected static final String AD_TRACK_PATH_APP_INFO = "com.lanrelor.orion.sdk.data.global.AppInfo";
+    protected static final String INIT_CALLBACK_CLASS_NAME = "com.lanrelor.orion.sdk.core.listener.InitOrionCallback";
 
 
     /**
@@ -240,7 +240,7 @@ public class AdTrackManager {
      */
     public void loadConfig(
             Context context,
-            Object object,  // com.lanrelor.reunion.core.bean.cache.AppInfo 对象
+            Object object,  // com.lanrelor.reunion.core.bean.cache.CachedAppInfo 对象
             String fingerprintId,
             ReunionCommonListener listener
     ) {
@@ -251,12 +251,12 @@ public class AdTrackManager {
         }
 
         // 校验appInfo类型：确保是AppInfo对象（避免类型错误）
-        if (!(object instanceof AppInfo)) {
-            ReunionLog.error("object 必须是 com.lanrelor.reunion.core.bean.cache.AppInfo 类型");
+        if (!(object instanceof CachedAppInfo)) {
+            ReunionLog.error("object 必须是 com.lanrelor.reunion.core.bean.cache.CachedAppInfo 类型");
             listener.onFinish();
             return;
         }
-        AppInfo info = (AppInfo) object;
+        CachedAppInfo info = (CachedAppInfo) object;
 
         try {
             // 2. 反射加载轨道SDK必要类：AppInfo（配置类）、InitOrionCallback（回调接口）

@@ -6,7 +6,7 @@ import com.lanrelor.reunion.core.listener.RequestListener;
 import com.lanrelor.reunion.logic.IResponse;
 import com.lanrelor.reunion.net.NetRequest;
 import com.lanrelor.reunion.net.NetworkClient;
-import com.lanrelor.reunion.param.PrivacyRequest;
+import com.lanrelor.reunion.request.PrivacyRequest;
 import com.lanrelor.reunion.response.PrivacyResponse;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
@@ -30,8 +30,8 @@ public class PrivacyVersionManager {
         }
         NetRequest request = new NetRequest();
         PrivacyRequest param = new PrivacyRequest(AppInfoHelper.getAppInfo().getApcId());
-        request.setParam(param);
-        NetworkClient.send(request, new RequestListener() {
+        request.setRequest(param);
+        NetworkClient.sendRequest(request, new RequestListener() {
             @Override
             public void onFinish() {
             }

@@ -13,7 +13,7 @@ import com.lanrelor.reunion.event.tracker.EventTracker;
 import com.lanrelor.reunion.logic.IResponse;
 import com.lanrelor.reunion.net.NetRequest;
 import com.lanrelor.reunion.net.NetworkClient;
-import com.lanrelor.reunion.param.AuthRequest;
+import com.lanrelor.reunion.request.AuthRequest;
 import com.lanrelor.reunion.response.AccountResponse;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.view.dialog.DeleteAccountFinishDialog;
@@ -58,8 +58,8 @@ public class UserDeleter {
             if (AppInfoHelper.getAppInfo() != null) {
                 authRequest.setApcId(AppInfoHelper.getAppInfo().getApcId());
             }
-            request.setParam(authRequest);
-            NetworkClient.send(request, new RequestListener() {
+            request.setRequest(authRequest);
+            NetworkClient.sendRequest(request, new RequestListener() {
                 @Override
                 public void onFinish() {
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.context.ContextInfoHelper;
-import com.lanrelor.reunion.core.bean.cache.AppInfo;
+import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.BaseInfoHelper;
 import com.lanrelor.reunion.core.helper.device.DeviceHelper;
@@ -92,7 +92,7 @@ public class OrionData {
      * Only the first call takes effect. It starts a session whose id is the current time in
      * milliseconds and resets the sequence to 1.
      */
-    public static void init(AppInfo sdkInfo) {
+    public static void init(CachedAppInfo sdkInfo) {
         if (mEventDataInit) {
             return;
         }
@@ -112,7 +112,7 @@ public class OrionData {
         initAppData(sdkInfo);
     }
 
-    private static void initAppData(AppInfo sdkInfo) {
+    private static void initAppData(CachedAppInfo sdkInfo) {
         if (null == mEventCpData) {
             mEventCpData = new EventCpData();
         }

@@ -26,6 +26,7 @@ import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.FileUtils;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.view.BaseActivity2;
+import com.lanrelor.reunion.view.webview.WebViewHelper;
 
 import java.io.File;
 
@@ -112,12 +113,12 @@ public class WebViewActivity extends BaseActivity2 {
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                 WebViewActivity.this.filePathCallback = filePathCallback;
-                openFileChooser();
+                WebViewActivity.this.openFileChooser();
                 return true;
             }
 
         });
-        WebViewLauncher.setJavaScriptEnabled2(enableJs, webView);
+        WebViewHelper.setJavaScriptEnabled2(enableJs, webView);
         if (!CommonUtil.isBlank(url)) {
             webView.loadUrl(url);
         }
@@ -135,9 +136,9 @@ public class WebViewActivity extends BaseActivity2 {
             }
             if (backButton.getId() == id) {
                 finish();
-                if (WebViewLauncher.getWebViewListener() != null) {
-                    WebViewLauncher.getWebViewListener().onBack(WebViewLauncher.getExtras());
-                    EventTracker.onComplete(EventCode.WEBVIEW_BACK.getCode(), WebViewLauncher.getExtras() == null? null: WebViewLauncher.getExtras().toString());
+                if (WebViewHelper.getWebViewListener() != null) {
+                    WebViewHelper.getWebViewListener().onBack(WebViewHelper.getExtras());
+                    EventTracker.onComplete(EventCode.WEBVIEW_BACK.getCode(), WebViewHelper.getExtras() == null? null: WebViewHelper.getExtras().toString());
                 }
             } else if (refreshButton.getId() == id) {
                 webView.reload();
@@ -203,9 +204,9 @@ public class WebViewActivity extends BaseActivity2 {
             webView.goBack();
         } else {
             finish();
-            if (WebViewLauncher.getWebViewListener() != null) {
-                WebViewLauncher.getWebViewListener().onBack(WebViewLauncher.getExtras());
-                EventTracker.onComplete(EventCode.WEBVIEW_BACK.getCode(), WebViewLauncher.getExtras() == null? null: WebViewLauncher.getExtras().toString());
+            if (WebViewHelper.getWebViewListener() != null) {
+                WebViewHelper.getWebViewListener().onBack(WebViewHelper.getExtras());
+                EventTracker.onComplete(EventCode.WEBVIEW_BACK.getCode(), WebViewHelper.getExtras() == null? null: WebViewHelper.getExtras().toString());
             }
         }
     }

@@ -3,6 +3,7 @@ package com.lanrelor.reunion.webview;
 import android.webkit.JavascriptInterface;
 
 import com.lanrelor.reunion.utils.ReunionLog;
+import com.lanrelor.reunion.view.webview.WebViewHelper;
 
 /**
  * javascript js调用android native的桥接者
@@ -20,8 +21,8 @@ public class WebViewJsBridge {
     public void closeWebView() {
         try {
             activity.runOnUiThread(() -> {
-                if (WebViewLauncher.getWebViewListener() != null) {
-                    WebViewLauncher.getWebViewListener().onBack(WebViewLauncher.getExtras());
+                if (WebViewHelper.getWebViewListener() != null) {
+                    WebViewHelper.getWebViewListener().onBack(WebViewHelper.getExtras());
                 }
                 activity.finish();
             });

@@ -83,6 +83,7 @@ public class QQHelper {
         if (activity != null && callback != null && this.mTencent != null) {
             if (!mInitedFlag) {
                 callback.onError(0);
+                return;
             }
 
             // A session that is still valid reports success at once, without opening the login UI.

@@ -5,7 +5,7 @@ import com.lanrelor.orion.hx.info.AdRequestData;
 import com.lanrelor.orion.hx.info.AppInfoData;
 import com.lanrelor.orion.hx.info.ChannelInfoData;
 import com.lanrelor.orion.hx.info.DeviceInfoData;
-import com.lanrelor.orion.event.ProtoEventMsg;
+import com.lanrelor.orion.event.EventMsg.ProtoEventMsg;
 import com.lanrelor.orion.sdk.core.config.OrionConfig;
 import com.lanrelor.orion.sdk.main.SdkCore;
 import com.lanrelor.sdk.core.device.DeviceUtils;

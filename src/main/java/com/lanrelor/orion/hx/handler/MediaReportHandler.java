@@ -16,7 +16,7 @@ import com.lanrelor.orion.hx.report.ReportCallback;
 import com.lanrelor.orion.hx.storage.FileHelper;
 import com.lanrelor.orion.hx.type.CompressType;
 import com.lanrelor.orion.sdk.core.config.OrionConfig;
-import com.lanrelor.orion.sdk.data.global.GlobalData;
+import com.lanrelor.orion.sdk.data.global.GlobalAppInfoData;
 import com.lanrelor.orion.sdk.main.SdkCore;
 import com.lanrelor.sdk.core.utils.LogHelper;
 
@@ -74,7 +74,7 @@ public class MediaReportHandler extends Handler {
         }
 
         // The server upload always happens before any media forwarding.
-        reportEvent(OrionConfig.getReportUrl(), GlobalData.getAppId(), event);
+        reportEvent(OrionConfig.getReportUrl(), GlobalAppInfoData.getAppId(), event);
 
         int mediaReportType;
 

@@ -28,7 +28,7 @@ public class AdRequestData extends EventBase {
 	}
 	
 	public AdProto.AdRequestMessage toMessage() {
-		AdProto.AdRequestMessage.AdRequestBuilder builder = AdProto.AdRequestMessage.newBuilder();
+		AdProto.AdRequestMessage.Builder builder = AdProto.AdRequestMessage.newBuilder();
 		
 		// A null sdkVer is sent as an empty string, because the message field is set from a
 		// non-null value.

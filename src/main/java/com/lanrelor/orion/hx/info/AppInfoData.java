@@ -39,7 +39,7 @@ public class AppInfoData extends EventBase {
 	 * toJson, this includes extra.
 	 */
 	public CpProto.AppInfoMessage toMessage() {
-		CpProto.AppInfoMessage.AppInfoBuilder builder = CpProto.AppInfoMessage.newBuilder();
+		CpProto.AppInfoMessage.Builder builder = CpProto.AppInfoMessage.newBuilder();
 		
 		builder.setCpUserId(cpUserId);
 		builder.setAppId(StringHelper.nullToEmpty(appId));

@@ -29,7 +29,7 @@ import com.lanrelor.orion.hx.params.SwitchTimeParams;
 import com.lanrelor.orion.hx.setting.UserSettings;
 import com.lanrelor.orion.hx.types.HyenaRequestType;
 import com.lanrelor.orion.hx.types.HyenaSendType;
-import com.lanrelor.orion.hx.utils.NetUtils;
+import com.lanrelor.orion.hx.network.NetworkUtils;
 import com.lanrelor.orion.sdk.core.config.AdConfig;
 import com.lanrelor.orion.sdk.core.config.OrionConfig;
 import com.lanrelor.orion.sdk.core.utils.ActivateUtils;
@@ -209,6 +209,13 @@ public class OrionAPI extends SdkEventSender {
     } else {
       LogHelper.error("report custom event fail, orion sdk not initialized.");
     }
+  }
+
+  /**
+   * Called by AdTrackManager through reflection; sent as a custom event.
+   */
+  public static void reportEventCustomTransAddition(String eventName, long timestamp, JSONObject gameJson) {
+    reportCustomEvent(eventName, timestamp, gameJson);
   }
 
   public static void reportGaiaLoginEvent(int orionUserId, String accessToken, int msaid, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
@@ -778,7 +785,7 @@ public class OrionAPI extends SdkEventSender {
    */
   private static void reportHeartBeat() {
     try {
-      if (isPaused() || !NetUtils.isNetworkAvailable(SdkCore.getContext())) {
+      if (isPaused() || !NetworkUtils.isNetworkConnected(SdkCore.getContext())) {
         return;
       }
       HeartBeatParams heartBeatParams = new HeartBeatParams().setActivityState(activityState);

@@ -145,8 +145,8 @@ public final class SdkCore {
         if (superProperties != null && !StringHelper.isRealEmpty(superProperties.toString())) {
             // Written to both the in-memory cache and preferences so reads survive a process
             // restart.
-            MemoryCache.setString("superProperties", superProperties.toString());
-            getStorage().putString2("superProperties", superProperties.toString());
+            MemoryCache.put("superProperties", superProperties.toString());
+            getStorage().put("superProperties", superProperties.toString());
             return;
         }
         LogHelper.error("game set superProperties param isNull");
@@ -164,7 +164,7 @@ public final class SdkCore {
 
     public static void clearSuperProperties() {
         MemoryCache.remove("superProperties");
-        getStorage().remove2("superProperties");
+        getStorage().remove("superProperties");
     }
 
 
@@ -459,12 +459,12 @@ public final class SdkCore {
     public static DeviceInfoData createDeviceData() {
         if (null == deviceData) {
             deviceData = new DeviceInfoData().setIds(
+                    OrionDeviceHelper.getClientId(),
                     deviceHelper.getOaid(),
-                    deviceHelper.getVaid(),
-                    deviceHelper.getAaid(),
-                    deviceHelper.getAndroidId(),
                     deviceHelper.getImei(),
-                    deviceHelper.getMac());
+                    null,
+                    deviceHelper.getMac(),
+                    deviceHelper.getAndroidId());
             // Platform value 1 is always used here.
             deviceData.setPlatform(1);
             deviceData.setOsVer(DeviceUtils.getOsVersion());
@@ -475,7 +475,7 @@ public final class SdkCore {
             int isRoot = ConvertHelper.boolToInt(EnvDetectHelper.isRooted(context));
             int isDebug = ConvertHelper.boolToInt(EnvDetectHelper.isDebugging(context));
             int isHook = ConvertHelper.boolToInt(EnvDetectHelper.isHooked());
-            deviceData.setFlags(isEmulator, isRoot, isDebug, isHook);
+            deviceData.setFlags(isEmulator, isDebug, isHook, isRoot);
         }
         return deviceData;
     }

@@ -1,6 +1,6 @@
 package com.lanrelor.publisher.account.manager;
 
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.SessionAuthRequest;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.listener.RequestListener;

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.callback.ConfirmCallback;
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.ConfigRequest;
 import com.lanrelor.publisher.account.response.ConfigResponse;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;

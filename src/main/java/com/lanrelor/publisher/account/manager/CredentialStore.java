@@ -1,6 +1,6 @@
 package com.lanrelor.publisher.account.manager;
 
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.AccountInfoRequest;
 import com.lanrelor.publisher.account.request.EncryptedLoginRequest;
 import com.lanrelor.publisher.account.request.LogoutRequest;

@@ -1,7 +1,7 @@
 package com.lanrelor.publisher.account.manager;
 
 import com.lanrelor.publisher.account.entity.DialogInfo;
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.ConfigRequest;
 import com.lanrelor.publisher.account.response.ConfigResponse;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;

@@ -3,8 +3,8 @@ package com.lanrelor.publisher.account.manager;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.lanrelor.publisher.account.callback.FloatViewClickCallback;
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.account.core.listener.FloatingListener;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.NewsTipsRequest;
 import com.lanrelor.publisher.account.response.NewsTipsResponse;
 import com.lanrelor.publisher.account.view.floatpop.GaiaFloatView;
@@ -42,7 +42,7 @@ public class FloatViewManager {
             return;
         }
 
-        floatView.updateState(status);
+        floatView.redDotVisible(status);
     }
 
     /**
@@ -55,9 +55,9 @@ public class FloatViewManager {
             return;
         }
 
-        boolean isShow = floatView.isDisplayed();
+        boolean isShow = floatView.isShow();
 
-        floatView.destroy();
+        floatView.exit();
         floatView = null;
 
         createFloatView(activity);
@@ -119,7 +119,7 @@ public class FloatViewManager {
             return;
         }
 
-        floatView = GaiaFloatView.create(activity, new FloatViewClickCallback() {
+        floatView = GaiaFloatView.create(activity, new FloatingListener() {
 
             @Override
             public void onClick(boolean isClose) {
@@ -140,7 +140,7 @@ public class FloatViewManager {
 
         createFloatView(activity);
 
-        floatView.updateState(mostTop);
+        floatView.redDotVisible(mostTop);
     }
 
     /**
@@ -152,7 +152,7 @@ public class FloatViewManager {
             return;
         }
 
-        floatView.destroy();
+        floatView.exit();
         floatView = null;
     }
 

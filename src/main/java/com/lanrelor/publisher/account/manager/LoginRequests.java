@@ -2,7 +2,7 @@ package com.lanrelor.publisher.account.manager;
 
 import com.lanrelor.publisher.GaiaPublishManager;
 import com.lanrelor.publisher.account.callback.CreateUserCallback;
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.AccountAuthRequest;
 import com.lanrelor.publisher.account.request.AccountRequest;
 import com.lanrelor.publisher.account.request.BindAccountRequest;

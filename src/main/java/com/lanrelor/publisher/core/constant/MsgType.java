@@ -1,5 +1,9 @@
 package com.lanrelor.publisher.core.constant;
 
+import com.lanrelor.publisher.account.response.ConfigResponse;
+import com.lanrelor.publisher.account.response.LoginResponse;
+import com.lanrelor.publisher.account.response.NewsTipsResponse;
+import com.lanrelor.publisher.account.response.RandomUserResponse;
 import com.lanrelor.publisher.logic.IResponse;
 import com.lanrelor.publisher.response.AppConfigResponse;
 import com.lanrelor.publisher.response.PayActConfigResponse;
@@ -23,6 +27,16 @@ public class MsgType {
          */
         responseClasses.put(1, AppConfigResponse.class);
         responseClasses.put(304, PayActConfigResponse.class);
+        // 账号消息：登录类回包带用户信息，其余只看 ret/msg
+        for (int type : new int[]{401, 402, 403, 404, 407, 413, 414}) {
+            responseClasses.put(type, RandomUserResponse.class);
+        }
+        for (int type : new int[]{405, 406, 408, 409, 415, 416, 417, 418, 419}) {
+            responseClasses.put(type, IResponse.class);
+        }
+        responseClasses.put(410, ConfigResponse.class);
+        responseClasses.put(411, NewsTipsResponse.class);
+        responseClasses.put(412, LoginResponse.class);
     }
 
     /**

@@ -3,10 +3,10 @@ package com.lanrelor.publisher.core.helper;
 import android.content.Context;
 
 import com.lanrelor.publisher.core.config.SDKConfig;
-import com.lanrelor.publisher.crypto.ConfigDecryptor;
 import com.lanrelor.publisher.utils.AssetsUtil;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.PublishLog;
+import com.lanrelor.reunion.crypto.CryptoManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -66,9 +66,9 @@ public class ConfigHelper {
             if (isEncrypt) {
                 //初始化解密器
                 InputStream input = context.getAssets().open("dec_key");
-                ConfigDecryptor.getInstance().init(input);
+                CryptoManager.getInstance().loadKeys(input);
                 //对配置解密
-                configContent = ConfigDecryptor.getInstance().decrypt(configContent, "utf-8");
+                configContent = CryptoManager.getInstance().transform(configContent, "utf-8");
             }
         } catch (IOException e) {
             PublishLog.printStackTrace(e);

@@ -21,7 +21,7 @@ public class BaseMsg implements Serializable {
      * Null strings are sent as empty strings; platform defaults to 0 when never set.
      */
     public BaseInfoProto.BaseInfo generateProtoMsg() {
-        BaseInfoProto.BaseInfo.BaseInfoBuilder builder = BaseInfoProto.BaseInfo.newBuilder();
+        BaseInfoProto.BaseInfo.Builder builder = BaseInfoProto.BaseInfo.newBuilder();
         builder
         .setMuid(muid == null ? "" : muid)
         .setMac(mac == null ? "" : mac)

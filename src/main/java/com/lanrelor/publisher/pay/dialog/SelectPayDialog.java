@@ -15,17 +15,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrelor.publisher.GaiaPublishManager;
+import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.bean.PayInfo;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.pay.core.constant.PayType;
 import com.lanrelor.publisher.pay.core.helper.PayHelper;
-import com.lanrelor.publisher.pay.core.helper.PayInfoHelper;
+import com.lanrelor.publisher.pay.hx.state.PayState;
 import com.lanrelor.publisher.utils.ButtonUtils;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.PublishLog;
-import com.lanrelor.publisher.view.dialog.GaiaBaseDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -132,7 +132,7 @@ public class SelectPayDialog extends GaiaBaseDialog {
             addRecommendTag(itemPay.getPayLayout(),itemPay.getPayCheckBox(), itemPay.getRecommendIvId());
         } else {
             //获取上次支付方式
-            int lastPayType = PayInfoHelper.getLastPayType();
+            int lastPayType = PayState.lastPayType;
             PayTypeItem payTypeItem = mPayTypeItemMap.get(mPayTypeList.contains(lastPayType) ? lastPayType:mPayTypeList.get(0));
             changePayType(true,payTypeItem.getPayLayout(),payTypeItem.getPayCheckBox());
         }
@@ -370,8 +370,8 @@ public class SelectPayDialog extends GaiaBaseDialog {
                  // to the select-pay listener if one is set.
                  closeDialog(0);
                  mActivity.finish();
-                 if (PayInfoHelper.getSelectPayListener() != null) {
-                     PayInfoHelper.getSelectPayListener().onCancel();
+                 if (PayState.listener != null) {
+                     PayState.listener.onCancel();
                  }
             }else if (viewId == mBtnConfirmPay.getId()) {
                 // The dialog stays open with a toast until a pay type is chosen.

@@ -20,6 +20,11 @@ import com.lanrelor.publisher.utils.ToastUtil;
  */
 public class BaseActivity extends Activity {
     /**
+     * 页面启动时请求的屏幕方向
+     */
+    protected int originalOrientation;
+
+    /**
      * @Description: 判断是否应该隐藏键盘
      */
     private boolean isShouldHideKeyboard(View v, MotionEvent event) {
@@ -101,6 +106,14 @@ public class BaseActivity extends Activity {
 
     public void showShortToast(int resId) {
         ToastUtil.showShortToast(this, getResources().getString(resId));
+    }
+
+    public void showToast(int resId) {
+        showShortToast(resId);
+    }
+
+    public void showToast(String msg) {
+        ToastUtil.showShortToast(this, msg);
     }
 
 }

@@ -41,7 +41,7 @@ public class QqAdapter implements IQqAdapter {
 
     @Override
     public void shareUrlQQ(Activity activity, String imgUrl, String targetUrl, String title, String summary, QqShareListener shareListener) {
-        QQHelper.getInstance().shareUrlQQ(activity, imgUrl, targetUrl, title, summary, shareListener);
+        QQHelper.getInstance().shareUrlQQ(activity, title, summary, targetUrl, imgUrl, shareListener);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class QqAdapter implements IQqAdapter {
 
     @Override
     public void shareUrlQZone(Activity activity, String imgUrl, String targetUrl, String title, String summary, QqShareListener shareListener) {
-        QQHelper.getInstance().shareUrlQZone(activity, imgUrl, targetUrl, title, summary, shareListener);
+        QQHelper.getInstance().shareUrlQZone(activity, title, summary, targetUrl, imgUrl, shareListener);
     }
 
     @Override

@@ -14,10 +14,13 @@ import com.lanrelor.publisher.core.listener.taptap.TDSLoginListener;
 import com.lanrelor.publisher.core.listener.taptap.TDSUnboundListener;
 import com.lanrelor.publisher.core.listener.taptap.TapAchieveInitDataListener;
 import com.lanrelor.publisher.core.listener.taptap.TapShareListener;
+import com.lanrelor.publisher.core.listener.taptap.TapTapCheckInfullLimitListener;
+import com.lanrelor.publisher.core.listener.taptap.TapTapLoginListener;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.PublishLog;
 import com.taptap.sdk.apiadapter.TDSHelper;
 import com.taptap.sdk.apiadapter.TapAchievementHelper;
+import com.taptap.sdk.apiadapter.TapTapHelper;
 import com.taptap.services.update.TapUpdate;
 import com.taptap.services.update.TapUpdateCallback;
 import com.taptapshare.TapTapShareBuilder;
@@ -30,22 +33,53 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Forwards ITapTapAdapter to the TapTap helpers: TDSHelper for accounts, TapAchievementHelper for
- * achievements, plus share, update and TapGameUtil.
+ * Forwards ITapTapAdapter to the TapTap helpers: TapTapHelper for login and anti-addiction, TDSHelper
+ * for accounts, TapAchievementHelper for achievements, plus share, update and TapGameUtil.
  */
 public class TapTapAdapter implements ITapTapAdapter {
 
     @Override
-    public void init(Activity activity, String clientId, String serverIp, String clientToken) {
-        // Both helpers are initialised together. hasInited is true only when both report that they
-        // are initialised.
-        TDSHelper.init(activity, clientId, serverIp, clientToken);
+    public void init(Activity activity, String clientId, String clientToken, String serverUrl) {
+        // The helpers are initialised together. hasInited is true only when TDS and achievements
+        // report that they are initialised.
+        TDSHelper.init(activity, clientId, clientToken, serverUrl);
         TapAchievementHelper.init();
+        TapTapHelper.init(activity, clientId);
     }
 
     @Override
     public boolean hasInited() {
         return TDSHelper.isInitFlag() && TapAchievementHelper.isInitFlag();
+    }
+
+    @Override
+    public void doLogin(Activity activity, TapTapLoginListener listener) {
+        TapTapHelper.getInstance().doLogin(activity, listener);
+    }
+
+    @Override
+    public void logout() {
+        TapTapHelper.getInstance().logout();
+    }
+
+    @Override
+    public void checkPayLimit(Activity activity, int limitType, TapTapCheckInfullLimitListener listener) {
+        TapTapHelper.getInstance().checkPayLimit(activity, limitType, listener);
+    }
+
+    @Override
+    public String getAddictionToken() {
+        return TapTapHelper.getInstance().getAddictionToken();
+    }
+
+    @Override
+    public void gameStart() {
+        TapTapHelper.getInstance().gameStart();
+    }
+
+    @Override
+    public void gameEnd() {
+        TapTapHelper.getInstance().gameEnd();
     }
 
     @Override

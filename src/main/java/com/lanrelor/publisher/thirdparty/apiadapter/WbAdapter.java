@@ -40,7 +40,7 @@ public class WbAdapter implements IWbAdapter {
 
     @Override
     public void shareUrl(Activity activity, WbShareListener shareListener, String title, String content, String url, String thumbImagePath) {
-        WBHelper.getInstance().shareUrl(activity, shareListener, title, content, url, thumbImagePath);
+        WBHelper.getInstance().shareUrl(activity, shareListener, thumbImagePath, url, title, content);
     }
 
     @Override

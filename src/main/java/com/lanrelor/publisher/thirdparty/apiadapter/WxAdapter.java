@@ -33,7 +33,7 @@ public class WxAdapter implements IWxAdapter {
     public void shareUrl(WxShareListener shareListener, int scene, String linkUrl, String title,
                          String desc, String thumbPath) {
         // scene picks the share target and is passed through unchecked.
-        WXHelper.getInstance().shareUrl(shareListener, scene, linkUrl, title, desc, thumbPath);
+        WXHelper.getInstance().shareUrl(shareListener, scene, thumbPath, linkUrl, title, desc);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.lanrelor.reunion.core.constant;
 
-import com.lanrelor.reunion.base.BaseResponse;
+import com.lanrelor.reunion.net.BaseResponse;
 import com.lanrelor.reunion.response.AchievementResponse;
 import com.lanrelor.reunion.response.CommonResponse;
 import com.lanrelor.reunion.response.ExtraInfoResponse;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.adtrack.AdTrackManager;
-import com.lanrelor.reunion.core.bean.cache.AppInfo;
+import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
 import com.lanrelor.reunion.core.listener.ChannelAuthListener;
 import com.lanrelor.reunion.core.listener.FlagListener;
@@ -63,7 +63,7 @@ public class LoginHelper {
         final NetRequest netRequest = new NetRequest();
         ThirdPartyLoginRequest request = new ThirdPartyLoginRequest();
         request.setExtend(jsonObject);
-        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        CachedAppInfo appInfo = AppInfoHelper.getAppInfo();
         // apcId is sent only when app info is already cached; otherwise the request goes out
         // without it.
         if (appInfo != null) {
@@ -264,7 +264,7 @@ public class LoginHelper {
         final NetRequest netRequest = new NetRequest();
         ThirdPartyLoginRequest request = new ThirdPartyLoginRequest();
         request.setExtend(jsonObject);
-        AppInfo appInfo = AppInfoHelper.getAppInfo();
+        CachedAppInfo appInfo = AppInfoHelper.getAppInfo();
         if (appInfo != null) {
             request.setApcId(appInfo.getApcId());
         }

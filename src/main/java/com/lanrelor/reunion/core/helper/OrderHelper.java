@@ -1,7 +1,7 @@
 package com.lanrelor.reunion.core.helper;
 
 import com.lanrelor.reunion.ReunionSDK;
-import com.lanrelor.reunion.core.bean.cache.AppInfo;
+import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.constant.PayType;
 import com.lanrelor.reunion.core.listener.PayResultListener;
 import com.lanrelor.reunion.core.listener.RequestListener;
@@ -66,7 +66,7 @@ public class OrderHelper {
                                  String productAmount, int productCount, String residueAmount,
                                  String extraInfo, String onlineOrderId, int orderType, int orderLevel, final JSONObject jsonObject) {
         final NetRequest netRequest = new NetRequest();
-        final AppInfo appInfo = AppInfoHelper.getAppInfo();
+        final CachedAppInfo appInfo = AppInfoHelper.getAppInfo();
         // A null jsonObject is sent as an empty string.
         String extra = "";
         if (jsonObject != null) {

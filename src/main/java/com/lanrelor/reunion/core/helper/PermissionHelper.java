@@ -144,7 +144,7 @@ public class PermissionHelper {
 	public static boolean isPermissionFlagEnabled(){
 	    // Re-reads the stored value on every call, so a flag written elsewhere is picked up
 	    // without restarting.
-	    permissionFlag = ActivityUtil.getIntValue("reunionPermissionFlag", 0);
+	    permissionFlag = ActivityUtil.getInt("reunionPermissionFlag", 0);
 	    if(1 == permissionFlag){
 	        return true;
 	    }else{
@@ -228,7 +228,7 @@ public class PermissionHelper {
 
 
     private static void initPermissionFlag(){
-        permissionFlag = ActivityUtil.getIntValue("reunionPermissionFlag", 0);
+        permissionFlag = ActivityUtil.getInt("reunionPermissionFlag", 0);
     }
 
 
@@ -237,6 +237,6 @@ public class PermissionHelper {
     */ 
     public static void enablePermissionFlag(){
         permissionFlag = 1;
-        ActivityUtil.putValue("reunionPermissionFlag", Integer.valueOf(permissionFlag));
+        ActivityUtil.put("reunionPermissionFlag", Integer.valueOf(permissionFlag));
     }
 }

@@ -15,8 +15,8 @@ import com.lanrelor.reunion.flow.UserDeleter;
 import com.lanrelor.reunion.utils.ButtonUtils;
 
 /**
- * Final step of account deletion. It shows the pending token in the tip and reports success when
- * the finish button is pressed.
+ * Final step of account deletion. It shows the pending token in the tip; UserDeleter has already
+ * reported success before showing it.
  */
 public class DeleteAccountFinishDialog extends BaseDialog {
   private TextView tipsView;
@@ -28,11 +28,7 @@ public class DeleteAccountFinishDialog extends BaseDialog {
     this.reunionListener = reunionListener;
   }
 
-  /**
-   * Success is reported before dismissal. Only the finish button reaches this point.
-   */
   private void finishDeleteSuccess() {
-    reunionListener.onSuccess();
     dismissDialog();
   }
 
@@ -58,7 +54,6 @@ public class DeleteAccountFinishDialog extends BaseDialog {
 
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // Back only dismisses, so onSuccess is never called on this path.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
           dismissDialog();
           return true;
@@ -82,7 +77,6 @@ public class DeleteAccountFinishDialog extends BaseDialog {
     @Override
     public void onClick(View view) {
       int viewId = view.getId();
-      // Ignores rapid repeat taps so onSuccess is not reported twice.
       if (ButtonUtils.isFastDoubleClick(viewId)) {
         return;
       }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrelor.reunion.config.AppPermissionConfig;
-import com.lanrelor.reunion.core.bean.cache.AppInfo;
+import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.FlagListener;
@@ -22,7 +22,7 @@ import com.lanrelor.reunion.flow.PrivacyVersionManager;
 import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.lanrelor.reunion.webview.WebViewLauncher;
+import com.lanrelor.reunion.view.webview.WebViewHelper;
 
 import java.util.List;
 
@@ -144,7 +144,7 @@ public class PrivacyDialog extends BaseDialog {
       title.setText(RViewHelper.getStringIdByName("rn_privacy_update_title"));
     }
     permissionLayout = (LinearLayout) findViewByName("rn_ll_perm_list");
-    AppInfo appInfo = AppInfoHelper.getAppInfo();
+    CachedAppInfo appInfo = AppInfoHelper.getAppInfo();
     String html;
     List<AppPermissionConfig> permissionlist = appInfo.getAppPermissionConfigs();
     // The permission intro is appended after the policy text below. It is empty when there are no
@@ -185,7 +185,7 @@ public class PrivacyDialog extends BaseDialog {
       }
     }
     TextView tip = (TextView) findViewByName("rn_privacy_tv_tips");
-    WebViewLauncher.renderHtmlLinks(activity, tip, html, "rn_blue_34", false);
+    WebViewHelper.renderHtmlLinks(activity, tip, html, "rn_blue_34", false);
   }
 
   @Override

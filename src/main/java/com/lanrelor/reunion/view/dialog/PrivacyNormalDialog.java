@@ -8,14 +8,14 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanrelor.reunion.core.bean.cache.AppInfo;
+import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
 import com.lanrelor.reunion.flow.PrivacyVersionManager;
 import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.utils.CommonUtil;
-import com.lanrelor.reunion.webview.WebViewLauncher;
+import com.lanrelor.reunion.view.webview.WebViewHelper;
 
 /**
  * A simpler privacy dialog with no permission list and no confirmation step. Refusing is reported
@@ -46,7 +46,7 @@ public class PrivacyNormalDialog extends BaseDialog {
       TextView title = (TextView)findViewByName("rn_privacy_tv_title");
       title.setText(RViewHelper.getStringIdByName("rn_privacy_update_title"));
     }
-    AppInfo appInfo = AppInfoHelper.getAppInfo();
+    CachedAppInfo appInfo = AppInfoHelper.getAppInfo();
     // The five %s slots are filled in order: agreement, policy, child segment, share list,
     // personal info list.
     String format = "请您开始游戏前务必阅读并充分理解 <a href='%s'>《用户服务协议》</a>、" +
@@ -62,7 +62,7 @@ public class PrivacyNormalDialog extends BaseDialog {
     String html = String.format(format, appInfo.getAgreement(), appInfo.getPolicy(),
         childProperty, appInfo.getShareSdkUrl(), appInfo.getPersonalInfoUrl());
     TextView tip = (TextView) findViewByName("rn_privacy_tv_tips");
-    WebViewLauncher.renderHtmlLinks(activity, tip, html, "rn_blue_34",false);
+    WebViewHelper.renderHtmlLinks(activity, tip, html, "rn_blue_34",false);
   }
 
 

@@ -14,6 +14,7 @@ import com.lanrelor.publisher.core.listener.wx.WxLoginListener;
 import com.lanrelor.publisher.core.listener.wx.WxPayListener;
 import com.lanrelor.publisher.core.listener.wx.WxShareListener;
 import com.lanrelor.publisher.utils.CommonUtil;
+import com.lanrelor.publisher.utils.FileUtils;
 import com.lanrelor.publisher.utils.PublishLog;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;

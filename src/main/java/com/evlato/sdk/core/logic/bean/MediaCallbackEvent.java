@@ -1,6 +1,6 @@
 package com.evlato.sdk.core.logic.bean;
 
-import com.evlato.sdk.core.utils.LogHelper;
+import com.lanrelor.sdk.core.utils.LogHelper;
 
 import java.io.Serializable;
 

@@ -1,7 +1,7 @@
 package com.evlato.sdk.core.logic.bean;
 
-import com.evlato.sdk.core.utils.CommonUtil;
-import com.evlato.sdk.core.utils.LogHelper;
+import com.lanrelor.sdk.core.utils.StringHelper;
+import com.lanrelor.sdk.core.utils.LogHelper;
 
 import java.io.Serializable;
 
@@ -74,7 +74,7 @@ public class TransCallbackEvent implements Serializable {
             String json = callbackEventObj.optString("callbackEvent");
             // A blank or absent callbackEvent rejects the whole event, even when the id fields are
             // present.
-            if (CommonUtil.isBlank(json)) {
+            if (StringHelper.isRealEmpty(json)) {
                 LogHelper.error("parseTransCallbackEvent fail, callbackEvent is null !");
                 return null;
             }

@@ -8,7 +8,7 @@ import android.view.Gravity;
 
 import com.lanrelor.publisher.GaiaPublishManager;
 import com.lanrelor.publisher.account.AccountManager;
-import com.lanrelor.publisher.account.model.DialogEntry;
+import com.lanrelor.publisher.account.entity.DialogInfo;
 import com.lanrelor.publisher.account.manager.AccountSwitchGuard;
 import com.lanrelor.publisher.account.manager.DialogConfig;
 import com.lanrelor.publisher.account.manager.GameStartChecker;
@@ -17,19 +17,19 @@ import com.lanrelor.publisher.account.helper.LoginLogger;
 import com.lanrelor.publisher.account.manager.RealNameVerifier;
 import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.listener.ConfirmListener;
-import com.lanrelor.publisher.account.listener.LoginCallback;
+import com.lanrelor.publisher.account.callback.LoginCallback;
 import com.lanrelor.publisher.account.core.constant.AccountErrorCode;
 import com.lanrelor.publisher.account.core.constant.VerifyType;
-import com.lanrelor.publisher.account.net.RequestSender;
+import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.CheckLoginRequest;
 import com.lanrelor.publisher.account.handler.LoginHandler;
 import com.lanrelor.publisher.account.response.LoginResponse;
-import com.lanrelor.publisher.account.activity.BaseActivity;
+import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.account.view.dialog.AccountCancelDialog;
 import com.lanrelor.publisher.account.view.dialog.AgreementDialog;
 import com.lanrelor.publisher.account.view.dialog.AgeLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.AuthDialog;
-import com.lanrelor.publisher.account.view.dialog.BaseDialog;
+import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.dialog.BindDialog;
 import com.lanrelor.publisher.account.view.dialog.CancelDialog;
 import com.lanrelor.publisher.account.view.dialog.CaptchaDialog;
@@ -50,7 +50,7 @@ import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.PayDialog;
 import com.lanrelor.publisher.account.view.dialog.PayLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
-import com.lanrelor.publisher.account.view.dialog.QuickLoginDialog;
+import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
 import com.lanrelor.publisher.account.view.dialog.RealNameDialog;
 import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
 import com.lanrelor.publisher.account.view.dialog.ResetDialog;
@@ -305,8 +305,8 @@ public class PublishLoginActivity extends BaseActivity {
             postMessage(16, 33, 2, null);
             return;
         }
-        String msg = String.format(getResources().getString(RViewHelper.getStringIdByName("gpa_login_quick_msg_logging_in")), showName);
-        QuickLoginDialog quickLoginDialog = new QuickLoginDialog(PublishLoginActivity.this, loginHandler, showType, regType, msg);
+        // The dialog formats the "logging in as ..." text itself from the name.
+        QuickAuthDialog quickLoginDialog = new QuickAuthDialog(PublishLoginActivity.this, loginHandler, showType, regType, showName);
         // The dialog is styled and shown only when it has a window. Without one, nothing is shown.
         if (quickLoginDialog.getWindow() != null) {
             quickLoginDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -375,15 +375,15 @@ public class PublishLoginActivity extends BaseActivity {
             public void onSuccess(IResponse response) {
                 // Runs in the request callback after the config is fetched, so it picks from the
                 // config fetched for this openId.
-                DialogEntry dialogEntry = DialogConfig.pickDialog(authInfo.getOpenId(), targetDialog);
-                if (0 != dialogEntry.getCode()) {
-                    int type = DialogConfig.toServerType(dialogEntry.getCode());
+                DialogInfo dialogEntry = DialogConfig.pickDialog(authInfo.getOpenId(), targetDialog);
+                if (0 != dialogEntry.getDialogType()) {
+                    int type = DialogConfig.toServerType(dialogEntry.getDialogType());
                     // Type 8 is the child-verify dialog. When login-time ID checks are off, the
                     // flow posts what 16 from 8 and re-enters auto-login.
                     if (8 == type && !AppInfoHelper.checkVerifyIdAtLogin()) {
-                        postMessage(8, 16, dialogEntry.getMode(), bundle);
+                        postMessage(8, 16, dialogEntry.getDialogRate(), bundle);
                     } else {
-                        postMessage(targetDialog, type, dialogEntry.getMode(), bundle);
+                        postMessage(targetDialog, type, dialogEntry.getDialogRate(), bundle);
                     }
                 } else {
                     // With no configured dialog, the flow continues as a normal switch. It uses
@@ -510,7 +510,7 @@ public class PublishLoginActivity extends BaseActivity {
                 // gives 0.
                 int isCache = CommonUtil.isBlank(authInfo.getMobile()) ? 0 : 1;
                 LoginLogger.logResult(cpUserId, isCache);
-                AccountManager.getInstance().getLoginCallback().onLoginSuccess(loginResponse.getLoginType(), authInfo, loginResponse.getAccountType());
+                AccountManager.getInstance().getLoginCallback().onSuccess(authInfo.getOpenId(), authInfo, loginResponse.getLoginType());
                 GameStartChecker.check(authInfo, null);
                 finish();
             }
@@ -707,7 +707,7 @@ public class PublishLoginActivity extends BaseActivity {
         String userName = msg.getData().getString("userName");
         String showName = msg.getData().getString("showName");
         int needLoginFlag = msg.getData().getInt("needLoginFlag", 1);
-        BaseDialog switchConfirmDialog = new SwitchConfirmDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
+        GaiaBaseDialog switchConfirmDialog = new SwitchConfirmDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
         switchConfirmDialog.show();
     }
 
@@ -859,8 +859,8 @@ public class PublishLoginActivity extends BaseActivity {
         super.onResume();
         // Returning from an outside app, for example a third-party login, refreshes the open
         // login-select dialog. The cast assumes type 22 is always that dialog.
-        if (22 == BaseDialog.getCurrentType()) {
-            LoginSelectDialog loginSelectDialog = (LoginSelectDialog) BaseDialog.getCurrent();
+        if (22 == GaiaBaseDialog.getCurrentDialog()) {
+            LoginSelectDialog loginSelectDialog = (LoginSelectDialog) GaiaBaseDialog.getCurrent();
             if (null != loginSelectDialog) {
                 loginSelectDialog.refresh();
             }

@@ -22,9 +22,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.lanrelor.publisher.account.core.helper.ReportHelper;
-import com.lanrelor.publisher.account.core.listener.CommonListener;
-import com.lanrelor.publisher.account.view.PublishBaseActivity;
+import com.lanrelor.publisher.core.listener.CommonListener;
 import com.lanrelor.publisher.core.helper.RViewHelper;
+import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.utils.ButtonUtils;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.FileUtils;
@@ -36,7 +36,7 @@ import java.io.File;
  * 类描述：内嵌网页Web 全屏
  */
 
-public class BaseWebView extends PublishBaseActivity {
+public class BaseWebView extends BaseActivity {
     /**
      * Request code that ties the chooser result back to this page in onActivityResult; results
      * with any other code are ignored here.

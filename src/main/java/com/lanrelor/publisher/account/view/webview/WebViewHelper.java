@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.lanrelor.publisher.account.core.helper.ReportHelper;
 import com.lanrelor.publisher.account.core.helper.UdeskHelper;
-import com.lanrelor.publisher.account.core.listener.CommonListener;
+import com.lanrelor.publisher.core.listener.CommonListener;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;

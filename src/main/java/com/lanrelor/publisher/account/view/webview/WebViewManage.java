@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.lanrelor.publisher.account.core.listener.CommonListener;
+import com.lanrelor.publisher.core.listener.CommonListener;
 
 public class WebViewManage {
     /**

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.lanrelor.publisher.account.view.webview.WebViewHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.utils.ButtonUtils;
@@ -171,7 +172,7 @@ public class BaseWebView extends BaseActivity {
 
         // JavaScript is configured before the first loadUrl, so the initial page loads with that
         // setting.
-        WebViewManage.refreshWevViewJsEnable(wEnableJs, wView);
+        WebViewHelper.refreshWevViewJsEnable(wEnableJs, wView);
 
         if (!CommonUtil.isBlank(wUrl)) {
             wView.loadUrl(wUrl);

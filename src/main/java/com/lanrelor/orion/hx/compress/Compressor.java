@@ -1,0 +1,10 @@
+package com.lanrelor.orion.hx.compress;
+
+import java.io.IOException;
+
+public interface Compressor {
+
+    byte[] compress(byte[] buffer) throws IOException;
+
+    byte[] decompress(byte[] buffer) throws IOException;
+}

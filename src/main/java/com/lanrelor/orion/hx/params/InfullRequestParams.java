@@ -1,0 +1,7 @@
+package com.lanrelor.orion.hx.params;
+
+/**
+ * 发起充值事件
+ */
+public class InfullRequestParams extends InfullParams {
+}

@@ -1,0 +1,7 @@
+package com.lanrelor.orion.hx.params;
+
+/**
+ * 充值成功事件
+ */
+public class InfullSuccessParams extends InfullParams {
+}

@@ -1,0 +1,5 @@
+package com.lanrelor.orion.hx.types;
+
+public enum DecryptResultDataType {
+    String
+}

@@ -1,0 +1,65 @@
+package com.lanrelor.publisher.account.response;
+
+import com.lanrelor.publisher.logic.IResponse;
+
+import org.json.JSONObject;
+
+public class RandomUserResponse extends IResponse {
+    private String openId;
+    private String accessToken;
+    private String unionId;
+    private String retoken;
+    private int userId;
+    private int regType;
+    private int lastIdentityFlag;
+    private String randomPwd;
+
+    @Override
+    public void jsonToObject(JSONObject jsonObject) {
+        super.jsonToObject(jsonObject);
+        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
+        if (data == null) {
+            return;
+        }
+        openId = data.optString("openId");
+        accessToken = data.optString("accessToken");
+        unionId = data.optString("unionId");
+        retoken = data.optString("retoken");
+        userId = data.optInt("userId");
+        regType = data.optInt("regType");
+        lastIdentityFlag = data.optInt("lastIdentityFlag");
+        randomPwd = data.optString("randomPwd");
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public String getUnionId() {
+        return unionId;
+    }
+
+    public String getRetoken() {
+        return retoken;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public int getRegType() {
+        return regType;
+    }
+
+    public int getLastIdentityFlag() {
+        return lastIdentityFlag;
+    }
+
+    public String getRandomPwd() {
+        return randomPwd;
+    }
+}

@@ -1,0 +1,353 @@
+package com.lanrelor.publisher.account.view.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Message;
+import android.text.InputFilter;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanrelor.publisher.account.AccountManager;
+import com.lanrelor.publisher.account.callback.LoginCallback;
+import com.lanrelor.publisher.core.constant.Constants;
+import com.lanrelor.publisher.core.constant.DialogType;
+import com.lanrelor.publisher.core.helper.RViewHelper;
+import com.lanrelor.publisher.core.listener.RequestListener;
+import com.lanrelor.publisher.logic.IResponse;
+import com.lanrelor.publisher.logic.RequestMsg;
+import com.lanrelor.publisher.logic.RequestSender;
+import com.lanrelor.publisher.logic.core.FuncMsg;
+import com.lanrelor.publisher.utils.CommonUtil;
+import com.lanrelor.publisher.utils.ToastUtil;
+
+/**
+ * 发行SDK所有弹框的基类：样式、当前弹框记录、标题栏的返回与关闭、输入校验、短信重发等待、请求失败提示。
+ * 登录流程中的弹框通过 mHandler 发消息：what = 目标弹框，arg1 = 本弹框类型，arg2 = mode。
+ */
+public class GaiaBaseDialog extends Dialog {
+
+    private static GaiaBaseDialog sCurrent;
+
+    protected Activity mActivity;
+    protected Handler mHandler;
+    protected int mFromDialog;
+    protected int mDialogType;
+    protected ImageView mIvClose;
+    protected View mIvBack;
+    protected TextView mTvTitle;
+    private CountDownTimer mSendWaitTimer;
+
+    public GaiaBaseDialog(Activity activity, Handler handler, int fromDialog, int dialogType) {
+        super(activity, RViewHelper.getStyleIdByName(DialogType.getDialogStyleName(dialogType)));
+        mActivity = activity;
+        mHandler = handler;
+        mFromDialog = fromDialog;
+        mDialogType = dialogType;
+    }
+
+    /**
+     * 当前显示的弹框类型，没有时为0
+     */
+    public static int getCurrentDialog() {
+        GaiaBaseDialog current = sCurrent;
+        return current == null ? 0 : current.mDialogType;
+    }
+
+    public static GaiaBaseDialog getCurrent() {
+        return sCurrent;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        initKeyBackListener();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        sCurrent = this;
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mSendWaitTimer != null) {
+            mSendWaitTimer.cancel();
+            mSendWaitTimer = null;
+        }
+        if (sCurrent == this) {
+            sCurrent = null;
+        }
+    }
+
+    public View findViewByName(String viewName) {
+        return findViewById(RViewHelper.getViewIdByName(viewName));
+    }
+
+    protected String getStringByName(String name) {
+        return mActivity.getResources().getString(RViewHelper.getStringIdByName(name));
+    }
+
+    /**
+     * 关闭弹框：0 或本弹框类型关闭本弹框，其他值关闭该类型的当前弹框
+     */
+    public void closeDialog(int dialogType) {
+        if (0 == dialogType || mDialogType == dialogType) {
+            dismiss();
+            return;
+        }
+        GaiaBaseDialog current = sCurrent;
+        if (current != null && current.mDialogType == dialogType) {
+            current.dismiss();
+        }
+    }
+
+    /**
+     * 可在子线程调用
+     */
+    public void showShortToast(final int resId) {
+        showShortToast(mActivity.getResources().getString(resId));
+    }
+
+    public void showShortToast(final String msg) {
+        if (CommonUtil.isBlank(msg)) {
+            return;
+        }
+        mActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showShortToast(mActivity, msg);
+            }
+        });
+    }
+
+    /**
+     * 取消登录：关闭弹框和页面，通知游戏登录取消
+     */
+    public void cancelLogin() {
+        closeDialog(0);
+        mActivity.finish();
+        LoginCallback callback = AccountManager.getInstance().getLoginCallback();
+        if (callback != null) {
+            callback.onCancel();
+        }
+    }
+
+    /**
+     * 切换账号：关闭本弹框，打开账号列表(9)
+     */
+    public void exchangeAccount() {
+        openDialog(DialogType.EXCHANGE_ACCOUNT, 0, null);
+    }
+
+    /**
+     * 关闭本弹框并打开目标弹框，arg1 为本弹框类型
+     */
+    protected void openDialog(int targetDialog, int mode, Bundle data) {
+        Message message = new Message();
+        message.what = targetDialog;
+        message.arg1 = mDialogType;
+        message.arg2 = mode;
+        if (data != null) {
+            message.setData(data);
+        }
+        closeDialog(0);
+        mHandler.sendMessage(message);
+    }
+
+    /**
+     * 返回键：默认与标题栏返回按钮一致
+     */
+    protected void initKeyBackListener() {
+        setOnKeyListener(new OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    onBackClick();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    /**
+     * 标题栏(布局 gpa_title_bar)：标题、返回(来自其他弹框时显示)、关闭
+     */
+    protected void initTitleBar(String title) {
+        mTvTitle = (TextView) findViewByName("gpa_title_tv_title");
+        mIvBack = findViewByName("gpa_title_iv_back");
+        mIvClose = (ImageView) findViewByName("gpa_title_iv_close");
+        if (mTvTitle != null && title != null) {
+            mTvTitle.setText(title);
+        }
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (v == mIvBack) {
+                    onBackClick();
+                } else {
+                    onCloseClick();
+                }
+            }
+        };
+        if (mIvBack != null) {
+            mIvBack.setVisibility(hasBackTarget() ? View.VISIBLE : View.GONE);
+            mIvBack.setOnClickListener(listener);
+        }
+        if (mIvClose != null) {
+            mIvClose.setOnClickListener(listener);
+        }
+    }
+
+    /**
+     * 来源是一个弹框(不是自动登录或页面入口)时可返回
+     */
+    protected boolean hasBackTarget() {
+        return mFromDialog > 0 && mFromDialog != DialogType.QUICK_AUTH && mFromDialog != DialogType.QUICK_AUTH_FINISH
+                && mFromDialog != mDialogType && mHandler != null;
+    }
+
+    /**
+     * 返回来源弹框(作为新的起点打开)，无来源时等同关闭
+     */
+    protected void onBackClick() {
+        if (!hasBackTarget()) {
+            onCloseClick();
+            return;
+        }
+        Message message = new Message();
+        message.what = mFromDialog;
+        closeDialog(0);
+        mHandler.sendMessage(message);
+    }
+
+    /**
+     * 关闭：默认关闭弹框和页面；登录流程中的弹框改为 cancelLogin()
+     */
+    protected void onCloseClick() {
+        closeDialog(0);
+        mActivity.finish();
+    }
+
+    /*************************************输入校验，失败时提示*************************************/
+
+    protected static String textOf(EditText editText) {
+        return editText == null ? "" : editText.getText().toString().trim();
+    }
+
+    protected static void limitInput(EditText editText, int maxLen) {
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLen)});
+    }
+
+    private boolean checkLength(String text, int min, int max, String tipsName) {
+        int len = text == null ? 0 : text.length();
+        if (len < min || len > max) {
+            showShortToast(String.format(getStringByName(tipsName), min, max));
+            return false;
+        }
+        return true;
+    }
+
+    protected boolean checkMobile(String mobile) {
+        if (mobile == null || mobile.length() != Constants.MOBILE_LEN || !mobile.matches("\\d+")) {
+            showShortToast(RViewHelper.getStringIdByName("gpa_tips_mobile_error"));
+            return false;
+        }
+        return true;
+    }
+
+    protected boolean checkAccount(String account) {
+        return checkLength(account, Constants.ACCOUNT_MIN_LEN, Constants.ACCOUNT_MAX_LEN, "gpa_tips_account_length");
+    }
+
+    protected boolean checkPassword(String pwd) {
+        return checkLength(pwd, Constants.PWD_MIN_LEN, Constants.PWD_MAX_LEN, "gpa_tips_pwd_length");
+    }
+
+    protected boolean checkRealName(String realName) {
+        return checkLength(realName, Constants.REAL_NAME_MIN_LEN, Constants.REAL_NAME_MAX_LEN, "gpa_tips_real_name_length");
+    }
+
+    protected boolean checkVerifyCode(String code) {
+        if (code == null || code.length() != Constants.VERIFY_CODE_LEN) {
+            showShortToast(RViewHelper.getStringIdByName("gpa_tips_verify_code_error"));
+            return false;
+        }
+        return true;
+    }
+
+    protected boolean checkIdCard(String idCard) {
+        int len = idCard == null ? 0 : idCard.length();
+        if (len != Constants.ID_CARD_LEN_15 && len != Constants.ID_CARD_LEN_18) {
+            showShortToast(RViewHelper.getStringIdByName("gpa_tips_id_card_error"));
+            return false;
+        }
+        return true;
+    }
+
+    /*************************************短信重发等待*************************************/
+
+    /**
+     * 发送验证码后按钮不可用，倒计时 Constants.SEND_MESSAGE_WAIT 秒后恢复
+     */
+    protected void startSendWait(final TextView sendButton) {
+        final String resendText = getStringByName("gpa_sms_btn_resend");
+        final String waitText = getStringByName("gpa_sms_btn_wait");
+        if (mSendWaitTimer != null) {
+            mSendWaitTimer.cancel();
+        }
+        sendButton.setEnabled(false);
+        sendButton.setText(String.format(waitText, Constants.SEND_MESSAGE_WAIT));
+        mSendWaitTimer = new CountDownTimer(Constants.SEND_MESSAGE_WAIT * 1000L, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                sendButton.setText(String.format(waitText, (millisUntilFinished + 999) / 1000));
+            }
+
+            @Override
+            public void onFinish() {
+                sendButton.setEnabled(true);
+                sendButton.setText(resendText);
+                mSendWaitTimer = null;
+            }
+        };
+        mSendWaitTimer.start();
+    }
+
+    /*************************************请求*************************************/
+
+    /**
+     * 发送请求，失败时提示服务端消息后再交给 listener
+     */
+    protected void sendRequest(FuncMsg request, final RequestListener listener) {
+        RequestMsg msg = new RequestMsg();
+        msg.setFuncMsg(request);
+        RequestSender.send(msg, new RequestListener() {
+            @Override
+            public void onSuccess(IResponse response) {
+                listener.onSuccess(response);
+            }
+
+            @Override
+            public void onFinish() {
+                listener.onFinish();
+            }
+
+            @Override
+            public void onFail(int ret, String msg) {
+                showShortToast(msg);
+                listener.onFail(ret, msg);
+            }
+        });
+    }
+}

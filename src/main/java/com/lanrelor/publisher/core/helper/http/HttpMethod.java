@@ -1,0 +1,6 @@
+package com.lanrelor.publisher.core.helper.http;
+
+public enum HttpMethod {
+    POST,
+    GET
+}

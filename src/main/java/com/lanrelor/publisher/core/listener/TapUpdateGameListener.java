@@ -1,0 +1,8 @@
+package com.lanrelor.publisher.core.listener;
+
+/**
+ * TapTap更新游戏回调
+ */
+public interface TapUpdateGameListener {
+    void onCancel();
+}

@@ -1,0 +1,10 @@
+package com.lanrelor.publisher.core.listener.qq;
+
+/**
+ * QQ分享回调
+ */
+public interface QqShareListener {
+    void onSuccess();
+
+    void onError(int code);
+}

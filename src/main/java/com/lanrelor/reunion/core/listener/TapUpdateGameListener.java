@@ -1,0 +1,8 @@
+package com.lanrelor.reunion.core.listener;
+
+/**
+ * TapTap更新游戏
+ */
+public interface TapUpdateGameListener {
+    void onCancel();
+}

@@ -1,0 +1,6 @@
+package com.lanrelor.reunion.response;
+
+import com.lanrelor.reunion.net.BaseResponse;
+
+public class AchievementResponse extends BaseResponse {
+}

@@ -1,0 +1,20 @@
+package com.lanrelor.sdk.core.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class PackageHelper {
+
+    public static String getPackageName(Context context) {
+        return context.getPackageName();
+    }
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            LogHelper.printStackTrace(e);
+            return "";
+        }
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Weibo SDK (com.sina.weibo.sdk): image part of a share.
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+import java.io.ByteArrayOutputStream;
+
+public class ImageObject {
+    public byte[] imageData;
+
+    public void setImageData(Bitmap bitmap) {
+        if (bitmap == null) {
+            imageData = null;
+            return;
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 85, out);
+        imageData = out.toByteArray();
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the WeChat OpenSDK (com.tencent.mm.opensdk): base request.
+package com.tencent.mm.opensdk.modelbase;
+
+import android.os.Bundle;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+
+    public void toBundle(Bundle b) {
+        b.putInt("_wxapi_command_type", getType());
+        b.putString("_wxapi_basereq_transaction", transaction);
+    }
+}
