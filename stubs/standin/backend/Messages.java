@@ -264,13 +264,19 @@ final class Messages {
         return a == null || a.isEmpty() ? (b == null ? "" : b) : a;
     }
 
-    /** 登录stand-in给出的 code/token 形如 "<用户标识>.<随机串>"：同一用户得到同一账号 */
+    /**
+     * 第三方授权码/令牌对应的用户：stand-in 应用只有一个同意授权的用户，"wxcode-<hex>"、"qqopenid-<hex>" 等
+     * 按前缀归为同一用户；"<用户>.<随机串>" 取点前部分；其他按原值
+     */
     private static String identity(String code) {
         if (code == null) {
             return "";
         }
         int dot = code.indexOf('.');
-        return dot > 0 ? code.substring(0, dot) : code;
+        if (dot > 0) {
+            return code.substring(0, dot);
+        }
+        return code.matches("[a-z]+-[0-9a-fA-F]{16,}") ? code.substring(0, code.indexOf('-')) : code;
     }
 
     private static User third(BackendServer s, String key, int regType) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
@@ -67,6 +69,7 @@ import com.lanrelor.reunion.core.listener.GaiaShowRewardAdListener;
 import com.lanrelor.reunion.core.listener.QueryProductListener;
 import com.lanrelor.reunion.core.listener.QueryPurchaseRecordListener;
 import com.lanrelor.reunion.core.listener.RandomLoginListener;
+import com.lanrelor.reunion.core.listener.RequestCallback;
 import com.lanrelor.reunion.core.listener.ReunionBindCpUserListener;
 import com.lanrelor.reunion.core.listener.ReunionBindMobileListener;
 import com.lanrelor.reunion.core.listener.ReunionBindTapAccountListener;
@@ -92,6 +95,11 @@ import com.lanrelor.reunion.core.listener.ReunionWebViewListener;
 import com.lanrelor.reunion.core.listener.TapUpdateGameListener;
 import com.lanrelor.reunion.core.listener.UserOperateListener;
 import com.lanrelor.reunion.crash.BuglyBridge;
+import com.lanrelor.reunion.flow.UserDeleter;
+import com.lanrelor.reunion.net.BaseResponse;
+import com.lanrelor.reunion.net.RequestExecutor;
+import com.lanrelor.reunion.net.RequestGroup;
+import com.lanrelor.reunion.request.EventRequest;
 import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
@@ -361,7 +369,7 @@ public class ReunionSDK {
 
         ReunionLog.i(String.format("application init resPackageName : %s", mResourcePackageName));
 
-        RViewHelper.setResPackageName(mResourcePackageName);
+        RViewHelper.setPackageName(mResourcePackageName);
 
         adapterFactory.adtActivity().onApplicationInit(application);
 
@@ -443,7 +451,7 @@ public class ReunionSDK {
                                                     final boolean reportMediaEvent) {
         try {
             if (!reportMediaEvent ||
-                    !ReunionAdHelper.isMediaEventEnabled(getAdMediaId(), AdConstant.AdEvent.INFULL_SUCCESS)) {
+                    !ReunionAdHelper.isAdEventSupported(getAdMediaId(), AdConstant.AdEvent.INFULL_SUCCESS)) {
                 // refuseMedia is 1 when the caller passed false. It is 0 when only the media
                 // config disabled the event.
                 properties.put("refuseMedia", !reportMediaEvent ? 1 : 0);
@@ -579,7 +587,7 @@ public class ReunionSDK {
             CachedAppInfo appInfo = AppInfoHelper.getAppInfo();
             // Orion is started with the media params before device info is read and handed to the
             // adapter.
-            initOrion(activity, config, appInfo, cpChannelId, ReunionAdHelper.getMediaParams(activity));
+            initOrion(activity, config, appInfo, cpChannelId, ReunionAdHelper.loadAdOptions(activity));
 
             String deviceInfo = BaseInfoHelper.getDeviceInfo(activity);
             adapterFactory.adtActivity().onDeviceInfoCallback(deviceInfo);
@@ -783,14 +791,14 @@ public class ReunionSDK {
 
         // The local verify-id check is cancelled before the adapter receives the same function.
         if (FuncType.CANCEL_VERIFY_ID_CHECK == funcType) {
-            PayHelper.cancelVerifyIdCheck();
+            PayHelper.cancelPayLimitCheck();
         }
 
         adapterFactory.adtUser().callFunction(activity, funcType);
     }
 
     public static void cancelVerifyIdCheck() {
-        LoginHelper.cancelVerifyIdCheck();
+        LoginHelper.disableVerifyIdAtLogin();
     }
 
     public static boolean checkIfSupportPayType(Activity activity, int payType) {
@@ -806,7 +814,7 @@ public class ReunionSDK {
         } else if (activity == null) {
             errorMsg = String.format("checkIfSupportPayType false, param's activity can not be null, payType : %d", payType);
         } else {
-            return PayHelper.isSupportPayType(activity, payType);
+            return PayHelper.isPayTypeSupported(activity, payType);
         }
 
         ReunionLog.error(errorMsg);
@@ -819,7 +827,7 @@ public class ReunionSDK {
 
         // Either the stored permission agreement or a privacy agreement found by checkPrivacy
         // counts as agreed.
-        if (PermissionHelper.hasAgreed() || privacyAgreed) {
+        if (PermissionHelper.isPermissionFlagEnabled() || privacyAgreed) {
             listener.hasAgreed();
         } else {
             listener.onAgree();
@@ -933,7 +941,7 @@ public class ReunionSDK {
         } else if (CommonUtil.isBlank(productName)) {
             failMsg = "productName can not be null!";
         } else {
-            PayHelper.clientPay(activity, reunionPayListener,
+            PayHelper.startPay(activity, reunionPayListener,
                     amount, productId, productName, productCount,
                     productDesc, roleId, properties);
             return;
@@ -997,7 +1005,7 @@ public class ReunionSDK {
             return;
         }
 
-        LoginHelper.deleteUser(activity, reunionDeleteListener);
+        UserDeleter.deleteUser(activity, reunionDeleteListener);
     }
 
     /**
@@ -1146,8 +1154,8 @@ public class ReunionSDK {
             sdkInitListener.onFinish();
         }
 
-        ReportHelper.onSdkInitFinish();
-        ReportHelper.reportLifecycle("onCreate", null);
+        ReportHelper.reportDeviceActivate();
+        ReportHelper.reportEventNow("onCreate", null);
         // This flushes events that reportEventCustom queued while sdkInited was false.
         if (OrionHelper.hasCachedEvents()) {
             OrionHelper.reportCachedEvents();
@@ -1193,8 +1201,8 @@ public class ReunionSDK {
             sdkInitListener.onFinish();
         }
 
-        ReportHelper.onSdkInitFinish();
-        ReportHelper.reportLifecycle("onCreate", null);
+        ReportHelper.reportDeviceActivate();
+        ReportHelper.reportEventNow("onCreate", null);
         if (OrionHelper.hasCachedEvents()) {
             OrionHelper.reportCachedEvents();
         }
@@ -1309,7 +1317,7 @@ public class ReunionSDK {
             return null;
         }
 
-        int payTypeVal = PayInfoHelper.getLatestSuccessPayType();
+        int payTypeVal = PayInfoHelper.getSuccessPayType();
         PayType rnPayType = PayType.checkPayType(payTypeVal);
         // DEFAULT is mapped to null, the same as an unknown pay type.
         return PayType.DEFAULT != rnPayType ? rnPayType : null;
@@ -1482,6 +1490,10 @@ public class ReunionSDK {
 
     public static IAdapterFactory getAdapterFactory() {
         return adapterFactory;
+    }
+
+    public static Context getAppContext() {
+        return applicationContext;
     }
 
     public static boolean hasGaiaLoginCache() {
@@ -1728,9 +1740,9 @@ public class ReunionSDK {
                     } else {
                         int rnAuthFlag = resultJson.optInt("hasAuth", 0);
                         if (1 == rnAuthFlag) {
-                            LoginHelper.notifyLoginSuccess(getReunionLoginListener());
+                            LoginHelper.quickLogin(getReunionLoginListener());
                         } else {
-                            LoginHelper.verifyLogin(resultJson, getReunionLoginListener());
+                            LoginHelper.thirdPartyLogin(resultJson, getReunionLoginListener());
                         }
                     }
                 } catch (Exception e) {
@@ -1958,7 +1970,7 @@ public class ReunionSDK {
         // only when it is non-zero, so each transition is reported by exactly one of the two.
         if (sdkInited && BaseDialog.getCurrentDialog() == 0) {
             OrionAPI.reportSwitchOutEvent("onPause", System.currentTimeMillis(), null);
-            ReportHelper.reportLifecycle("onStop", null);
+            ReportHelper.reportEventNow("onStop", null);
         }
     }
 
@@ -1966,7 +1978,7 @@ public class ReunionSDK {
         ReunionLog.debug("ReunionSDK onRestart!");
         // A pending order reopens the pay confirmation dialog. Any existing one is dismissed
         // first, so at most one is shown.
-        if (PayInfoHelper.getPendingOrder() != null) {
+        if (PayInfoHelper.peekCurrentPayInfo() != null) {
             PayConfirmDialog.dismissCurrent();
             new PayConfirmDialog(activity).show();
         }
@@ -1986,7 +1998,7 @@ public class ReunionSDK {
                 }
             }
             OrionAPI.reportSwitchInEvent("onRestart", System.currentTimeMillis(), properties);
-            ReportHelper.reportLifecycle("onRestart", properties.toString());
+            ReportHelper.reportEventNow("onRestart", properties.toString());
         }
     }
 
@@ -1996,7 +2008,7 @@ public class ReunionSDK {
         adapterFactory.adtActivity().onResume(activity);
         if (sdkInited && BaseDialog.getCurrentDialog() == 0) {
             OrionAPI.reportSwitchInEvent("onResume", System.currentTimeMillis(), null);
-            ReportHelper.reportLifecycle("onRestart", null);
+            ReportHelper.reportEventNow("onRestart", null);
         }
     }
 
@@ -2023,7 +2035,7 @@ public class ReunionSDK {
                 }
             }
             OrionAPI.reportSwitchOutEvent("onStop", System.currentTimeMillis(), properties);
-            ReportHelper.reportLifecycle("onStop", properties.toString());
+            ReportHelper.reportEventNow("onStop", properties.toString());
         }
     }
 
@@ -2044,7 +2056,7 @@ public class ReunionSDK {
         } else if (reunionSelectPayListener == null) {
             errMsg = "openPayPage fail, listener can not be null!";
         } else {
-            PayHelper.openPayPage(activity, reunionSelectPayListener);
+            PayHelper.selectPayChannel(activity, reunionSelectPayListener);
             return;
         }
 
@@ -2197,7 +2209,7 @@ public class ReunionSDK {
             return;
         }
 
-        PayHelper.pay(activity, reunionPayListener, appOrderId,
+        PayHelper.startAdtPay(activity, reunionPayListener, appOrderId,
                 amount, productId, productName, productCount,
                 productDesc, callbackInfo, extendInfo, notifyUrl, extendInfo1,
                 counterMoney, counterCurrency, cpUserId, false);
@@ -2444,7 +2456,7 @@ public class ReunionSDK {
             // refuseMedia starts from the media config. When it is 1 the event is reported now.
             // When it is 0, AdCallbackHelper decides, and its verdict overwrites the flag before
             // the event is reported.
-            params.put("refuseMedia", !ReunionAdHelper.isMediaEventEnabled(getAdMediaId(), AdConstant.AdEvent.GAME_AD_ADDITION) ? 1 : 0);
+            params.put("refuseMedia", !ReunionAdHelper.isAdEventSupported(getAdMediaId(), AdConstant.AdEvent.GAME_AD_ADDITION) ? 1 : 0);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
         }
@@ -2517,7 +2529,7 @@ public class ReunionSDK {
         String errorMsg;
         if (CommonUtil.isBlank(channelOrderId)) {
             errorMsg = "reportEventInfullSuccess fail, cpOrderNo can not be null !";
-        } else if (PayInfoHelper.hasReportedInfullSuccess(channelOrderId)) {
+        } else if (PayInfoHelper.markOrderReported(channelOrderId)) {
             errorMsg = String.format("reportEventInfullSuccess fail, this order has report event of infullSuccess, cpOrderNo is : %s !",
                     channelOrderId);
         } else {
@@ -2567,7 +2579,7 @@ public class ReunionSDK {
             return;
         } else if (payAmount <= 0 || payAmount % 100 != 0) {
             errorMsg = "reportEventInfullSuccess fail, amount has to be a multiple of 100 !";
-        } else if (PayInfoHelper.hasReportedInfullSuccess(channelOrderId)) {
+        } else if (PayInfoHelper.markOrderReported(channelOrderId)) {
             errorMsg = String.format("reportEventInfullSuccess fail, this order has report event of infullSuccess, cpOrderNo is : %s !",
                     channelOrderId);
         } else {
@@ -2576,7 +2588,7 @@ public class ReunionSDK {
                 if (!CommonUtil.isBlank(channelPayType)) {
                     param.put("channelPayType", channelPayType);
                 }
-                OrderInfo successOrder = PayInfoHelper.getSuccessOrder(channelOrderId);
+                OrderInfo successOrder = PayInfoHelper.removeOrder(channelOrderId);
                 if (successOrder == null) {
                     ReunionLog.error(String.format("successOrder not found, cpOrderNo : %s", channelOrderId));
                     successOrder = new OrderInfo();
@@ -2890,7 +2902,7 @@ public class ReunionSDK {
         String eventParam = extendInfo == null ? null : extendInfo.toString();
         adapterFactory.adtActivity().reportGameEnd(activity, gameEndTime, extendInfo);
         if (sdkInited) {
-            ReportHelper.reportGameEvent("gameEnd", gameEndTime, eventParam);
+            ReportHelper.reportEvent("gameEnd", gameEndTime, eventParam);
         }
     }
 
@@ -2936,7 +2948,7 @@ public class ReunionSDK {
         String eventParam = extendInfo == null ? null : extendInfo.toString();
         adapterFactory.adtActivity().reportGameStart(activity, gameStartTime, extendInfo);
         if (sdkInited) {
-            ReportHelper.reportGameEvent("gameStart", gameStartTime, eventParam);
+            ReportHelper.reportEvent("gameStart", gameStartTime, eventParam);
         }
     }
 
@@ -3440,7 +3452,7 @@ public class ReunionSDK {
             return;
         }
 
-        PayHelper.specifyPay(activity, reunionPayListener, appOrderId,
+        PayHelper.startPayWithType(activity, reunionPayListener, appOrderId,
                 amount, productId, productName, productCount,
                 productDesc, callbackInfo, extendInfo, notifyUrl, extendInfo1,
                 counterMoney, counterCurrency, cpUserId, false, payType);
@@ -3520,7 +3532,7 @@ public class ReunionSDK {
         } else if (realNameStartWay == null) {
             errMsg = "verifyIdentity fail, realNameStartWay can not be null!";
         } else {
-            RealNameVerifyHelper.verifyIdentity(activity, realNameListener, realNameStartWay, userName, userIdCardNumber);
+            RealNameVerifyHelper.verifyRealName(activity, realNameListener, realNameStartWay, userName, userIdCardNumber);
             return;
         }
 
@@ -3530,6 +3542,68 @@ public class ReunionSDK {
     @Deprecated
     public static void verifyIdentity(Activity activity, ReunionVerifyIdentityListener verifyIdentityListener) {
         verifyIdentity(activity, verifyIdentityListener, RealNameStartWay.SELECT, null, null);
+    }
+
+    /**
+     * Reports the env check to the server, waits for the answer (at most ENV_CHECK_TIMEOUT_MS), then
+     * calls listener.onFinish() once on the main thread whatever the outcome.
+     */
+    private static class InitCheckTask implements Runnable {
+        private static final long ENV_CHECK_TIMEOUT_MS = 3000;
+        private final Activity activity;
+        private final String envInfo;
+        private final boolean[] isFinished;
+        private final ReunionCommonListener listener;
+        private final CountDownLatch countDownLatch;
+
+        InitCheckTask(Activity activity, String envInfo, boolean[] isFinished, ReunionCommonListener listener,
+                      CountDownLatch countDownLatch) {
+            this.activity = activity;
+            this.envInfo = envInfo;
+            this.isFinished = isFinished;
+            this.listener = listener;
+            this.countDownLatch = countDownLatch;
+        }
+
+        @Override
+        public void run() {
+            ReunionLog.debug(String.format("env check start, activity : %s, envInfo : %s", activity, envInfo));
+            RequestGroup requestGroup = new RequestGroup();
+            requestGroup.addRequest(new EventRequest("envCheck", System.currentTimeMillis(), envInfo));
+            RequestExecutor.execute(requestGroup, new RequestCallback() {
+                @Override
+                public void onSuccess(BaseResponse response) {
+                    ReunionLog.debug("env check report success !");
+                }
+
+                @Override
+                public void onFail(int errorCode, String message) {
+                    ReunionLog.error(String.format("env check report fail, ret : %d, msg : %s", errorCode, message));
+                }
+
+                @Override
+                public void onFinish() {
+                    countDownLatch.countDown();
+                }
+            });
+            try {
+                if (!countDownLatch.await(ENV_CHECK_TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                    ReunionLog.warn("env check timeout !");
+                }
+            } catch (InterruptedException e) {
+                ReunionLog.printStackTrace(e);
+            }
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isFinished[0]) {
+                        return;
+                    }
+                    isFinished[0] = true;
+                    listener.onFinish();
+                }
+            });
+        }
     }
 
 }

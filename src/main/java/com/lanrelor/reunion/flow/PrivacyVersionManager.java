@@ -1,6 +1,6 @@
 package com.lanrelor.reunion.flow;
 
-import com.lanrelor.reunion.common.PrefStore;
+import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.listener.RequestListener;
 import com.lanrelor.reunion.logic.IResponse;
@@ -62,7 +62,7 @@ public class PrivacyVersionManager {
         }
         privacyUpdated = true;
         latestPrivacyVersion = latestPrivacyVersion2;
-        PrefStore.put("latestPrivacyVersion", (Object) latestPrivacyVersion2);
+        ActivityUtil.put("latestPrivacyVersion", (Object) latestPrivacyVersion2);
         try {
             JSONObject privacyVersionInfo = new JSONObject();
             privacyVersionInfo.put("userAgreement", userAgreement);
@@ -70,7 +70,7 @@ public class PrivacyVersionManager {
             privacyVersionInfo.put("shareSdkUrl", shareSdkUrl);
             privacyVersionInfo.put("childProtectUrl", childProtectUrl);
             privacyVersionInfo.put("personalInfoUrl", personalInfoUrl);
-            PrefStore.put("privacyInfo", (Object) privacyVersionInfo.toString());
+            ActivityUtil.put("privacyInfo", (Object) privacyVersionInfo.toString());
             AppInfoHelper.updatePrivacyInfo(privacyVersionInfo.toString());
         } catch (JSONException e) {
             ReunionLog.error("refreshPrivacyInfo fail !");
@@ -84,18 +84,18 @@ public class PrivacyVersionManager {
     }
 
     private static void initPrivacyInfo() {
-        currentPrivacyVersion = PrefStore.get("currentPrivacyVersion");
-        latestPrivacyVersion = PrefStore.get("latestPrivacyVersion");
+        currentPrivacyVersion = ActivityUtil.getString("currentPrivacyVersion", null);
+        latestPrivacyVersion = ActivityUtil.getString("latestPrivacyVersion", null);
         ReunionLog.i("initPrivacyInfo currentPrivacyVersion:" + currentPrivacyVersion + ",latestPrivacyVersion:" + latestPrivacyVersion);
         // first run: take the privacy version bundled in the app info
         if (CommonUtil.isAllBlank(currentPrivacyVersion, latestPrivacyVersion)) {
             latestPrivacyVersion = AppInfoHelper.getAppInfo().getPrivacyVersion();
-            PrefStore.put("latestPrivacyVersion", (Object) latestPrivacyVersion);
+            ActivityUtil.put("latestPrivacyVersion", (Object) latestPrivacyVersion);
         }
-        String privacyInfo2 = PrefStore.get("privacyInfo");
+        String privacyInfo2 = ActivityUtil.getString("privacyInfo", null);
         if (CommonUtil.isBlank(privacyInfo2)) {
             String sdkInitJsonStr = AppInfoHelper.getAppConfig().toString();
-            PrefStore.put("privacyInfo", (Object) sdkInitJsonStr);
+            ActivityUtil.put("privacyInfo", (Object) sdkInitJsonStr);
         } else {
             AppInfoHelper.updatePrivacyInfo(privacyInfo2);
         }
@@ -107,6 +107,6 @@ public class PrivacyVersionManager {
 
     public static void saveCurrentPrivacyVersion() {
         currentPrivacyVersion = latestPrivacyVersion;
-        PrefStore.put("currentPrivacyVersion", (Object) currentPrivacyVersion);
+        ActivityUtil.put("currentPrivacyVersion", (Object) currentPrivacyVersion);
     }
 }

@@ -1,14 +1,14 @@
 package com.lanrelor.reunion.orion;
 
-import com.lanrelor.reunion.eventtype.CustomEvent;
-import com.lanrelor.reunion.report.EventReporter;
+import com.lanrelor.orion.sdk.main.OrionAPI;
+import com.lanrelor.orion.sdk.main.SdkCore;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.utils.StringHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ReportAPI extends EventReporter {
+public class ReportAPI {
     // 标记事件来源
     private static JSONObject addSourceTag(JSONObject extraInfo) {
         if (extraInfo == null) {
@@ -55,7 +55,7 @@ public class ReportAPI extends EventReporter {
                 throw new RuntimeException("custom eventName isEmpty.");
             }
             final JSONObject finalExtInfo = addSourceTag(extInfo);
-            EventReporter.reportEvent(extEventName, millisecond, new CustomEvent(), finalExtInfo);
+            OrionAPI.reportCustomEvent(extEventName, millisecond, finalExtInfo);
         } catch (Exception e) {
             ReunionLog.error(String.format("report custom event param error, %s, eventName : %s", e.getMessage(),
                     extEventName));
@@ -66,13 +66,7 @@ public class ReportAPI extends EventReporter {
      * 设置cp用户id
      */
     public static void setCpUserId(int mCpUserId) {
-        // The exception thrown when init has not run is logged here instead of reaching the
-        // caller. The same holds for the two methods below.
-        try {
-            OrionData.setCpUserId(mCpUserId);
-        } catch (RuntimeException e) {
-            ReunionLog.error(String.format("setCpUserId param error, %s", e.getMessage()));
-        }
+        OrionAPI.setCpUserId(mCpUserId);
     }
 
     /**
@@ -82,11 +76,7 @@ public class ReportAPI extends EventReporter {
      * @param channelKey 具体发行平台
      */
     public static void setPublishPlatformUserInfo(String pubId, int channelKey) {
-        try {
-            OrionData.setPublishUserInfo(channelKey, pubId);
-        } catch (RuntimeException e) {
-            ReunionLog.error(String.format("set publish platform userInfo param error, %s", e.getMessage()));
-        }
+        OrionAPI.setPublishPlatformUserInfo(pubId, channelKey);
     }
 
     /**
@@ -97,9 +87,9 @@ public class ReportAPI extends EventReporter {
      */
     public static void setRoleInfo(String roleId, String roleName) {
         try {
-            OrionData.setRoleInfo(roleId, roleName);
-        } catch (RuntimeException e) {
-            ReunionLog.error(String.format("setCpUserId param error, %s", e.getMessage()));
+            SdkCore.setUserIds(roleId, roleName);
+        } catch (Exception e) {
+            ReunionLog.error(String.format("setRoleInfo param error, %s", e.getMessage()));
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.lanrelor.reunion.roleevent;
 
-import com.lanrelor.reunion.adtrack.AdTrackManager;
+import com.lanrelor.orion.sdk.main.OrionAPI;
 import com.lanrelor.reunion.core.constant.RoleEvent;
 import com.lanrelor.reunion.core.helper.OrionHelper;
 import com.lanrelor.reunion.orion.ReportAPI;
@@ -25,7 +25,7 @@ public class RoleEventTracker {
             List<PendingEvent> events = new LinkedList(pendingEvents);
             pendingEvents = null;
             for (PendingEvent event : events) {
-                AdTrackManager.getInstance().reportCustomEvent(event.getName(), event.getTime(), event.getParams());
+                OrionAPI.reportCustomEvent(event.getName(), event.getTime(), event.getParams());
             }
         }
     }
@@ -56,16 +56,16 @@ public class RoleEventTracker {
 
             ReportAPI.setRoleInfo(roleId, roleName);
 
-            // Only these four events go to ad tracking; any other event is sent through
+            // Only these four events go to Orion as role events; any other event is sent through
             // OrionHelper under "RoleEvent".
             if (RoleEvent.CREATE_ROLE == roleEvent) {
-                AdTrackManager.getInstance().reportCreateRoleEvent(roleId, roleName, roleEventTime, roleInfo);
+                OrionAPI.reportCreateRoleEvent(roleId, roleName, roleEventTime, roleInfo);
             } else if (RoleEvent.LOGIN == roleEvent) {
-                AdTrackManager.getInstance().reportRoleLoginEvent(roleId, roleName, roleEventTime, roleInfo);
+                OrionAPI.reportRoleLoginEvent(roleId, roleName, roleEventTime, roleInfo);
             } else if (RoleEvent.LOGOUT == roleEvent) {
-                AdTrackManager.getInstance().reportRoleLogoutEvent(roleEventTime, roleInfo);
+                OrionAPI.reportRoleLogoutEvent(roleEventTime, roleInfo);
             } else if (RoleEvent.LEVEL_UP == roleEvent) {
-                AdTrackManager.getInstance().reportRoleSetEvent(roleEventTime, roleInfo);
+                OrionAPI.reportRoleSetEvent(roleEventTime, roleInfo);
             } else {
                 OrionHelper.reportEvent("RoleEvent", roleInfo);
             }

@@ -6,13 +6,13 @@ import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.adtrack.AdTrackManager;
 import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.bean.cache.UserAuthInfo;
+import com.lanrelor.reunion.core.constant.ResultCode;
 import com.lanrelor.reunion.core.listener.ChannelAuthListener;
 import com.lanrelor.reunion.core.listener.FlagListener;
 import com.lanrelor.reunion.core.listener.RequestListener;
 import com.lanrelor.reunion.core.listener.ReunionLoginListener;
 import com.lanrelor.reunion.core.listener.ReunionLogoutListener;
 import com.lanrelor.reunion.core.listener.ThirdAuthListener;
-import com.lanrelor.reunion.error.ErrorCode;
 import com.lanrelor.reunion.logic.IResponse;
 import com.lanrelor.reunion.net.NetworkClient;
 import com.lanrelor.reunion.net.NetRequest;
@@ -85,18 +85,16 @@ public class LoginHelper {
                 UserAuthInfo userAuthInfo = new UserAuthInfo(
                         thirdPartyLoginResponse.getUserId(),
                         thirdPartyLoginResponse.getOpenId(),
-                        thirdPartyLoginResponse.getUserName(),
                         thirdPartyLoginResponse.getToken(),
+                        thirdPartyLoginResponse.getUserName(),
                         thirdPartyLoginResponse.getNickName(),
                         thirdPartyLoginResponse.getMobile(),
-                        isOldUser,
-                        childSubscribe,
-                        thirdPartyLoginResponse.getRealName(),
-                        thirdPartyLoginResponse.getIdCard(),
+                        remindVerifyRealName ? 0 : 1,
+                        thirdPartyLoginResponse.getAge() >= 18 ? 1 : 0,
                         thirdPartyLoginResponse.getAge(),
-                        authType, new Date(),
-                        remindVerifyRealName ? 1 : 0,
-                        thirdPartyLoginResponse.getExtraInfo(),
+                        0, 0, authType,
+                        new Date(), authType,
+                        extraInfoJson(thirdPartyLoginResponse.getExtraInfo()),
                         0, 0);
                 //保存并快登
                 UserAuthHelper.save(userAuthInfo, authType);
@@ -120,7 +118,7 @@ public class LoginHelper {
                 ReunionLog.error(errorInfo);
                 // REQUEST_ERROR is reported only as a request error. Any other code is reported as
                 // a received response followed by a response error.
-                if (ErrorCode.REQUEST_ERROR.getCode() == errorCode) {
+                if (ResultCode.REQUEST_ERROR.getCode() == errorCode) {
                     OrionHelper.reportLoginRequestError(0, errorInfo);
                 } else {
                     OrionHelper.reportLoginResponse();
@@ -154,7 +152,7 @@ public class LoginHelper {
         final UserAuthInfo userAuthInfo = UserAuthHelper.getUserAuthInfo();
         if (userAuthInfo == null) {
             ReunionLog.error("quickAuth fail, authInfo is null!");
-            ErrorCode errorCode = ErrorCode.REQUEST_ERROR;
+            ResultCode errorCode = ResultCode.REQUEST_ERROR;
             reunionLoginListener.onFailed(errorCode.getCode(), errorCode.getMessage());
             return;
         }
@@ -197,7 +195,7 @@ public class LoginHelper {
                 String errorInfo = String.format("[ret : %d, msg : %s]", errorCode, errorMsg);
                 ReunionLog.error(errorInfo);
                 OrionHelper.reportQuickAuthFailure(authId, 0, errorInfo);
-                ErrorCode.ACCOUNT_NEED_LOGIN.getCode();
+                ResultCode.ACCOUNT_NEED_LOGIN.getCode();
                 reunionLoginListener.onFailed(errorCode, errorMsg);
             }
         });
@@ -280,18 +278,16 @@ public class LoginHelper {
                 int childSubscribe = 2 == thirdPartyLoginResponse.getUserStatus() ? 1 : 0;
                 UserAuthInfo userAuthInfo = new UserAuthInfo(thirdPartyLoginResponse.getUserId(),
                         thirdPartyLoginResponse.getOpenId(),
-                        thirdPartyLoginResponse.getUserName(),
                         thirdPartyLoginResponse.getToken(),
+                        thirdPartyLoginResponse.getUserName(),
                         thirdPartyLoginResponse.getNickName(),
                         thirdPartyLoginResponse.getMobile(),
-                        isOldUser,
-                        childSubscribe,
-                        thirdPartyLoginResponse.getRealName(),
-                        thirdPartyLoginResponse.getIdCard(),
+                        remindVerifyRealName ? 0 : 1,
+                        thirdPartyLoginResponse.getAge() >= 18 ? 1 : 0,
                         thirdPartyLoginResponse.getAge(),
-                        authType, new Date(),
-                        remindVerifyRealName ? 1 : 0,
-                        thirdPartyLoginResponse.getExtraInfo(),
+                        0, 0, authType,
+                        new Date(), authType,
+                        extraInfoJson(thirdPartyLoginResponse.getExtraInfo()),
                         0, 0);
                 UserAuthHelper.save(userAuthInfo, authType);
                 AdTrackManager.getInstance().setPublishPlatformUserInfo(userAuthInfo.getOpenId(), userAuthInfo.getUserId());
@@ -307,7 +303,7 @@ public class LoginHelper {
             public void onFail(int errorCode, String errorMsg) {
                 String errorInfo = String.format("thirdPartyLogin error! ret : %d, message : %s", errorCode, errorMsg);
                 ReunionLog.error(errorInfo);
-                if (ErrorCode.REQUEST_ERROR.getCode() == errorCode) {
+                if (ResultCode.REQUEST_ERROR.getCode() == errorCode) {
                     OrionHelper.reportLoginRequestError(0, errorInfo);
                 } else {
                     OrionHelper.reportLoginResponse();
@@ -322,5 +318,13 @@ public class LoginHelper {
 
             }
         });
+    }
+
+    private static JSONObject extraInfoJson(String extraInfo) {
+        try {
+            return CommonUtil.isBlank(extraInfo) ? null : new JSONObject(extraInfo);
+        } catch (JSONException e) {
+            return null;
+        }
     }
 }

@@ -346,7 +346,7 @@ public class PayHelper {
                 ReunionLog.error(String.format("queryOrderPayResult on fail, ret : %d, message : %s", errorCode, message));
                 currPayInfo.getPayListener().onError(String.format("支付失败[%d]", errorCode));
             }
-        }, currOrderInfo.getAppOrderNo());
+        }, currOrderInfo.getPlatformOrderNo());
     }
 
     public static void cancelPayLimitCheck() {

@@ -68,7 +68,7 @@ public class PayInfoHelper {
             for (int index = 0; index < jsonArray.length(); index ++) {
                 String orderNo = jsonArray.getString(index);
                 if (!CommonUtil.isBlank(orderNo)) {
-                    reportedOrders.add(index, orderNo);
+                    reportedOrders.add(orderNo);
                 }
             }
             historyLoaded = true;

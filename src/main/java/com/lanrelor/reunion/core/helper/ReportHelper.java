@@ -200,4 +200,17 @@ public class ReportHelper {
         }
     }
 
+    /**
+     * 上报游戏用户id（userType 1 为注册，0 为登录）及注册、首次登录时间
+     */
+    public static void reportCpUserId(int cpUserId, int gameId, int userType, long registerTime, long firstLoginTime) {
+        JSONObject eventMsg = new JSONObject();
+        try {
+            eventMsg.put("cpUserId", cpUserId).put("gameId", gameId).put("userType", userType)
+                    .put("registerTime", registerTime).put("firstLoginTime", firstLoginTime);
+        } catch (JSONException e) {
+            ReunionLog.printStackTrace(e);
+        }
+        reportEventNow("cpUserId", eventMsg.toString());
+    }
 }

@@ -20,8 +20,8 @@ public class UserExtraHelper {
             @Override
             public void onSuccess(BaseResponse baseResponse) {
                 UserExtraResponse userExtraResponse = (UserExtraResponse) baseResponse;
-                // Both values are divided by 60 with integer division; for example, 125 becomes 2.
-                int iAge = userExtraResponse.getAge() / 60;
+                // Age is in years; play time is divided by 60 with integer division, for example 125 becomes 2.
+                int iAge = userExtraResponse.getAge();
                 int iPlayTime = userExtraResponse.getPlayTime() / 60;
                 // 1 when a mobile number is stored and 0 when it is blank.
                 int iBindMobile = CommonUtil.isBlank(UserAuthHelper.getMobile()) ? 0 : 1;

@@ -33,9 +33,10 @@ public class GMAdManagerHolder {
     }
 
     public static void init(Activity activity, String groMoreAppId, String groMoreAppName, final AdInitListener adInitListener) {
-        // A second call while already initialized returns without invoking the listener at all.
+        // A second call while already initialized reports success at once without starting again.
         if (sInit) {
             ReunionLog.warn("GMAdManagerHolder has init, can not init repeat !");
+            adInitListener.onSuccess();
             return;
         }
         TTAdSdk.init(activity, new TTAdConfig.Builder()
