@@ -39,6 +39,7 @@ import java.util.zip.InflaterInputStream;
 public class BackendServer {
     public static final int DEFAULT_PORT = 18080;
     public static final String DEFAULT_SIGN_KEY = "gaia-local-sign-key-7f3a91";
+    static final int REG_MOBILE = 1, REG_ACCOUNT = 2;
     static final int OK = 1000, SIGN_ERROR = 1002, BAD_TYPE = 1003, BAD_PARAM = 1004, NO_ACCOUNT = 2001,
             BAD_PASSWORD = 2002, ACCOUNT_EXISTS = 2003, BAD_CODE = 2004, BAD_ID = 2005, NEED_LOGIN = 2009;
 
@@ -134,10 +135,11 @@ public class BackendServer {
                     .put("uiInfullTypePriority", 1).put("uiTypeFold", 0).put("bindMobileGuideFlag", 1)
                     .put("realAuthGuideFlag", 1).put("setPasswordGuideFlag", 1).put("feedbackFlag", 1)
                     .put("wxAppId", "wxstandin0001").put("qqAppId", "100000001").put("aliPayAppId", "2021000000000001")
+                    .put("aliPayUser", new JSONObject().put("realName", "支付宝用户").put("idCardNo", "110101199001011237"))
                     .put("sinaParams", new JSONObject().put("appKey", "3000000001").put("redirectUrl", "http://127.0.0.1/weibo"))
                     .put("taptapClientId", "standintapclient").put("taptapClientToken", "standintaptoken")
                     .put("taptapServerUrl", "http://127.0.0.1:18080/tap").put("taptapAppId", "100001")
-                    .put("latestPrivacyVersion", "1.0.0").put("userAgreementUrl", "http://127.0.0.1:18080/h5/agreement.html")
+                    .put("latestPrivacyVersion", "1").put("userAgreementUrl", "http://127.0.0.1:18080/h5/agreement.html")
                     .put("privacyAgreementUrl", "http://127.0.0.1:18080/h5/policy.html").put("shareSdkUrl", "http://127.0.0.1:18080/h5/share_sdk.html")
                     .put("childProtectUrl", "http://127.0.0.1:18080/h5/child_protect.html").put("personalInfoUrl", "http://127.0.0.1:18080/h5/personal_info.html")
                     .put("accountDeleteUrl", "http://127.0.0.1:18080/h5/account_delete.html")
@@ -274,7 +276,7 @@ public class BackendServer {
     }
 
     String sendSms(String mobile) {
-        String code = randomDigits(6);
+        String code = randomDigits(4);
         smsCodes.put(mobile, code);
         log("SMS to " + mobile + ": 验证码 " + code);
         return code;

@@ -56,6 +56,7 @@ final class Messages {
                 JSONObject d = new JSONObject(cfg.toString());
                 d.remove("products");
                 d.remove("adConfigs");
+                d.remove("aliPayUser");
                 return ok(d);
             }
             case 304:
@@ -86,7 +87,7 @@ final class Messages {
                 if (s.find(name) != null) {
                     return BackendServer.result(ACCOUNT_EXISTS, "账号已存在", null);
                 }
-                User t = s.newUser(1);
+                User t = s.newUser(REG_ACCOUNT);
                 t.userName = name;
                 t.password = pwd;
                 return ok(user(t));
@@ -135,7 +136,7 @@ final class Messages {
                 }
                 User t = s.find(mobile);
                 if (t == null) {
-                    t = s.newUser(2);
+                    t = s.newUser(REG_MOBILE);
                     t.mobile = mobile;
                     t.userName = mobile;
                 }
@@ -152,6 +153,9 @@ final class Messages {
             }
             case 411:
                 return ok(new JSONObject().put("tipsState", 0));
+            case 420:
+                return s.checkSms(f.optString("mobile"), f.optString("vcode")) ? ok(null)
+                        : BackendServer.result(BAD_CODE, "验证码错误", null);
             default:
                 break;
         }
@@ -216,7 +220,7 @@ final class Messages {
                 if (u.mobile == null) {
                     dialogs.put(new JSONObject().put("dialogType", 2).put("dialogRate", 100));
                 }
-                return ok(new JSONObject().put("status", 1).put("dialog", dialogs));
+                return ok(new JSONObject().put("status", u.identityFlag == 1 && u.age < 18 ? 0 : 1).put("dialog", dialogs));
             }
             case 405:
                 u.thirdKey = f.optInt("loginType") + ":" + identity(first(f.optString("uid"), f.optString("accessToken")));
@@ -230,13 +234,15 @@ final class Messages {
                 }
                 u.mobile = f.optString("mobile");
                 return ok(user(u));
-            case 417: {
-                int age = ageFromId(f.optString("idCardNo"));
-                if (age < 0 || f.optString("realName").trim().length() < 2) {
+            case 417: case 421: {
+                // 421: 支付宝授权码换取支付宝账号的实名信息（stand-in 支付宝用户在 settings.aliPayUser）
+                JSONObject id = type == 417 ? f : f.optString("authCode").isEmpty() ? new JSONObject() : s.settings.optJSONObject("aliPayUser");
+                int age = ageFromId(id.optString("idCardNo"));
+                if (age < 0 || id.optString("realName").trim().length() < 2) {
                     return BackendServer.result(BAD_ID, "身份信息有误", null);
                 }
-                u.realName = f.optString("realName").trim();
-                u.idCard = f.optString("idCardNo");
+                u.realName = id.optString("realName").trim();
+                u.idCard = id.optString("idCardNo");
                 u.age = age;
                 u.identityFlag = 1;
                 return ok(user(u));
@@ -310,13 +316,13 @@ final class Messages {
     }
 
     private static String infullData(BackendServer s, Order o, int infullType) throws JSONException {
-        if (infullType == 2) {
+        if (infullType == 39) {
             return new JSONObject().put("appid", s.settings.optString("wxAppId")).put("partnerid", "1900000001")
                     .put("prepayid", "wx" + o.centerOrderNo).put("package", "Sign=WXPay").put("noncestr", o.platformOrderNo)
                     .put("timestamp", String.valueOf(o.time / 1000)).put("sign", Integer.toHexString(o.platformOrderNo.hashCode())).toString();
         }
         return "app_id=" + s.settings.optString("aliPayAppId") + "&out_trade_no=" + o.platformOrderNo + "&total_amount="
-                + (o.amount / 100.0) + "&subject=" + o.productName;
+                + (o.amount / 100.0) + "&subject=" + o.productName + "&sign=" + Integer.toHexString(o.platformOrderNo.hashCode());
     }
 
     private static JSONObject user(User t) throws JSONException {

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
+import com.lanrelor.publisher.account.manager.HandlerRegistry;
 import com.lanrelor.publisher.init.InitFailureHandler;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.bean.ShareInfo;
@@ -15,7 +16,6 @@ import com.lanrelor.publisher.core.constant.FuncType;
 import com.lanrelor.publisher.core.constant.RealNameStartWay;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.BaseInfoHelper;
-import com.lanrelor.publisher.core.helper.OrionEventHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.BindTapAppAccountListener;
 import com.lanrelor.publisher.core.listener.CommonFlagListener;
@@ -107,7 +107,7 @@ public class GaiaPublishManager {
 
 		try {
 			RViewHelper.initPackageName(packageName);
-			AppInfoHelper.initApplication(application);
+			AppInfoHelper.initLocalAppConfig(application);
 			hasInitedApplication = true;
 		} catch (Exception e) {
 			PublishLog.printStackTrace(e);
@@ -141,7 +141,7 @@ public class GaiaPublishManager {
 			// is collected or before initSdk has run.
 			mContext = new WeakReference<>(activity.getApplicationContext());
 			SPUtil.initSP(activity);
-			AppInfoHelper.loadAppInfo(new InitCallbackListener() {
+			AppInfoHelper.initServerAppConfig(new InitCallbackListener() {
                 @Override
                 public void onResult(boolean result) {
                     if (!result) {
@@ -163,16 +163,16 @@ public class GaiaPublishManager {
 		return activity;
 	}
 
-	// @see AppInfoHelper#setAppInfo
-	public void setAppInfo(List<Integer> osTypeList, int targetSdkLevel,
-			int taptapChannel, JSONObject otherInfo) {
-		AppInfoHelper.setAppInfo(osTypeList, targetSdkLevel, taptapChannel);
+	// @see AppInfoHelper#initCustomAppConfig
+	public void setAppInfo(List<Integer> payTypeList, int recommendPayType,
+			int uiTypeFold, JSONObject otherInfo) {
+		AppInfoHelper.initCustomAppConfig(payTypeList, recommendPayType, uiTypeFold);
 	}
 
-	// @see AppInfoHelper#setAppInfoById
-	public void setAppInfoById(List<Integer> osTypeList, int targetSdkLevel,
+	// @see AppInfoHelper#initCustomLoginConfig
+	public void setAppInfoById(List<Integer> loginTypeList, int recommendLoginType,
                                JSONObject otherInfo) {
-        AppInfoHelper.setAppInfoById(osTypeList, targetSdkLevel);
+        AppInfoHelper.initCustomLoginConfig(loginTypeList, recommendLoginType);
 	}
 
 	public static ITapTapAdapter getTapTapAdapter() {
@@ -205,6 +205,13 @@ public class GaiaPublishManager {
 
 	public static ICloudQuickPayAdapter getCloudQuickPayAdapter() {
 		return AdapterRegistry.getCloudQuickPayAdapter();
+	}
+
+	/**
+	 * 京东支付没有适配器实现(只有 SelectPayDialog 判断它)，恒为 null
+	 */
+	public static Object getJdAdapter() {
+		return null;
 	}
 
 	public static IAccountModule getAccountModule() {
@@ -350,9 +357,9 @@ public class GaiaPublishManager {
         }
     }
 
-    public void openPayPage2(Activity tempActivity, String orderId, String productId, int payPageType, final PublishSelectPayListener listener) {
+    public void openPayPage2(Activity tempActivity, String productionId, String productionName, int amount, final PublishSelectPayListener listener) {
         if (getPayModule() != null) {
-            getPayModule().openPayPage(tempActivity, orderId, productId, payPageType, listener);
+            getPayModule().openPayPage(tempActivity, productionId, productionName, amount, listener);
         }
     }
 
@@ -365,11 +372,11 @@ public class GaiaPublishManager {
     }
 
 	/**
-	 * The callback reaches OrionEventHelper even when no account module exists. The module copy is
+	 * The callback reaches HandlerRegistry even when no account module exists. The module copy is
 	 * set only if one is registered.
 	 */
 	public void setEventCallback2(Handler.Callback eventCallback) {
-		OrionEventHelper.setCallback(eventCallback);
+		HandlerRegistry.register(eventCallback);
 		if (getAccountModule() != null) {
 		    getAccountModule().setEventCallback(eventCallback);
 		}  

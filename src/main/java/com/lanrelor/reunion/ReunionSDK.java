@@ -275,10 +275,10 @@ public class ReunionSDK {
                                                int roleLevel,
                                                String zoneId,
                                                String zoneName,
-                                               String gameBalance,
+                                               String vipLevel,
                                                long eventTime,
                                                long createRoleTime,
-                                               int vipLevel,
+                                               int balance,
                                                JSONObject eventParams) {
         if (!checkSdkInited("reportGameRoleInfo")) {
             return;
@@ -318,9 +318,9 @@ public class ReunionSDK {
         }
 
         adapterFactory.adtUser().reportGameRoleInfo(activity, gameRoleListener, roleEvent, roleId,
-                roleName, roleLevel, zoneId, zoneName, gameBalance, eventTime, createRoleTime, vipLevel);
+                roleName, roleLevel, zoneId, zoneName, vipLevel, eventTime, createRoleTime, balance);
         // Only Orion receives eventParams; the adapter call above does not take them.
-        OrionHelper.reportRoleEvent(roleEvent, roleId, roleName, roleLevel, zoneId, zoneName, gameBalance, eventTime, createRoleTime, vipLevel, eventParams);
+        OrionHelper.reportRoleEvent(roleEvent, roleId, roleName, roleLevel, zoneId, zoneName, vipLevel, eventTime, createRoleTime, balance, eventParams);
     }
 
     public static void initApplication(Application application, String mResourcePackageName) {
@@ -1073,6 +1073,10 @@ public class ReunionSDK {
 
     public static void enableChannelSdkInitListen() {
         channelSdkInitListenEnabled = true;
+    }
+
+    public static boolean isChannelSdkInitListenEnabled() {
+        return channelSdkInitListenEnabled;
     }
 
     public static void exchangeAccount(Activity activity, ReunionExchangeAccountListener reunionExchangeAccountListener) {

@@ -54,6 +54,7 @@ public class AccountManager {
     private PublishSetPwdListener setPwdListener;
     private PublishResetPwdListener resetPwdListener;
     private PublishBindMobileListener bindMobileListener;
+    private Timer antiAddictionTimer;
 
     private AccountManager() {
     }
@@ -350,13 +351,17 @@ public class AccountManager {
     }
 
     /**
-     * Each call also starts a new Timer. It runs the anti-addiction check every 30 seconds, with
-     * the first run after 30 seconds, on the Timer's background thread.
+     * Each call replaces the Timer of the previous call. It runs the anti-addiction check every
+     * 30 seconds, with the first run after 30 seconds, on the Timer's background thread.
      */
     public void setSwitchAccountListener(PublishSwitchAccountListener listener) {
         this.switchAccountListener = listener;
         // Runs the check every 30 seconds, starting after 30 seconds
+        if (antiAddictionTimer != null) {
+            antiAddictionTimer.cancel();
+        }
         Timer timer = new Timer();
+        antiAddictionTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

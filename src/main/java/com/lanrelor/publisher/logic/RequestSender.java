@@ -12,7 +12,7 @@ import com.lanrelor.publisher.core.helper.http.HttpCallback;
 import com.lanrelor.publisher.core.helper.http.HttpMethod;
 import com.lanrelor.publisher.core.helper.http.RequestHelper;
 import com.lanrelor.publisher.core.listener.RequestListener;
-import com.lanrelor.publisher.funcmodule.FuncModule;
+import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.PublishLog;
 
@@ -43,13 +43,11 @@ public class RequestSender {
             msg.setChannelSdkVersion(appConfig.getChannelSdkVersion());
             msg.setPckName(AppInfoHelper.getPackageName());
         }
-        if (FuncModule.getInstance() != null) {
-            // 用户信息
-            UserAuthInfo auth = FuncModule.getInstance().getCurrentUser();
-            if (auth != null) {
-                msg.setOpenId(auth.getOpenId());
-                msg.setOpenToken(auth.getOpenToken());
-            }
+        // 用户信息
+        UserAuthInfo auth = UserStore.getCurrent();
+        if (auth != null) {
+            msg.setOpenId(auth.getOpenId());
+            msg.setOpenToken(auth.getOpenToken());
         }
 
         // Every field is filled in before generateSign runs.

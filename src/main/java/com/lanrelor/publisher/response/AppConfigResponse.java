@@ -3,6 +3,10 @@ package com.lanrelor.publisher.response;
 import com.lanrelor.publisher.logic.IResponse;
 import com.lanrelor.publisher.utils.PublishLog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,6 +83,17 @@ public class AppConfigResponse extends IResponse {
     private String taptapClientToken;
     private String taptapServerUrl;
     private String taptapAppId;
+    // 开放的登录方式、支付方式
+    private List<Integer> loginTypes;
+    private List<Integer> payTypes;
+
+    public List<Integer> getLoginTypes() {
+        return loginTypes;
+    }
+
+    public List<Integer> getPayTypes() {
+        return payTypes;
+    }
 
     public String getSinaAppKey() {
         return sinaAppKey;
@@ -291,10 +306,20 @@ public class AppConfigResponse extends IResponse {
             taptapClientToken = dataJsonObj.optString("taptapClientToken");
             taptapServerUrl = dataJsonObj.optString("taptapServerUrl");
             taptapAppId = dataJsonObj.optString("taptapAppId");
+            loginTypes = toIntList(dataJsonObj.optJSONArray("loginTypes"));
+            payTypes = toIntList(dataJsonObj.optJSONArray("payTypes"));
 
         } catch (JSONException e) {
             PublishLog.printStackTrace(e);
         }
+    }
+
+    private static List<Integer> toIntList(JSONArray array) {
+        List<Integer> list = new ArrayList<>();
+        for (int i = 0; array != null && i < array.length(); i++) {
+            list.add(array.optInt(i));
+        }
+        return list;
     }
 
     /**

@@ -3,6 +3,7 @@ package com.lanrelor.reunion.flow;
 import android.content.Context;
 
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
+import com.lanrelor.reunion.core.helper.SdkConfigLoader;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 
@@ -14,7 +15,7 @@ public class SpecialSubChannelChecker {
         if (checked) {
             return specialSubChannelMatched;
         }
-        String specialSubChannelInfo = ConfigLoader.readConfigEntry(context, "specialSubChannel", false);
+        String specialSubChannelInfo = SdkConfigLoader.readConfigText(context, "specialSubChannel", false);
         if (CommonUtil.isBlank(specialSubChannelInfo)) {
             ReunionLog.error("specialSubChannelInfo is not exist !");
             checked = true;

@@ -1,6 +1,6 @@
 package com.lanrelor.reunion.net;
 
-import com.lanrelor.publisher.core.helper.BaseInfoHelper;
+import com.lanrelor.reunion.core.helper.BaseInfoHelper;
 import com.lanrelor.publisher.core.helper.http.HttpCallback;
 import com.lanrelor.publisher.core.helper.http.HttpMethod;
 import com.lanrelor.publisher.core.helper.http.RequestHelper;
@@ -46,7 +46,7 @@ public class NetworkClient {
         msg.setOpenToken(openToken);
         msg.generateTimestamp();
         msg.setSandboxFlag(SDKConfig.getServerMode() == ServerMode.PROD ? 0 : 1);
-        msg.setBaseMsg(BaseInfoHelper.getBaseMsg());
+        msg.setBaseMsg(BaseInfoHelper.getBaseInfo());
         msg.generateSign();
 
         final String baseUrl = SDKConfig.getBaseUrl();

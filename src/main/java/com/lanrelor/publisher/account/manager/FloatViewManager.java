@@ -3,6 +3,7 @@ package com.lanrelor.publisher.account.manager;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lanrelor.publisher.account.core.helper.ReportHelper;
 import com.lanrelor.publisher.account.core.listener.FloatingListener;
 import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.NewsTipsRequest;
@@ -128,7 +129,7 @@ public class FloatViewManager {
                     openPersonCenter(activity);
                 }
 
-                EventReporter.reportEvent("FloatViewClick");
+                ReportHelper.reportEvent("FloatViewClick");
             }
         }, AppInfoHelper.getAppPckConfig().getScreenOrientation());
     }

@@ -1,7 +1,9 @@
 package com.lanrelor.publisher.account.manager;
 
 import com.lanrelor.publisher.GaiaPublishManager;
+import com.lanrelor.publisher.account.callback.AccountCheckCallback;
 import com.lanrelor.publisher.account.callback.CreateUserCallback;
+import com.lanrelor.publisher.account.core.helper.ReportHelper;
 import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.AccountAuthRequest;
 import com.lanrelor.publisher.account.request.AccountRequest;
@@ -20,6 +22,7 @@ import com.lanrelor.publisher.logic.IResponse;
 import com.lanrelor.publisher.logic.RequestMsg;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.PublishLog;
+import com.lanrelor.publisher.utils.SPUtil;
 import com.lanrelor.reunion.ReunionSDK;
 
 import java.util.ArrayList;
@@ -30,6 +33,55 @@ import java.util.List;
  * 登录类接口：处理一键登录、帐号登陆等逻辑
  */
 public class LoginRequests {
+
+    /**
+     * 本机登录成功过的标记(UserStore 登录成功时写入)
+     */
+    public static final String KEY_LOGIN_RECORD = "gaiaLoginRecord";
+
+    private static List<AccountCheckCallback> fetchingCallbacks;
+
+    /**
+     * 本机是否登录成功过
+     */
+    public static boolean hasLoginRecord() {
+        return 1 == SPUtil.getInt(KEY_LOGIN_RECORD, 0);
+    }
+
+    /**
+     * 确保本机有可登录的缓存账号：没有时创建随机账号(已在创建中则等待同一次结果)，成功后它即为待校验用户
+     */
+    public static void fetchCacheUser(final AccountCheckCallback callback) {
+        if (UserStore.getCacheUserCount() > 0) {
+            callback.onSuccess();
+            return;
+        }
+        if (fetchingCallbacks != null) {
+            fetchingCallbacks.add(callback);
+            return;
+        }
+        fetchingCallbacks = new ArrayList<>();
+        fetchingCallbacks.add(callback);
+        createRandomUser(new CreateUserCallback() {
+            @Override
+            public void onSuccess() {
+                List<AccountCheckCallback> callbacks = fetchingCallbacks;
+                fetchingCallbacks = null;
+                for (AccountCheckCallback cb : callbacks) {
+                    cb.onSuccess();
+                }
+            }
+
+            @Override
+            public void onFail(String msg) {
+                List<AccountCheckCallback> callbacks = fetchingCallbacks;
+                fetchingCallbacks = null;
+                for (AccountCheckCallback cb : callbacks) {
+                    cb.onFailed(msg);
+                }
+            }
+        });
+    }
 
     /**
      * 随机创建用户
@@ -55,8 +107,8 @@ public class LoginRequests {
                 UserStore.saveUser(uinfo, 6);
                 HandlerRegistry.onLogin();
 
-                EventReporter.reportLogin(uinfo.getLoginType(), uinfo.getRegType(), 1, 0, 0);
-                EventReporter.reportEvent("CreateRandomUserSuccess");
+                ReportHelper.reportLogin(uinfo.getLoginType(), uinfo.getRegType(), 1, 0, 0);
+                ReportHelper.reportEvent("CreateRandomUserSuccess");
 
                 UserStore.syncUserInfo(uinfo.getOpenId());
                 callback.onSuccess();
@@ -71,7 +123,7 @@ public class LoginRequests {
 
                 String failMsg = String.format("ret : %d, message : %s", ret, message);
                 PublishLog.error(failMsg);
-                EventReporter.reportEventFail("CreateRandomUserFail", 0, failMsg);
+                ReportHelper.reportEventFail("CreateRandomUserFail", 0, failMsg);
 
                 callback.onFail(message);
             }

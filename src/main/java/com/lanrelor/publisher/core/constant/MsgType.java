@@ -31,7 +31,7 @@ public class MsgType {
         for (int type : new int[]{401, 402, 403, 404, 407, 413, 414}) {
             responseClasses.put(type, RandomUserResponse.class);
         }
-        for (int type : new int[]{405, 406, 408, 409, 415, 416, 417, 418, 419}) {
+        for (int type : new int[]{405, 406, 408, 409, 415, 416, 417, 418, 419, 420, 421}) {
             responseClasses.put(type, IResponse.class);
         }
         responseClasses.put(410, ConfigResponse.class);

@@ -119,15 +119,12 @@ public class AppInfoHelper {
             return;
         }
 
-        // Set before the null check, so a missing local config leaves the flag stuck at true.
-        // Every later call then only reports false.
-        requestingServerConfig = true;
-
         AppPckConfig appPckConfig = AppInfoHelper.getAppPckConfig();
         if (appPckConfig == null) {
             PublishLog.error("initServerAppConfig fail, local appPckConfig is null!");
             return;
         }
+        requestingServerConfig = true;
 
         Activity activity = GaiaPublishManager.getInstance().getActivity();
 
@@ -321,6 +318,44 @@ public class AppInfoHelper {
         JSONObject configJson = ConfigHelper.loadConfigJson(context);
         if (configJson != null && !TextUtils.isEmpty(configJson.toString()))
             appPckConfig.mergeLocalConfig(configJson.toString());
+        if (customOrientation != 0)
+            appPckConfig.setScreenOrientation(customOrientation);
+    }
+
+    /**
+     * 游戏设置的屏幕方向(1横屏 2竖屏)，0为未设置
+     */
+    private static int customOrientation;
+
+    public static void setAppOrientation(int orientation) {
+        customOrientation = orientation;
+        if (appPckConfig != null)
+            appPckConfig.setScreenOrientation(orientation);
+    }
+
+    /**
+     * 重新读取本地配置
+     */
+    public static void initAppInfo() {
+        Context context = GaiaPublishManager.getInstance().getContext();
+        if (context == null) {
+            PublishLog.error("initAppInfo fail, sdk has not init!");
+            return;
+        }
+        initLocalAppConfig(context);
+    }
+
+    /**
+     * 清除配置与状态，之后可用 initAppInfo 重新读取
+     */
+    public static void clearAppInfo() {
+        appPckConfig = null;
+        customConfig = null;
+        customOrientation = 0;
+        serverConfigReady = false;
+        requestingServerConfig = false;
+        verifyIdAtLogin = true;
+        randomLogin = false;
     }
 
     /**

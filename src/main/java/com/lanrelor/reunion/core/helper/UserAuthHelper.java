@@ -22,7 +22,7 @@ public class UserAuthHelper {
     }
 
     /**
-     * authType > 0 时是一次新的登录，记入本机登录记录；0 只更新当前用户的信息
+     * 保存当前用户并记入本机登录记录；authType 为本次登录方式，0 表示只更新当前用户的信息
      */
     public static void save(UserAuthInfo authInfo, int authType) {
         if (authInfo == null) {
@@ -31,7 +31,8 @@ public class UserAuthHelper {
         }
         userAuthInfo = authInfo;
         NetworkClient.setLoginUser(authInfo.getOpenId(), authInfo.getOpenToken());
-        if (authType > 0 && CommonUtil.isNotBlank(authInfo.getOpenId())) {
+        ReunionLog.debug(String.format("save userAuthInfo, userId : %d, authType : %d", authInfo.getUserId(), authType));
+        if (CommonUtil.isNotBlank(authInfo.getOpenId())) {
             JSONArray cache = loadLoginCache();
             for (int i = 0; i < cache.length(); i++) {
                 if (authInfo.getOpenId().equals(cache.optString(i))) {

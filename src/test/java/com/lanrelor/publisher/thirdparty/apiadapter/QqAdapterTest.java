@@ -9,7 +9,6 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lanrelor.publisher.core.listener.qq.QqLoginListener;
-import com.tencent.open.apiadapter.QQHelper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -42,7 +41,7 @@ public class QqAdapterTest {
     @Before
     public void setUp() throws Exception {
         for (String name : new String[] {"mQQHelper", "mInitedFlag"}) {
-            Field f = QQHelper.class.getDeclaredField(name);
+            Field f = Class.forName("com.tencent.open.apiadapter.QQHelper").getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, name.equals("mInitedFlag") ? (Object) false : null);
         }

@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.Looper;
 
 import com.lanrelor.publisher.core.listener.weibo.WbShareListener;
-import com.sina.weibo.sdk.apiadapter.ShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +27,7 @@ import org.robolectric.annotation.Config;
 public class WbAdapterTest {
 
     @Test
+    @SuppressWarnings("unchecked")
     public void sharesTextAndImage() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IWbAdapter wb = AdapterRegistry.getWbAdapter();
@@ -51,8 +51,8 @@ public class WbAdapterTest {
             }
         }, img.getPath(), "一起来玩");
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(ShareActivity.class, intent).setup();
+        assertEquals("com.sina.weibo.sdk.apiadapter.ShareActivity", intent.getComponent().getClassName());
+        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("shared", result.toString());
     }

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 
-import com.cx.bokesdk.wxapi.WXPayEntryActivity;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.listener.wx.WxLoginListener;
 import com.lanrelor.publisher.core.listener.wx.WxPayListener;
-import com.tencent.mm.opensdk.apiadapter.WXHelper;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.lang.reflect.Field;
@@ -36,7 +36,7 @@ public class WxAdapterTest {
     @Before
     public void setUp() throws Exception {
         for (String name : new String[] {"mWXHelper", "mInitedFlag"}) {
-            Field f = WXHelper.class.getDeclaredField(name);
+            Field f = Class.forName("com.tencent.mm.opensdk.apiadapter.WXHelper").getDeclaredField(name);
             f.setAccessible(true);
             f.set(null, name.equals("mInitedFlag") ? (Object) false : null);
         }
@@ -54,6 +54,31 @@ public class WxAdapterTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals("com.cx.bokesdk.wxapi." + entry, intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Launches the started intent's activity as the system would, following an activity-alias to its target. */
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws Exception {
+        ActivityInfo info = app.getPackageManager().getActivityInfo(intent.getComponent(), 0);
+        String name = info.targetActivity != null ? info.targetActivity : info.name;
+        Robolectric.buildActivity((Class<? extends Activity>) Class.forName(name), intent).setup();
+    }
+
+    @Test
+    public void loginAnswersWithTheCodeDeliveredThroughWXEntryActivity() throws Exception {
+        wx.doLogin(new WxLoginListener() {
+            @Override
+            public void onSuccess(String code) {
+                result.append(code);
+            }
+
+            @Override
+            public void onError(int code) {
+                result.append("error ").append(code);
+            }
+        });
+        launch(nextStarted("WXEntryActivity"));
+        assertTrue(result.toString(), result.toString().matches("wxcode-[0-9a-f]{32}"));
     }
 
     private void pay(String appId) throws Exception {
@@ -78,7 +103,7 @@ public class WxAdapterTest {
                 result.append("cancel ").append(orderNo);
             }
         });
-        Robolectric.buildActivity(WXPayEntryActivity.class, nextStarted("WXPayEntryActivity")).setup();
+        launch(nextStarted("WXPayEntryActivity"));
     }
 
     @Test

@@ -2,8 +2,6 @@ package com.lanrelor.reunion.view.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -19,11 +17,11 @@ import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.helper.SdkConfigLoader;
+import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
 import com.lanrelor.reunion.core.listener.ReunionPermissionListener;
 import com.lanrelor.reunion.utils.ActivityUtil;
 
-import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +54,7 @@ public class ReunionDialogsTest {
     }
 
     private void click(Dialog dialog, String name) {
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ButtonUtils.isFastDoubleClick(0); // the tap before was another view: this one is never a double tap
         view(dialog, name).performClick();
         ShadowLooper.idleMainLooper();
     }

@@ -1,75 +1,60 @@
 package com.lanrelor.publisher.account.view.dialog;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.view.KeyEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
-import com.lanrelor.publisher.account.view.webview.WebViewHelper;
-import com.lanrelor.publisher.core.bean.AppPckConfig;
+import com.lanrelor.publisher.account.AccountManager;
+import com.lanrelor.publisher.account.callback.LoginCallback;
+import com.lanrelor.publisher.account.manager.UserStore;
+import com.lanrelor.publisher.core.constant.AddictLimitType;
 import com.lanrelor.publisher.core.constant.DialogType;
-import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 
 /**
- * 首次登录协议确认：同意后继续登录校验(33, arg1 16)，拒绝或返回则取消登录。与隐私弹框共用布局。
+ * 登录时的防沉迷提示(28 休息)：服务端不允许当前在线(配置状态0)且游戏要求提示时显示。
+ * "我知道了"同不提示时的处理：结束登录并通知防沉迷限制；也可切换账号(9)。
  */
 public class AgreementDialog extends GaiaBaseDialog {
 
-    private static final String AGREEMENT_DESC = "欢迎来到游戏！登录前请您仔细阅读<a href='%s'>《用户协议》</a>和<a href='%s'>《隐私政策》</a>，点击“同意”即表示您已阅读并同意全部条款。";
-    private static final String AGREEMENT_DESC_2 = "如您拒绝，将无法登录游戏。";
-
-    private Button mBtnRefuse;
-    private Button mBtnAgree;
-
     public AgreementDialog(Activity activity, Handler handler, int fromDialog) {
-        super(activity, handler, fromDialog, DialogType.PRIVACY);
+        super(activity, handler, fromDialog, DialogType.CHILD_REST);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppPckConfig config = AppInfoHelper.getAppPckConfig();
-        setContentView(RViewHelper.getLayoutIdByName(1 == config.getScreenOrientation() ? "gpa_privacy_land_dialog" : "gpa_privacy_dialog"));
-        WebViewHelper.setTextWebView(mActivity, (TextView) findViewByName("gpa_privacy_tv_tips"),
-                String.format(AGREEMENT_DESC, config.getYhxyUrl(), config.getYszcUrl()), "gpa_blue_34");
-        WebViewHelper.setTextWebView(mActivity, (TextView) findViewByName("gpa_privacy_tv_tips2"), AGREEMENT_DESC_2, "gpa_blue_34");
-        mBtnRefuse = (Button) findViewByName("gpa_privacy_btn_refuse");
-        mBtnAgree = (Button) findViewByName("gpa_privacy_btn_agree");
-        View.OnClickListener listener = new View.OnClickListener() {
+        setContentView(RViewHelper.getLayoutIdByName("gpa_tip_dialog"));
+        initTitleBar(getStringByName("gpa_child_rest_title"));
+        ((TextView) findViewByName("gpa_tip_tv_content")).setText(getStringByName("gpa_child_rest_tips"));
+        TextView exchange = (TextView) findViewByName("gpa_tip_btn_cancel");
+        exchange.setText(getStringByName("gpa_child_rest_btn_exchange"));
+        exchange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == mBtnAgree.getId()) {
-                    Message message = new Message();
-                    message.what = DialogType.QUICK_AUTH_FINISH;
-                    message.arg1 = DialogType.QUICK_AUTH;
-                    closeDialog(0);
-                    mHandler.sendMessage(message);
-                } else {
-                    cancelLogin();
-                }
+                exchangeAccount();
             }
-        };
-        mBtnRefuse.setOnClickListener(listener);
-        mBtnAgree.setOnClickListener(listener);
+        });
+        TextView confirm = (TextView) findViewByName("gpa_tip_btn_confirm");
+        confirm.setText(getStringByName("gpa_child_rest_btn_confirm"));
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onCloseClick();
+            }
+        });
     }
 
     @Override
-    protected void initKeyBackListener() {
-        setOnKeyListener(new OnKeyListener() {
-            @Override
-            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                    cancelLogin();
-                    return true;
-                }
-                return false;
-            }
-        });
+    protected void onCloseClick() {
+        closeDialog(0);
+        mActivity.finish();
+        UserStore.clearSession();
+        LoginCallback callback = AccountManager.getInstance().getLoginCallback();
+        if (null != callback) {
+            callback.onAddictLimit(AddictLimitType.OTHER);
+        }
     }
 }

@@ -10,12 +10,18 @@ import android.os.Message;
 import android.text.InputFilter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.callback.LoginCallback;
+import com.lanrelor.publisher.account.manager.HandlerRegistry;
+import com.lanrelor.publisher.account.manager.UserStore;
+import com.lanrelor.publisher.account.request.SmsCodeRequest;
+import com.lanrelor.publisher.account.response.RandomUserResponse;
+import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.Constants;
 import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.RViewHelper;
@@ -26,6 +32,8 @@ import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.logic.core.FuncMsg;
 import com.lanrelor.publisher.utils.CommonUtil;
 import com.lanrelor.publisher.utils.ToastUtil;
+
+import java.util.Date;
 
 /**
  * 发行SDK所有弹框的基类：样式、当前弹框记录、标题栏的返回与关闭、输入校验、短信重发等待、请求失败提示。
@@ -349,5 +357,158 @@ public class GaiaBaseDialog extends Dialog {
                 listener.onFail(ret, msg);
             }
         });
+    }
+
+    /*************************************登录结果(dialogsA 添加，登录类弹框共用)*************************************/
+
+    /**
+     * 登录请求成功(回包为 RandomUserResponse)：保存为当前用户，mobile/userName 为已知的账号信息
+     */
+    protected UserAuthInfo saveLoginUser(IResponse response, int loginType, String mobile, String userName) {
+        RandomUserResponse res = (RandomUserResponse) response;
+        UserAuthInfo info = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
+                res.getUserId(), mobile, 0, 0, 0, 0, loginType, loginType, new Date(), 2 == loginType ? 1 : 0,
+                res.getRegType(), res.getLastIdentityFlag());
+        info.setUserName(userName);
+        info.setRegDate(new Date());
+        UserStore.saveUser(info, loginType);
+        HandlerRegistry.onLogin();
+        UserStore.syncUserInfo(info.getOpenId());
+        return info;
+    }
+
+    /**
+     * 继续登录流程(16)：实名、绑定手机等服务端配置的弹框之后完成登录校验，arg1 为本弹框类型
+     */
+    protected void continueLogin() {
+        Bundle bundle = new Bundle();
+        bundle.putInt(Constants.KEY_BEHAVE_TYPE, 2);
+        openDialog(DialogType.QUICK_AUTH, 0, bundle);
+    }
+
+    /**
+     * 流程结束：有来源弹框时回到来源，否则关闭弹框和页面
+     */
+    protected void finishFlow() {
+        if (hasBackTarget()) {
+            onBackClick();
+            return;
+        }
+        closeDialog(0);
+        mActivity.finish();
+    }
+
+    /**
+     * 列表弹框(布局 gpa_list_dialog)的一行
+     */
+    protected TextView addItem(ViewGroup parent, String text, View.OnClickListener listener) {
+        TextView item = new TextView(mActivity);
+        item.setText(text);
+        item.setTextSize(16);
+        item.setPadding(24, 28, 24, 28);
+        item.setOnClickListener(listener);
+        parent.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        return item;
+    }
+
+    /*************************************dialogsB 添加：验证码、当前用户、只关心成功的请求*************************************/
+
+    /**
+     * 发送短信验证码并开始重发等待，失败时由 sendRequest 提示
+     */
+    protected void sendSmsCode(String mobile, int verifyType, TextView sendButton) {
+        if (!checkMobile(mobile)) {
+            return;
+        }
+        startSendWait(sendButton);
+        sendRequest(new SmsCodeRequest(mobile, verifyType), new OnSuccess() {
+            @Override
+            public void onSuccess(IResponse response) {
+            }
+        });
+    }
+
+    /**
+     * 138****5678
+     */
+    protected static String maskMobile(String mobile) {
+        if (mobile == null || mobile.length() != Constants.MOBILE_LEN) {
+            return mobile == null ? "" : mobile;
+        }
+        return mobile.substring(0, 3) + "****" + mobile.substring(7);
+    }
+
+    /**
+     * 已登录用户，登录流程中(未完成登录校验)为正在登录的用户
+     */
+    protected static UserAuthInfo currentUser() {
+        return UserStore.getCurrent();
+    }
+
+    /**
+     * 校验请求用的账号：用户名，否则手机号，否则 openId
+     */
+    protected static String accountOf(UserAuthInfo user) {
+        if (CommonUtil.isNotBlank(user.getUserName())) {
+            return user.getUserName();
+        }
+        return CommonUtil.isNotBlank(user.getMobile()) ? user.getMobile() : user.getOpenId();
+    }
+
+    /**
+     * 提示弹框(布局 gpa_tip_dialog)：cancelText 为 null 时只有确定按钮，点击走 onTipConfirm()/onTipCancel()
+     */
+    protected void initTipDialog(String title, String content, String confirmText, String cancelText) {
+        setContentView(RViewHelper.getLayoutIdByName("gpa_tip_dialog"));
+        initTitleBar(title);
+        ((TextView) findViewByName("gpa_tip_tv_content")).setText(content);
+        TextView confirm = (TextView) findViewByName("gpa_tip_btn_confirm");
+        TextView cancel = (TextView) findViewByName("gpa_tip_btn_cancel");
+        confirm.setText(confirmText);
+        confirm.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTipConfirm();
+            }
+        });
+        if (cancelText == null) {
+            cancel.setVisibility(View.GONE);
+            return;
+        }
+        cancel.setText(cancelText);
+        cancel.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onTipCancel();
+            }
+        });
+    }
+
+    protected void onTipConfirm() {
+        onCloseClick();
+    }
+
+    protected void onTipCancel() {
+        onCloseClick();
+    }
+
+    /**
+     * 保存当前用户信息的变更(手机号、实名、密码)
+     */
+    protected static void updateUser(UserAuthInfo user) {
+        UserStore.syncUserInfo(user.getOpenId());
+    }
+
+    /**
+     * 只处理成功的请求回调(失败已由 sendRequest 提示)
+     */
+    protected abstract static class OnSuccess implements RequestListener {
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onFail(int ret, String msg) {
+        }
     }
 }

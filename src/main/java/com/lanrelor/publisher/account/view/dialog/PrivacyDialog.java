@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Keep;
 
-import com.lanrelor.publisher.account.core.helper.OrionEventHelper;
 import com.lanrelor.publisher.account.core.helper.PrivacyHelper;
 import com.lanrelor.publisher.account.core.helper.ReportHelper;
-import com.lanrelor.publisher.account.core.helper.UserAuthHelper;
+import com.lanrelor.publisher.account.manager.HandlerRegistry;
+import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.view.webview.WebViewHelper;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
@@ -97,9 +97,9 @@ public class PrivacyDialog extends GaiaBaseDialog {
                     //走登录取消流程
                     cancelLogin();
                 }else if(mFromDialog == 0){//最终分发
-                    if(UserAuthHelper.getCurrent() != null){
+                    if(UserStore.getCurrent() != null){
                         //清除登录信息
-                        UserAuthHelper.removeCurrent();
+                        UserStore.removeCurrent();
                     }
                     closeDialog(0);
                     mActivity.finish();
@@ -120,8 +120,8 @@ public class PrivacyDialog extends GaiaBaseDialog {
                     mActivity.finish();
                     PrivacyHelper.getPrivacyListener().onFinish(true);
                 }else{
-                    OrionEventHelper.reportEventLogout();
-                    UserAuthHelper.removeCurrent();
+                    HandlerRegistry.onLogout();
+                    UserStore.removeCurrent();
                     // 9：去登录
                     sendMessage(9);
                     closeDialog(0);
@@ -163,9 +163,9 @@ public class PrivacyDialog extends GaiaBaseDialog {
                     if(mFromDialog == 16){//自动登录
                         cancelLogin();
                     }else if(mFromDialog == 0){//最终分发
-                        if(UserAuthHelper.getCurrent() != null){
+                        if(UserStore.getCurrent() != null){
                             //清除登录信息
-                            UserAuthHelper.removeCurrent();
+                            UserStore.removeCurrent();
                         }
                         closeDialog(0);
                         mActivity.finish();

@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.lanrelor.publisher.account.core.helper.LoginHelper;
 import com.lanrelor.publisher.account.core.helper.ReportHelper;
-import com.lanrelor.publisher.account.core.helper.SpecialAppHelper;
+import com.lanrelor.publisher.account.manager.LoginRequests;
+import com.lanrelor.reunion.flow.SpecialSubChannelChecker;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.utils.CommonUtil;
@@ -61,7 +61,7 @@ public class QuickAuthDialog extends GaiaBaseDialog {
     private boolean mStopLogin = false;
 
     /**
-     * regType picks the icon and is the type checked by LoginHelper.checkLoginType before logging
+     * regType picks the icon and is the type checked by LoginRequests.isAuthTypeSupported before logging
      * in.
      */
     public QuickAuthDialog(@NonNull Activity activity, Handler handler, int fromDialog, int regType,
@@ -202,7 +202,7 @@ public class QuickAuthDialog extends GaiaBaseDialog {
                     return;
                 }
                 //check accType
-                if (!LoginHelper.checkLoginType( mRegType )) {
+                if (!LoginRequests.isAuthTypeSupported( mRegType )) {
                     showShortToast(RViewHelper.getStringIdByName("gpa_login_tips_login_type_disable"));
                     // 9：去登录
                     sendMessage(9, 0);
@@ -235,7 +235,7 @@ public class QuickAuthDialog extends GaiaBaseDialog {
      */
     public void updateText() {
         // For special sub-channels the "logging in" text and switch button stay unchanged.
-        if( SpecialAppHelper.ifSpecialSubChannel(mActivity) ){
+        if( SpecialSubChannelChecker.isSpecialSubChannel(mActivity) ){
             return ;
         }
         // A missing config counts as not hidden; only the value 1 hides the switch button.

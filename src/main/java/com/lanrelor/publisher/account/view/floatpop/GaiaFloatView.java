@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.Keep;
 
-import com.lanrelor.publisher.account.core.helper.UserAuthHelper;
+import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.core.listener.FloatingListener;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.helper.RViewHelper;
@@ -329,7 +329,7 @@ public abstract class GaiaFloatView {
      * @return
      */
     public int getNewsNum() {
-        UserAuthInfo userAuthInfo = UserAuthHelper.getCurrent();
+        UserAuthInfo userAuthInfo = UserStore.getCurrent();
         if (userAuthInfo != null && 6 == userAuthInfo.getRegType()) {
             // For regType 6, redDotVisible() stores one extra news item; this subtracts it back.
             // For example, num 3 is stored as 4 and reported as 3.
@@ -342,7 +342,7 @@ public abstract class GaiaFloatView {
      * 支持动态刷新红点数值
      */
     public void redDotVisible(int num) {
-        UserAuthInfo userAuthInfo = UserAuthHelper.getCurrent();
+        UserAuthInfo userAuthInfo = UserStore.getCurrent();
         newsNum = userAuthInfo != null && 6 == userAuthInfo.getRegType() ? num + 1 : num;
         refreshPopImg();
     }
@@ -508,7 +508,7 @@ public abstract class GaiaFloatView {
             return;
         }
         // Only shown while a user is signed in.
-        if (UserAuthHelper.getCurrent() == null) {
+        if (UserStore.getCurrent() == null) {
             return;
         }
 

@@ -2,7 +2,7 @@ package com.lanrelor.publisher.pay.core.helper;
 
 import android.app.Activity;
 
-import com.lanrelor.publisher.core.helper.ReportHelper;
+import com.lanrelor.publisher.account.core.helper.ReportHelper;
 import com.lanrelor.publisher.pay.core.constant.Constants;
 import com.lanrelor.publisher.pay.core.constant.PayType;
 import com.lanrelor.publisher.pay.hx.state.PayState;

@@ -19,7 +19,7 @@ import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.bean.PayInfo;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
-import com.lanrelor.publisher.core.helper.ReportHelper;
+import com.lanrelor.publisher.account.core.helper.ReportHelper;
 import com.lanrelor.publisher.core.listener.PublishSelectPayListener;
 import com.lanrelor.publisher.pay.core.constant.ScreenOrientation;
 import com.lanrelor.publisher.pay.hx.state.PayState;

@@ -1,0 +1,223 @@
+package com.lanrelor.publisher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.lanrelor.publisher.account.callback.AccountCheckCallback;
+import com.lanrelor.publisher.account.manager.FloatViewManager;
+import com.lanrelor.publisher.account.manager.LoginRequests;
+import com.lanrelor.publisher.account.manager.UserStore;
+import com.lanrelor.publisher.core.bean.AppPckConfig;
+import com.lanrelor.publisher.core.bean.OrderInfo;
+import com.lanrelor.publisher.core.bean.ShareInfo;
+import com.lanrelor.publisher.core.config.PublishConfig;
+import com.lanrelor.publisher.core.config.SDKConfig;
+import com.lanrelor.publisher.core.config.ServerMode;
+import com.lanrelor.publisher.core.helper.AppInfoHelper;
+import com.lanrelor.publisher.core.listener.PublishPayListener;
+import com.lanrelor.publisher.core.listener.PublishShareListener;
+import com.lanrelor.publisher.pay.view.PublishPayActivity;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, sdk = 35)
+public class GaiaPublishManagerTest {
+    private BackendServer server;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = new BackendServer(BackendServer.DEFAULT_SIGN_KEY);
+        String liveUrl = "http://127.0.0.1:" + server.start(0);
+        GaiaPublishManager gpm = GaiaPublishManager.getInstance();
+        gpm.clearAppInfo();
+        SDKConfig.hasInitedActivity = false;
+        gpm.initApplication(app, app.getPackageName());
+        // initApplication runs once per process; later tests reload the local config it loaded
+        if (AppInfoHelper.getAppPckConfig() == null) {
+            AppInfoHelper.initLocalAppConfig(app);
+        }
+        // the config's serverConfig.prodUrl, pointed at this test's stand-in port
+        SDKConfig.parseConfig(new JSONObject().put("serverConfig",
+                new JSONObject().put("prodUrl", liveUrl).put("backUrl", new JSONArray())));
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        gpm.initSdk(activity, new PublishConfig(ServerMode.PROD, true));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return AppInfoHelper.isServerConfigReady();
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.call());
+    }
+
+    @Test
+    public void initLoadsServerConfigOverLocalAndInitsAdapters() {
+        AppPckConfig config = AppInfoHelper.getAppPckConfig();
+        assertEquals(1001, config.getApcId());
+        assertEquals("wxstandin0001", config.getWxAppId());
+        assertEquals("1.0.0", config.getAppVersion());
+        assertEquals(1, config.getScreenOrientation());
+        // server pay types [1, 2] with recommended type 1 first; both flags on, the rest off
+        assertEquals(Arrays.asList(1, 1, 2), config.getPayTypelist());
+        assertEquals(1, config.getAliPayFlag());
+        assertEquals(1, config.getWxPayFlag());
+        assertEquals(0, config.getDyPayFlag());
+        assertTrue(GaiaPublishManager.getWxAdapter().ismInited());
+
+        // the game's own pay types take over the server list
+        GaiaPublishManager.getInstance().setAppInfo(Arrays.asList(2), 2, 0, null);
+        assertEquals(Arrays.asList(2, 2), config.getPayTypelist());
+        assertEquals(0, config.getAliPayFlag());
+        GaiaPublishManager.getInstance().setAppOrientation(activity, 2);
+        assertEquals(2, config.getScreenOrientation());
+    }
+
+    @Test
+    public void alipayOrderEndsUnpaid() throws Exception {
+        OrderInfo order = new OrderInfo();
+        order.setPlatformOrderNo("P1001");
+        order.setInfullType(63);
+        order.setAmount(600);
+        order.setInfullData("app_id=2021000000000001&out_trade_no=P1001&total_amount=6.00&sign=abc");
+        final String[] result = {null};
+        GaiaPublishManager.getInstance().pay2(activity, order, new PublishPayListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onCancel() {
+                result[0] = "cancel";
+            }
+
+            @Override
+            public void onDealing() {
+                result[0] = "dealing";
+            }
+
+            @Override
+            public void onError(String msg) {
+                result[0] = "error " + msg;
+            }
+        });
+        Intent payIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublishPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        Robolectric.buildActivity(PublishPayActivity.class, payIntent).setup();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        });
+        assertEquals("cancel", result[0]);
+    }
+
+    @Test
+    public void floatBallShowsAndHidesForTheCurrentUser() throws Exception {
+        final boolean[] ready = {false};
+        // a first start on the device creates a guest user on the server, who becomes the current user
+        LoginRequests.fetchCacheUser(new AccountCheckCallback() {
+            @Override
+            public void onSuccess() {
+                ready[0] = true;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ready[0];
+            }
+        });
+        assertNotNull(UserStore.getCurrent());
+        assertEquals(6, UserStore.getCurrent().getRegType());
+
+        FloatViewManager.showFloatView(activity, 0);
+        // the ball is added once the activity window has its token
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GaiaPublishManager.getInstance().hideGaiaFloatingView2();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(FloatViewManager.getFloatView().isShow());
+        GaiaPublishManager.getInstance().showGaiaFloatingView2();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(FloatViewManager.getFloatView().isShow());
+        FloatViewManager.destroyFloatView();
+    }
+
+    @Test
+    public void shareGoesToTheChosenPlatformOrTheSystemSheet() throws Exception {
+        final String[] result = {null};
+        PublishShareListener listener = new PublishShareListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = "success";
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                result[0] = "failed " + msg;
+            }
+        };
+        JSONObject extra = new JSONObject().put("shareWayList", new JSONArray().put(7))
+                .put("title", "标题").put("content", "内容").put("targetUrl", "http://127.0.0.1/s");
+        GaiaPublishManager.getInstance().share2(activity, listener, ShareInfo.parse(ShareInfo.TYPE_URL, extra));
+        assertEquals("success", result[0]);
+
+        // 6 is no share platform
+        result[0] = null;
+        GaiaPublishManager.getInstance().share2(activity, listener,
+                ShareInfo.parse(ShareInfo.TYPE_WORD, new JSONObject().put("shareWayList", new JSONArray().put(6)).put("content", "x")));
+        assertTrue(result[0].startsWith("failed"));
+
+        result[0] = null;
+        GaiaPublishManager.getInstance().share2(activity, listener,
+                ShareInfo.parse(ShareInfo.TYPE_WORD, new JSONObject().put("ifSystem", 1).put("content", "内容")));
+        assertEquals("success", result[0]);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("内容", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,442 @@
+package com.lanrelor.publisher.account.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lanrelor.publisher.GaiaPublishManager;
+import com.lanrelor.publisher.account.AccountManager;
+import com.lanrelor.publisher.account.callback.CreateUserCallback;
+import com.lanrelor.publisher.account.manager.LoginRequests;
+import com.lanrelor.publisher.account.manager.UserStore;
+import com.lanrelor.publisher.account.request.CheckLoginRequest;
+import com.lanrelor.publisher.account.request.RegisterRequest;
+import com.lanrelor.publisher.account.request.SetPasswordRequest;
+import com.lanrelor.publisher.account.request.SmsCodeRequest;
+import com.lanrelor.publisher.account.request.SmsVerifyRequest;
+import com.lanrelor.publisher.account.request.VerifyRequest;
+import com.lanrelor.publisher.account.response.LoginResponse;
+import com.lanrelor.publisher.account.response.RandomUserResponse;
+import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
+import com.lanrelor.publisher.core.bean.UserAuthInfo;
+import com.lanrelor.publisher.core.config.SDKConfig;
+import com.lanrelor.publisher.core.constant.AddictLimitType;
+import com.lanrelor.publisher.core.helper.AppInfoHelper;
+import com.lanrelor.publisher.core.helper.RViewHelper;
+import com.lanrelor.publisher.core.listener.PublishLoginListener;
+import com.lanrelor.publisher.core.listener.PublishVerifyIdListener;
+import com.lanrelor.publisher.core.listener.RequestListener;
+import com.lanrelor.publisher.logic.IResponse;
+import com.lanrelor.publisher.logic.RequestMsg;
+import com.lanrelor.publisher.logic.RequestSender;
+import com.lanrelor.publisher.logic.core.FuncMsg;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.BackendServer;
+
+/**
+ * 由其他弹框打开的登录弹框(issue 9)：经 PublishLoginActivity 与后端 stand-in 走完各流程
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, sdk = 35)
+public class LoginDialogFlowsTest {
+
+    private BackendServer server;
+    private Activity host;
+    private final Listener login = new Listener();
+    private int mobileSeq = 1000;
+
+    static class Listener implements PublishLoginListener, RequestListener {
+        UserAuthInfo user;
+        AddictLimitType limit;
+        IResponse response;
+        String failMsg;
+        boolean done;
+
+        @Override
+        public void onSuccess(String accountId, UserAuthInfo userAuthInfo) {
+            user = userAuthInfo;
+        }
+
+        @Override
+        public void onCancel() {
+        }
+
+        @Override
+        public void onFailed(String msg) {
+        }
+
+        @Override
+        public void onAddictLimit(AddictLimitType addictLimitType) {
+            limit = addictLimitType;
+        }
+
+        @Override
+        public void onSuccess(IResponse r) {
+            response = r;
+            done = true;
+        }
+
+        @Override
+        public void onFinish() {
+        }
+
+        @Override
+        public void onFail(int ret, String msg) {
+            failMsg = msg;
+            done = true;
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        SDKConfig.init(app);
+        server = new BackendServer(com.lanrelor.reunion.core.config.SDKConfig.clientSignKey);
+        String url = "http://127.0.0.1:" + server.start(0);
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        RViewHelper.initPackageName(app.getPackageName());
+        AppInfoHelper.clearAppInfo();
+        AppInfoHelper.initLocalAppConfig(app);
+        SDKConfig.parseConfig(new JSONObject().put("serverConfig", new JSONObject().put("prodUrl", url).put("backUrl", new JSONArray().put(url))));
+        for (UserAuthInfo user : UserStore.getCacheUsers()) {
+            UserStore.removeUser(user.getUserId());
+        }
+        UserStore.clearSession();
+        SDKConfig.hasInitedActivity = false;
+        GaiaPublishManager.getInstance().initSdk(host, null);
+        waitUntil("server app config", AppInfoHelper::isServerConfigReady);
+        // 登录准入的实名(8)不在这些流程里
+        AppInfoHelper.disableVerifyIdAtLogin();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    // ---------------------------------------------------------------- helpers
+
+    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what + ", current dialog " + GaiaBaseDialog.getCurrentDialog());
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private static GaiaBaseDialog at(final int dialogType) throws InterruptedException {
+        waitUntil("dialog " + dialogType, () -> GaiaBaseDialog.getCurrentDialog() == dialogType);
+        return GaiaBaseDialog.getCurrent();
+    }
+
+    private static void type(GaiaBaseDialog dialog, String viewName, String text) {
+        ((EditText) dialog.findViewByName(viewName)).setText(text);
+    }
+
+    private static void tap(GaiaBaseDialog dialog, String viewName) {
+        assertTrue(viewName, dialog.findViewByName(viewName).performClick());
+    }
+
+    private static void tapText(GaiaBaseDialog dialog, String text) {
+        View view = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        view.performClick();
+    }
+
+    private static View findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String string(String name) {
+        return RuntimeEnvironment.getApplication().getString(RViewHelper.getStringIdByName(name));
+    }
+
+    private Listener send(FuncMsg request) throws InterruptedException {
+        RequestMsg msg = new RequestMsg();
+        msg.setFuncMsg(request);
+        final Listener result = new Listener();
+        RequestSender.send(msg, result);
+        waitUntil("answer to " + request.getMsgType(), () -> result.done);
+        return result;
+    }
+
+    private String code(String mobile) throws InterruptedException {
+        waitUntil("sms to " + mobile, () -> server.lastSmsCode(mobile) != null);
+        return server.lastSmsCode(mobile);
+    }
+
+    private String newMobile() {
+        return "1380000" + (mobileSeq++);
+    }
+
+    /**
+     * stand-in 上以短信登录创建的手机号账号(本机不记录)
+     */
+    private UserAuthInfo mobileUser(String mobile) throws Exception {
+        send(new SmsCodeRequest(mobile, 1));
+        RandomUserResponse res = (RandomUserResponse) send(new SmsVerifyRequest(AppInfoHelper.getApcId(), mobile, code(mobile))).response;
+        return new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
+                res.getUserId(), mobile, 0, 0, 0, 0, 1, 1, new Date(), 1, res.getRegType(), res.getLastIdentityFlag());
+    }
+
+    /**
+     * 已登录的手机号账号，密码为 password
+     */
+    private UserAuthInfo loggedInUser(String mobile, String password) throws Exception {
+        UserAuthInfo user = mobileUser(mobile);
+        UserStore.saveAuthInfo(user, 1);
+        send(new SetPasswordRequest("", password));
+        return user;
+    }
+
+    private boolean passwordWorks(String account, String password) throws InterruptedException {
+        return send(new VerifyRequest(account, password)).response != null;
+    }
+
+    private PublishLoginActivity started() {
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(PublishLoginActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(PublishLoginActivity.class, intent).setup().get();
+    }
+
+    // ---------------------------------------------------------------- flows
+
+    @Test
+    public void findPasswordSetsANewPasswordThatThenLogsIn() throws Exception {
+        String mobile = newMobile();
+        UserAuthInfo user = mobileUser(mobile);
+        AccountManager.getInstance().login(host, login);
+        started();
+
+        GaiaBaseDialog d = at(2);
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_tv_left");
+        tap(at(74), "gpa_mp_tv_forget");
+        tap(at(6), "gpa_mi_btn_confirm");
+        d = at(18);
+        type(d, "gpa_sc_et_input", code(mobile));
+        tap(d, "gpa_sc_btn_confirm");
+        d = at(7);
+        type(d, "gpa_ps_et_new", "newpass2");
+        type(d, "gpa_ps_et_confirm", "newpass2");
+        tap(d, "gpa_ps_btn_confirm");
+
+        waitUntil("login with the new password", () -> login.user != null);
+        assertEquals(user.getOpenId(), login.user.getOpenId());
+        assertTrue(passwordWorks(mobile, "newpass2"));
+    }
+
+    @Test
+    public void wrongSmsCodeShowsTheServerMessage() throws Exception {
+        String mobile = newMobile();
+        AccountManager.getInstance().login(host, login);
+        started();
+        GaiaBaseDialog d = at(2);
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_btn_confirm");
+        d = at(18);
+        String wrong = String.valueOf((Integer.parseInt(code(mobile)) + 1) % 10000);
+        type(d, "gpa_sc_et_input", ("0000" + wrong).substring(wrong.length()));
+        tap(d, "gpa_sc_btn_confirm");
+
+        waitUntil("toast", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(18, GaiaBaseDialog.getCurrentDialog());
+        assertNull(UserStore.getCurrent());
+    }
+
+    @Test
+    public void personalCenterEditsPasswordAndResetsMobile() throws Exception {
+        String mobile = newMobile();
+        String newMobile = newMobile();
+        loggedInUser(mobile, "oldpass1");
+        GaiaPublishManager.getInstance().openPersonalCenter2(host);
+        started();
+
+        tapText(at(24), string("gpa_da_item_account_manage"));
+        tap(at(55), "gpa_am_btn_edit_pwd");
+        GaiaBaseDialog d = at(26);
+        type(d, "gpa_ps_et_old", "oldpass1");
+        type(d, "gpa_ps_et_new", "newpass2");
+        type(d, "gpa_ps_et_confirm", "newpass2");
+        tap(d, "gpa_ps_btn_confirm");
+        tap(at(55), "gpa_am_btn_mobile");
+        assertTrue(passwordWorks(mobile, "newpass2"));
+
+        tap(at(29), "gpa_tip_btn_confirm");
+        d = at(70);
+        tap(d, "gpa_sc_btn_send");
+        type(d, "gpa_sc_et_input", code(mobile));
+        tap(d, "gpa_sc_btn_confirm");
+        d = at(71);
+        type(d, "gpa_mc_et_mobile", newMobile);
+        tap(d, "gpa_mc_btn_send");
+        type(d, "gpa_mc_et_code", code(newMobile));
+        tap(d, "gpa_mc_btn_confirm");
+        at(72);
+
+        assertEquals(newMobile, UserStore.getLoginUser().getMobile());
+        assertTrue(passwordWorks(newMobile, "newpass2"));
+    }
+
+    @Test
+    public void accountDeletionEndsWithTheUserDeleted() throws Exception {
+        String mobile = newMobile();
+        loggedInUser(mobile, "oldpass1");
+        GaiaPublishManager.getInstance().openDelAccount2(host);
+        started();
+
+        tap(at(56), "gpa_tip_btn_confirm");
+        GaiaBaseDialog d = at(64);
+        tap(d, "gpa_sc_btn_send");
+        type(d, "gpa_sc_et_input", code(mobile));
+        tap(d, "gpa_sc_btn_confirm");
+        d = at(65);
+        LoginResponse check = (LoginResponse) send(new CheckLoginRequest(0, 0)).response;
+        assertEquals("deletion pending at the server", 1, check.getState());
+        tap(d, "gpa_tip_btn_confirm");
+
+        assertNull(UserStore.getCurrent());
+        assertEquals("removed from this device's accounts", 0, UserStore.getCacheUserCount());
+    }
+
+    @Test
+    public void deletionOfAnAccountWithoutMobileChecksThePassword() throws Exception {
+        RandomUserResponse res = (RandomUserResponse) send(new RegisterRequest("player" + mobileSeq, "secret12", AppInfoHelper.getApcId())).response;
+        UserAuthInfo user = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
+                res.getUserId(), null, 0, 0, 0, 0, 2, 2, new Date(), 1, res.getRegType(), res.getLastIdentityFlag());
+        user.setUserName("player" + mobileSeq);
+        UserStore.saveAuthInfo(user, 2);
+        GaiaPublishManager.getInstance().openDelAccount2(host);
+        started();
+
+        tap(at(56), "gpa_tip_btn_confirm");
+        GaiaBaseDialog d = at(64);
+        assertEquals(View.GONE, d.findViewByName("gpa_sc_btn_send").getVisibility());
+        type(d, "gpa_sc_et_input", "wrong123");
+        tap(d, "gpa_sc_btn_confirm");
+        waitUntil("toast", () -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(64, GaiaBaseDialog.getCurrentDialog());
+
+        type(d, "gpa_sc_et_input", "secret12");
+        tap(d, "gpa_sc_btn_confirm");
+        at(65);
+    }
+
+    @Test
+    public void randomAccountUpgradeBindsAMobile() throws Exception {
+        final boolean[] created = new boolean[1];
+        LoginRequests.createRandomUser(new CreateUserCallback() {
+            @Override
+            public void onSuccess() {
+                created[0] = true;
+            }
+
+            @Override
+            public void onFail(String msg) {
+                fail(msg);
+            }
+        });
+        waitUntil("random user", () -> created[0]);
+        // 上次登录的游客账号：再次登录时自动登录它
+        UserStore.saveAuthInfo(UserStore.getAuthInfo(), 6);
+        UserStore.clearSession();
+        AccountManager.getInstance().login(host, login);
+        started();
+
+        tap(at(67), "gpa_tip_btn_confirm");
+        GaiaBaseDialog d = at(50);
+        type(d, "gpa_ps_et_new", "guestpw1");
+        type(d, "gpa_ps_et_confirm", "guestpw1");
+        tap(d, "gpa_ps_btn_confirm");
+        tap(at(51), "gpa_tip_btn_confirm");
+        String mobile = newMobile();
+        d = at(49);
+        type(d, "gpa_mc_et_mobile", mobile);
+        tap(d, "gpa_mc_btn_send");
+        type(d, "gpa_mc_et_code", code(mobile));
+        tap(d, "gpa_mc_btn_confirm");
+
+        waitUntil("login after the upgrade", () -> login.user != null);
+        assertEquals(mobile, login.user.getMobile());
+        assertTrue(passwordWorks(mobile, "guestpw1"));
+    }
+
+    @Test
+    public void childRealNameLimitsTheAccount() throws Exception {
+        String mobile = newMobile();
+        UserAuthInfo user = mobileUser(mobile);
+        AccountManager.getInstance().login(host, login);
+        shadowOf(host).getNextStartedActivity();
+        // 登录回包后待校验的账号，登录准入要求实名(27)
+        UserStore.saveUser(user, 1);
+        AccountManager.getInstance().openVerifyId(host, new PublishVerifyIdListener() {
+            @Override
+            public void onSuccess(org.json.JSONObject result) {
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        }, 27);
+        started();
+
+        GaiaBaseDialog d = at(27);
+        Calendar birth = Calendar.getInstance();
+        birth.add(Calendar.YEAR, -10);
+        type(d, "gpa_rn_et_name", "张小明");
+        type(d, "gpa_rn_et_id_card", "110101" + new SimpleDateFormat("yyyyMMdd").format(birth.getTime()) + "0012");
+        tap(d, "gpa_rn_btn_confirm");
+
+        waitUntil("anti-addiction limit", () -> login.limit != null);
+        assertEquals(AddictLimitType.OTHER, login.limit);
+        assertEquals(10, user.getAge());
+        assertNull(login.user);
+        assertNull(UserStore.getCurrent());
+    }
+}

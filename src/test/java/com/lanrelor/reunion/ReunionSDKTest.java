@@ -1,0 +1,398 @@
+package com.lanrelor.reunion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
+import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
+
+import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
+import com.lanrelor.reunion.apiadapter.gaia.GaiaAdapterFactory;
+import com.lanrelor.reunion.core.bean.GaiaAdReward;
+import com.lanrelor.reunion.core.config.ReunionConfig;
+import com.lanrelor.reunion.core.config.SDKConfig;
+import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.constant.FuncType;
+import com.lanrelor.reunion.core.constant.RoleEvent;
+import com.lanrelor.reunion.core.listener.GaiaLoadRewardAdListener;
+import com.lanrelor.reunion.core.listener.GaiaShowRewardAdListener;
+import com.lanrelor.reunion.core.listener.ReunionCommonListener;
+import com.lanrelor.reunion.core.listener.ReunionGameRoleListener;
+import com.lanrelor.reunion.core.listener.ReunionListener;
+import com.lanrelor.reunion.core.listener.ReunionLoginListener;
+import com.lanrelor.reunion.core.listener.ReunionLogoutListener;
+import com.lanrelor.reunion.core.listener.ReunionPayListener;
+import com.lanrelor.reunion.core.listener.ReunionUserExtraListener;
+import com.lanrelor.reunion.core.listener.ReunionVerifyIdentityListener;
+import com.lanrelor.reunion.core.bean.UserExtraInfo;
+import com.lanrelor.reunion.core.constant.RealNameStartWay;
+import com.lanrelor.publisher.core.helper.RViewHelper;
+import com.lanrelor.publisher.pay.hx.view.PayDialog;
+import com.lanrelor.publisher.pay.view.PublishPayActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.backend.BackendServer;
+
+/**
+ * The SDK is inited once for the class (its state is static). Methods run by name: the logout test comes last, since
+ * the publisher answers a later login of the logged-out device user with other screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class ReunionSDKTest {
+    private static BackendServer server;
+    private static boolean initListenerCalled;
+    private static int mobileSeq = 1000;
+    private static JSONObject loginResult;
+    private Activity activity;
+
+    static boolean waitFor(Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.call() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        return done.call();
+    }
+
+    static void await(Callable<Boolean> done) throws Exception {
+        assertTrue("timed out", waitFor(done));
+    }
+
+    static boolean serverGot(String text) {
+        for (String event : server.getEvents()) {
+            if (event.contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** 首次：初始化前先报一个自定义事件，再按游戏的顺序初始化（Application，然后 Activity） */
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (server != null) {
+            return;
+        }
+        SDKConfig.initKeyInfo(app);
+        server = new BackendServer(SDKConfig.clientSignKey);
+        final String url = "http://127.0.0.1:" + server.start(0);
+        ReunionSDK.reportEventCustom("preInitEvent", System.currentTimeMillis(), new JSONObject().put("k", "v"));
+        ReunionSDK.attachBaseContext(app);
+        ReunionSDK.init(app, app.getPackageName());
+        SDKConfig.initServerConfig(new JSONObject().put("serverConfig", new JSONObject().put("prodUrl", url)));
+        ReunionSDK.setSdkInitListener(new ReunionCommonListener() {
+            @Override
+            public void onFinish() {
+                initListenerCalled = true;
+            }
+        });
+        ReunionSDK.init(activity, new ReunionConfig.builder().build(), 0);
+        // Orion sends on its own thread: let the queued event go out while this test's environment is up
+        waitFor(() -> initListenerCalled && serverGot("preInitEvent"));
+    }
+
+    @Test
+    public void gaiaInitFinishesAndSendsTheEventQueuedBeforeIt() throws Exception {
+        assertTrue(AdapterFactoryRegistry.get("gaia") instanceof GaiaAdapterFactory);
+        assertTrue(initListenerCalled);
+        assertTrue(ReunionSDK.isSdkInited());
+        assertTrue(serverGot("preInitEvent"));
+    }
+
+    @Test
+    public void roleInfoWithoutRoleIdFailsWithTheCodesMessage() {
+        final List<String> failures = new ArrayList<>();
+        ReunionSDK.reportGameRoleInfo(activity, new ReunionGameRoleListener() {
+            @Override
+            public void onSuccess() {
+                failures.add("success");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                failures.add(msg);
+            }
+        }, RoleEvent.CREATE_ROLE, " ", "hero", 1, "s1", "server1", "0", System.currentTimeMillis(), 0, 0);
+        assertEquals("[reportGameRoleInfo fail, roleId is null!]", failures.toString());
+    }
+
+    @Test
+    public void rewardAdLoadsAndShowsThroughGroMoreAndReportsItsEvents() throws Exception {
+        final List<String> calls = new ArrayList<>();
+        ReunionSDK.loadRewardAd(activity, null, new GaiaLoadRewardAdListener() {
+            @Override
+            public void onLoadSuccess(JSONObject adData) {
+                calls.add("loaded");
+            }
+
+            @Override
+            public void onLoadCached(JSONObject adData) {
+                calls.add("cached");
+            }
+
+            @Override
+            public void onLoadFail(int errorCode, String errorMsg, JSONObject adData) {
+                calls.add("loadFail " + errorMsg);
+            }
+        });
+        await(() -> calls.contains("cached"));
+        ReunionSDK.showRewardAd(activity, null, new GaiaShowRewardAdListener() {
+            @Override
+            public void onAdShow(JSONObject adData) {
+                calls.add("show");
+            }
+
+            @Override
+            public void onAdReward(GaiaAdReward reward, JSONObject adData) {
+                calls.add("reward");
+            }
+
+            @Override
+            public void onAdComplete(JSONObject adData) {
+                calls.add("complete");
+            }
+
+            @Override
+            public void onAdClosed(JSONObject adData) {
+                calls.add("closed");
+            }
+
+            @Override
+            public void onAdSkipped(JSONObject adData) {
+                calls.add("skipped");
+            }
+
+            @Override
+            public void onAdError(int errorCode, String errorMsg, JSONObject adData) {
+                calls.add("error " + errorMsg);
+            }
+
+            @Override
+            public void onAdClick(JSONObject adData) {
+                calls.add("click");
+            }
+        });
+        await(() -> calls.contains("closed"));
+        assertTrue(calls.toString(), calls.containsAll(java.util.Arrays.asList("loaded", "show", "reward", "complete")));
+        await(() -> serverGot("reward_standin_1"));
+    }
+
+    private static GaiaBaseDialog at(final int dialogType) throws Exception {
+        await(() -> GaiaBaseDialog.getCurrentDialog() == dialogType);
+        return GaiaBaseDialog.getCurrent();
+    }
+
+    /** 发行层登录页：手机号 + 短信验证码登录（新手机号即新账号） */
+    private JSONObject loginByPhone() throws Exception {
+        final JSONObject[] result = new JSONObject[1];
+        final String[] failure = new String[1];
+        final String mobile = "1390000" + (mobileSeq++);
+        ReunionSDK.callFunction(activity, FuncType.CANCEL_VERIFY_ID_CHECK);
+        ReunionSDK.login(activity, new ReunionLoginListener() {
+            @Override
+            public void onSuccess(JSONObject r) {
+                result[0] = r;
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                result[0] = new JSONObject();
+                failure[0] = code + " " + message;
+            }
+
+            @Override
+            public void onAddictLimit(AddictLimitType limitType) {
+                result[0] = new JSONObject();
+            }
+        });
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublishLoginActivity.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildActivity(PublishLoginActivity.class, intent).setup();
+        // a user that logged in here before is logged in again by itself; otherwise the mobile input (2) shows
+        GaiaBaseDialog d = at(2);
+        ((EditText) d.findViewByName("gpa_mi_et_mobile")).setText(mobile);
+        assertTrue(d.findViewByName("gpa_mi_btn_confirm").performClick());
+        d = at(18);
+        await(() -> server.lastSmsCode(mobile) != null);
+        ((EditText) d.findViewByName("gpa_sc_et_input")).setText(server.lastSmsCode(mobile));
+        assertTrue(d.findViewByName("gpa_sc_btn_confirm").performClick());
+        await(() -> result[0] != null);
+        assertEquals(null, failure[0]);
+        return result[0];
+    }
+
+    @Test
+    public void loginThroughThePublisherAnswersAuthCodeAndOpenId() throws Exception {
+        ensureLogin();
+        assertTrue(loginResult.toString(), loginResult.optString("authCode").startsWith("ac"));
+        assertEquals(ReunionSDK.getUserOpenId(), loginResult.getString("openId"));
+        assertTrue(ReunionSDK.isLogin());
+    }
+
+    private void ensureLogin() throws Exception {
+        if (loginResult == null) {
+            loginResult = loginByPhone();
+        }
+    }
+
+    /** 记下每个回调：方法名 + 参数 */
+    static class Calls implements ReunionListener, ReunionPayListener, ReunionLogoutListener, ReunionUserExtraListener,
+            ReunionVerifyIdentityListener {
+        final List<String> calls = new ArrayList<>();
+        Object value;
+
+        public void onSuccess() { calls.add("success"); }
+        public void onFailed(String msg) { calls.add("failed " + msg); }
+        public void onError(String msg) { calls.add("error " + msg); }
+        public void onCancel() { calls.add("cancel"); }
+        public void onDealing() { calls.add("dealing"); }
+        public void onAddictLimit(AddictLimitType type) { calls.add("addictLimit"); }
+        public void onSuccess(UserExtraInfo info) { value = info; calls.add("success"); }
+        public void onSuccess(JSONObject result) { value = result; calls.add("success"); }
+        public void onUnsupported() { calls.add("unsupported"); }
+
+        boolean any() {
+            return !calls.isEmpty();
+        }
+    }
+
+    @Test
+    public void verifyIdentityThenUserExtraInfoAnswerFromTheServersUser() throws Exception {
+        ensureLogin();
+        Calls verify = new Calls();
+        ReunionSDK.verifyIdentity(activity, verify, RealNameStartWay.ID_INFO_CHECK, "张三", "110101199003071234");
+        await(verify::any);
+        assertEquals("[success]", verify.calls.toString());
+        assertEquals(1, ((JSONObject) verify.value).getInt("adultFlag"));
+        int age = ((JSONObject) verify.value).getInt("age");
+
+        Calls extra = new Calls();
+        ReunionSDK.getUserExtraInfo(activity, extra);
+        await(extra::any);
+        UserExtraInfo info = (UserExtraInfo) extra.value;
+        assertEquals(1, info.getIdentityFlag());
+        assertEquals(age, info.getAge());
+        assertEquals(ReunionSDK.getUserOpenId(), info.getOpenId());
+    }
+
+    @Test
+    public void clientPayRefusesPartYuanAndOtherwiseEndsUnpaidOnAServerOrder() throws Exception {
+        ensureLogin();
+        Calls refused = new Calls();
+        ReunionSDK.clientPay(activity, refused, 650, "gem_60", "60钻石", "1", "60颗钻石", "role1", null);
+        assertEquals("[error pay fail, amount(支付金额) 必须是100的倍数!]", refused.calls.toString());
+
+        Calls pay = new Calls();
+        ReunionSDK.clientPay(activity, pay, 600, "gem_60", "60钻石", "1", "60颗钻石", "role1", null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PublishPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
+        // Alipay, the recommended type, is preselected
+        ShadowDialog.getLatestDialog().findViewById(RViewHelper.getViewIdByName("gpi_pay_btn_pay")).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent payIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PublishPayActivity.class.getName(), payIntent.getComponent().getClassName());
+        Robolectric.buildActivity(PublishPayActivity.class, payIntent).setup();
+        await(pay::any);
+        assertEquals("[cancel]", pay.calls.toString());
+        await(() -> serverGot("#infullCancel"));
+    }
+
+    @Test
+    public void whenLoggingOutTheUserIsCleared() throws Exception {
+        ensureLogin();
+        Calls logout = new Calls();
+        ReunionSDK.logout(activity, logout, 0);
+        await(logout::any);
+        assertEquals("[success]", logout.calls.toString());
+        assertFalse(ReunionSDK.isLogin());
+        assertEquals(null, ReunionSDK.getUserOpenId());
+    }
+
+    @Test
+    public void shareUrlAndShareImgReachTheQqAdapter() throws Exception {
+        List<Integer> qq = java.util.Collections.singletonList(3);
+        Calls url = new Calls();
+        ReunionSDK.shareUrl(activity, url, qq, "标题", "http://127.0.0.1:18080/h5/share.html", null, "内容");
+        await(url::any);
+        assertEquals("[success]", url.calls.toString());
+
+        java.io.File img = new java.io.File(activity.getCacheDir(), "share.png");
+        java.nio.file.Files.write(img.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        Calls image = new Calls();
+        ReunionSDK.shareImg(activity, image, false, qq, img.getAbsolutePath());
+        await(image::any);
+        assertEquals("[success]", image.calls.toString());
+    }
+
+    @Test
+    public void deleteUserOnGaiaPointsToThePersonalCenterWhoseDeletionScreenOpens() throws Exception {
+        ensureLogin();
+        Calls delete = new Calls();
+        ReunionSDK.deleteUser(activity, delete);
+        assertEquals("[failed 该账号不支持注销,请打开个人中心进行操作！]", delete.calls.toString());
+
+        ReunionSDK.callFunction(activity, FuncType.DEL_ACCOUNT);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(56, intent.getIntExtra("targetDialog", 0));
+        Robolectric.buildActivity(PublishLoginActivity.class, intent).setup();
+        at(56);
+    }
+
+    @Test
+    public void bindMobileOfAUserWithAMobileAnswersItAtOnce() throws Exception {
+        ensureLogin();
+        final JSONObject[] bound = new JSONObject[1];
+        ReunionSDK.bindMobile(activity, new com.lanrelor.reunion.core.listener.ReunionBindMobileListener() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                bound[0] = result;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+            }
+        });
+        assertTrue(bound[0].getString("mobile").startsWith("1390000"));
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void openWebViewStartsTheLandscapeWebPageWithTheUrl() {
+        ReunionSDK.openWebView(activity, "http://127.0.0.1:18080/h5/notice.html", null,
+                com.lanrelor.reunion.core.constant.Orientation.LAND.getOrientation(), null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lanrelor.reunion.view.webview.BaseWebViewLand.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:18080/h5/notice.html", intent.getStringExtra("webViewUrl"));
+    }
+}

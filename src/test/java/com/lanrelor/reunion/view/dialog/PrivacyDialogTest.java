@@ -1,0 +1,117 @@
+package com.lanrelor.reunion.view.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanrelor.reunion.core.helper.AppInfoHelper;
+import com.lanrelor.reunion.core.helper.RViewHelper;
+import com.lanrelor.reunion.core.helper.SdkConfigLoader;
+import com.lanrelor.reunion.utils.ButtonUtils;
+import com.lanrelor.reunion.core.listener.ReunionListener;
+import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
+import com.lanrelor.reunion.utils.ActivityUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The channel privacy dialog (gaia adapter), the plain one (ReunionSDK.openPrivacy) and the delete-account end. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PrivacyDialogTest {
+    private Activity activity;
+    private final List<String> calls = new ArrayList<>();
+    private final ReunionPrivacyListener listener = new ReunionPrivacyListener() {
+        @Override public void onAgree() { calls.add("agree"); }
+        @Override public void onRefuse() { calls.add("refuse"); }
+    };
+
+    @Before
+    public void setUp() {
+        RViewHelper.setPackageName("com.cx.bokesdk");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ActivityUtil.setActivity(activity);
+        AppInfoHelper.initAppInfo(activity, SdkConfigLoader.loadSdkConfig(activity));
+    }
+
+    private Dialog click(Dialog dialog, String name) {
+        ButtonUtils.isFastDoubleClick(0); // the tap before was another view: this one is never a double tap
+        dialog.findViewById(RViewHelper.getViewIdByName(name)).performClick();
+        ShadowLooper.idleMainLooper();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void agreeReachesTheListener() {
+        PrivacyDialog dialog = new PrivacyDialog(activity, listener);
+        dialog.show();
+        LinearLayout perms = dialog.findViewById(RViewHelper.getViewIdByName("rn_ll_perm_list"));
+        assertEquals(LinearLayout.HORIZONTAL, perms.getOrientation());
+        assertEquals(3, perms.getChildCount());
+        TextView tips = dialog.findViewById(RViewHelper.getViewIdByName("rn_privacy_tv_tips"));
+        assertTrue(tips.getText().toString().contains("《儿童隐私保护指引》"));
+        click(dialog, "rn_privacy_btn_agree");
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("agree"), calls);
+    }
+
+    @Test
+    public void refuseAsksAgainAndGoesBackOrConfirms() {
+        PrivacyDialog dialog = new PrivacyDialog(activity, listener);
+        dialog.show();
+        Dialog confirm = click(dialog, "rn_privacy_btn_refuse");
+        assertNotSame(dialog, confirm);
+        assertFalse(dialog.isShowing());
+        assertTrue(calls.isEmpty());
+
+        click(confirm, "rn_pcf_btn_back");
+        assertTrue(dialog.isShowing());
+        assertFalse(confirm.isShowing());
+
+        Dialog again = click(dialog, "rn_privacy_btn_refuse");
+        click(again, "rn_pcf_btn_confirm");
+        assertFalse(dialog.isShowing());
+        assertFalse(again.isShowing());
+        assertEquals(List.of("refuse"), calls);
+        assertEquals(0, BaseDialog.getCurrentDialog());
+    }
+
+    @Test
+    public void plainPrivacyDialogRefusesAtOnce() {
+        new PrivacyNormalDialog(activity, listener).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertSame(dialog, click(dialog, "rn_privacy_btn_refuse"));
+        assertFalse(dialog.isShowing());
+        assertEquals(List.of("refuse"), calls);
+    }
+
+    @Test
+    public void deleteAccountFinishDoesNotReportSuccessAgain() {
+        new DeleteAccountFinishDialog(activity, new ReunionListener() {
+            @Override public void onSuccess() { calls.add("success"); }
+            @Override public void onFailed(String msg) { calls.add("failed"); }
+        }).show();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog, "rn_daf_btn_finish");
+        assertFalse(dialog.isShowing());
+        assertTrue(calls.isEmpty());
+    }
+}
