@@ -116,6 +116,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -3591,7 +3592,7 @@ public class ReunionSDK {
                 }
             });
             try {
-                if (!countDownLatch.await(ENV_CHECK_TIMEOUT_MS, java.util.concurrent.TimeUnit.MILLISECONDS)) {
+                if (!countDownLatch.await(ENV_CHECK_TIMEOUT_MS, TimeUnit.MILLISECONDS)) {
                     ReunionLog.warn("env check timeout !");
                 }
             } catch (InterruptedException e) {

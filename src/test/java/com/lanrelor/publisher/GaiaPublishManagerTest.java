@@ -21,9 +21,11 @@ import com.lanrelor.publisher.core.bean.ShareInfo;
 import com.lanrelor.publisher.core.config.PublishConfig;
 import com.lanrelor.publisher.core.config.SDKConfig;
 import com.lanrelor.publisher.core.config.ServerMode;
+import com.lanrelor.publisher.core.constant.RealNameStartWay;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.listener.PublishPayListener;
 import com.lanrelor.publisher.core.listener.PublishShareListener;
+import com.lanrelor.publisher.core.listener.PublishVerifyIdListener;
 import com.lanrelor.publisher.pay.view.PublishPayActivity;
 
 import org.json.JSONArray;
@@ -152,10 +154,9 @@ public class GaiaPublishManagerTest {
         assertEquals("cancel", result[0]);
     }
 
-    @Test
-    public void floatBallShowsAndHidesForTheCurrentUser() throws Exception {
+    /** a first start on the device creates a guest user on the server, who becomes the current user */
+    private static void createGuest() throws Exception {
         final boolean[] ready = {false};
-        // a first start on the device creates a guest user on the server, who becomes the current user
         LoginRequests.fetchCacheUser(new AccountCheckCallback() {
             @Override
             public void onSuccess() {
@@ -174,7 +175,11 @@ public class GaiaPublishManagerTest {
         });
         assertNotNull(UserStore.getCurrent());
         assertEquals(6, UserStore.getCurrent().getRegType());
+    }
 
+    @Test
+    public void floatBallShowsAndHidesForTheCurrentUser() throws Exception {
+        createGuest();
         FloatViewManager.showFloatView(activity, 0);
         // the ball is added once the activity window has its token
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -219,5 +224,42 @@ public class GaiaPublishManagerTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("内容", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void verifyIdentityWithIdInfoChecksOnTheServer() throws Exception {
+        createGuest();
+        // the login check passed: the guest is the logged-in user
+        UserStore.saveAuthInfo(UserStore.getAuthInfo(), UserStore.getLoginTag());
+        UserStore.clearPending();
+        final Object[] result = {null};
+        PublishVerifyIdListener listener = new PublishVerifyIdListener() {
+            @Override
+            public void onSuccess(JSONObject json) {
+                result[0] = json;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                result[0] = msg;
+            }
+        };
+        Callable<Boolean> answered = new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return result[0] != null;
+            }
+        };
+        GaiaPublishManager.getInstance().verifyIdentity(activity, listener, RealNameStartWay.ID_INFO_CHECK,
+                new JSONObject().put("realName", "张三").put("idCardNo", "123"));
+        waitFor(answered);
+        assertEquals("身份信息有误", result[0]);
+
+        result[0] = null;
+        GaiaPublishManager.getInstance().verifyIdentity(activity, listener, RealNameStartWay.ID_INFO_CHECK,
+                new JSONObject().put("realName", "张三").put("idCardNo", "110101200001011234"));
+        waitFor(answered);
+        assertEquals(1, ((JSONObject) result[0]).getInt("adultFlag"));
+        assertEquals(1, UserStore.getLoginUser().getIdentityFlag());
     }
 }

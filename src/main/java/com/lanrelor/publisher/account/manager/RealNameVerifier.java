@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.lanrelor.publisher.GaiaPublishManager;
 import com.lanrelor.publisher.account.request.AliRealNameRequest;
 import com.lanrelor.publisher.account.request.RealNameRequest;
+import com.lanrelor.publisher.account.response.RandomUserResponse;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
@@ -21,7 +22,6 @@ import com.lanrelor.publisher.utils.PublishLog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Calendar;
 
 /**
  * 实名认证：身份证信息或支付宝授权，以及登录前是否需要实名
@@ -37,7 +37,7 @@ public class RealNameVerifier {
     }
 
     /**
-     * 登录前需要展示的实名弹框：未实名且开启了实名引导与登录准入时为 54(可选支付宝)或 8，否则 0
+     * 登录前需要展示的防沉迷实名弹框：未实名且开启了实名引导与登录准入时为 54(可选支付宝)或 27，否则 0
      */
     public static int verify(UserAuthInfo authInfo, Activity activity) {
         AppPckConfig config = AppInfoHelper.getAppPckConfig();
@@ -45,7 +45,7 @@ public class RealNameVerifier {
                 || config == null || 1 != config.getRealAuthGuideFlag()) {
             return 0;
         }
-        return isAlipaySupported(activity) ? 54 : 8;
+        return isAlipaySupported(activity) ? 54 : 27;
     }
 
     public static void verifyByAlipay(Activity activity, final PublishVerifyIdListener listener) {
@@ -56,7 +56,7 @@ public class RealNameVerifier {
         GaiaPublishManager.getAliPayAdapter().openAliAuthScheme(activity, new PublishAliPayAuthListener() {
             @Override
             public void onSuccess(String authCode) {
-                send(new AliRealNameRequest(authCode), -1, listener);
+                send(new AliRealNameRequest(authCode), listener);
             }
 
             @Override
@@ -67,29 +67,29 @@ public class RealNameVerifier {
     }
 
     public static void verifyIdInfo(String realName, String idCardNo, PublishVerifyIdListener listener) {
-        send(new RealNameRequest(realName, idCardNo), ageOf(idCardNo), listener);
+        send(new RealNameRequest(realName, idCardNo), listener);
     }
 
     /**
-     * 认证成功后更新当前用户的实名状态，并回调 {adultFlag, age}；age 为 -1 时保留用户原有年龄
+     * 认证成功：按服务端回包更新当前用户的实名状态，并回调 {adultFlag, age}
      */
-    private static void send(FuncMsg request, final int age, final PublishVerifyIdListener listener) {
+    private static void send(FuncMsg request, final PublishVerifyIdListener listener) {
         RequestMsg msg = new RequestMsg();
         msg.setFuncMsg(request);
         RequestSender.send(msg, new RequestListener() {
             @Override
             public void onSuccess(IResponse response) {
-                JSONObject result = new JSONObject();
+                RandomUserResponse rsp = (RandomUserResponse) response;
                 UserAuthInfo user = UserStore.getCurrent();
-                int userAge = age >= 0 ? age : (user == null ? 0 : user.getAge());
                 if (user != null) {
                     user.setIdentityFlag(1);
-                    user.setAge(userAge);
-                    user.setAdultFlag(userAge >= 18 ? 1 : 0);
+                    user.setAge(rsp.getAge());
+                    user.setAdultFlag(rsp.getAdultFlag());
                     UserStore.syncUserInfo(user.getOpenId());
                 }
+                JSONObject result = new JSONObject();
                 try {
-                    result.put("adultFlag", userAge >= 18 ? 1 : 0).put("age", userAge);
+                    result.put("adultFlag", rsp.getAdultFlag()).put("age", rsp.getAge());
                 } catch (JSONException e) {
                     PublishLog.printStackTrace(e);
                 }
@@ -105,29 +105,5 @@ public class RealNameVerifier {
                 listener.onFailed(msg);
             }
         });
-    }
-
-    /**
-     * 18 位身份证号第 7~14 位为出生日期(yyyyMMdd)，据此算周岁；无法识别时为 0
-     */
-    static int ageOf(String idCardNo) {
-        if (idCardNo == null || idCardNo.trim().length() != 18) {
-            return 0;
-        }
-        try {
-            String birth = idCardNo.trim().substring(6, 14);
-            int year = Integer.parseInt(birth.substring(0, 4));
-            int month = Integer.parseInt(birth.substring(4, 6));
-            int day = Integer.parseInt(birth.substring(6, 8));
-            Calendar now = Calendar.getInstance();
-            int age = now.get(Calendar.YEAR) - year;
-            int nowMonth = now.get(Calendar.MONTH) + 1;
-            if (nowMonth < month || (nowMonth == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
-                age--;
-            }
-            return Math.max(age, 0);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

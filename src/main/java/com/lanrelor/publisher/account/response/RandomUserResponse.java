@@ -13,6 +13,10 @@ public class RandomUserResponse extends IResponse {
     private int regType;
     private int lastIdentityFlag;
     private String randomPwd;
+    // 实名状态(登录、绑定手机、实名认证的回包都带)
+    private int identityFlag;
+    private int adultFlag;
+    private int age;
 
     @Override
     public void jsonToObject(JSONObject jsonObject) {
@@ -29,6 +33,21 @@ public class RandomUserResponse extends IResponse {
         regType = data.optInt("regType");
         lastIdentityFlag = data.optInt("lastIdentityFlag");
         randomPwd = data.optString("randomPwd");
+        identityFlag = data.optInt("identityFlag");
+        adultFlag = data.optInt("adultFlag");
+        age = data.optInt("age");
+    }
+
+    public int getIdentityFlag() {
+        return identityFlag;
+    }
+
+    public int getAdultFlag() {
+        return adultFlag;
+    }
+
+    public int getAge() {
+        return age;
     }
 
     public String getOpenId() {

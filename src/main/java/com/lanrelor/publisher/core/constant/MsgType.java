@@ -28,10 +28,10 @@ public class MsgType {
         responseClasses.put(1, AppConfigResponse.class);
         responseClasses.put(304, PayActConfigResponse.class);
         // 账号消息：登录类回包带用户信息，其余只看 ret/msg
-        for (int type : new int[]{401, 402, 403, 404, 407, 413, 414}) {
+        for (int type : new int[]{401, 402, 403, 404, 407, 413, 414, 416, 417, 421}) {
             responseClasses.put(type, RandomUserResponse.class);
         }
-        for (int type : new int[]{405, 406, 408, 409, 415, 416, 417, 418, 419, 420, 421}) {
+        for (int type : new int[]{405, 406, 408, 409, 415, 418, 419, 420}) {
             responseClasses.put(type, IResponse.class);
         }
         responseClasses.put(410, ConfigResponse.class);

@@ -1,0 +1,91 @@
+package com.cx.bokesdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+
+import com.lanrelor.publisher.account.manager.FloatViewManager;
+import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.view.dialog.PrivacyDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import java.lang.reflect.Method;
+
+/** GameActivity's jobs that need no login: the consent chain, calls before init, QQ group and schemes, the device id. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35, qualifiers = "land", shadows = SignedPackageShadow.class)
+public class GameActivityStartTest extends GameTestBase {
+
+    @Test
+    public void onInitRunsTheConsentChain() throws Exception {
+        game.onInit();
+        device.step(100);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        assertTrue(privacy instanceof PrivacyDialog && privacy.isShowing());
+        assertFalse(GameInfo.isCheckPowerSuc);
+
+        device.tap(privacy.getWindow().getDecorView(), "rn_privacy_btn_agree");
+        device.waitUntil("consent chain", () -> GameInfo.isCheckPowerSuc);
+        assertFalse(GameInfo.isCheckPowerNoFunc);
+        assertFalse(GameInfo.isSDKInitStart);
+    }
+
+    @Test
+    public void floatBallAndPersonalCenterDoNothingBeforeInit() throws Exception {
+        game.xuanfuqiuOpen();
+        game.AccountShow();
+        game.xuanfuqiuClose();
+        device.step(500);
+        assertNull(FloatViewManager.getFloatView());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertEquals(1, device.running.size());
+    }
+
+    @Test
+    public void qqGroupAndSchemeAnswerWhetherAnAppTakesThem() throws Exception {
+        Method check = ShadowInstrumentation.class.getDeclaredMethod("checkActivities", boolean.class);
+        check.setAccessible(true);
+        check.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), true);
+        game.DoQQ("k1");
+        assertFalse(game.joinQQGroup("k1"));
+        assertFalse(game.OpenScheme("weixin://dl/business"));
+
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("mqqopensdkapi");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(qq);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(qq, filter);
+        assertTrue(game.joinQQGroup("k2"));
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3Dk2"), sent.getData());
+    }
+
+    @Test
+    public void getDeviceIdAnswersTheSdkId() throws Exception {
+        game.onInit();
+        device.step(100);
+        device.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "rn_privacy_btn_agree");
+        game.checkLogin();
+        device.waitUntil("SDK init", () -> GameInfo.isSDKInitFinish);
+        String id = game.GetDeviceId();
+        assertEquals(32, id.length());
+        assertEquals(ReunionSDK.getDeviceId(), id);
+    }
+}
