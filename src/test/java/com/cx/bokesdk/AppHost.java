@@ -64,7 +64,7 @@ import standin.backend.BackendServer;
  * device plays here from typed lines: Unity's calls and a person's taps. Type "help" for the commands.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, shadows = SignedPackageShadow.class)
+@Config(sdk = 35, qualifiers = "land", shadows = SignedPackageShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private static final BlockingQueue<String> INPUT = new LinkedBlockingQueue<>();
@@ -131,8 +131,8 @@ public class AppHost {
                 tick();
                 continue;
             }
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) {
+            line = line.replaceAll("(^|\\s+)#(\\s.*)?$", "").trim();
+            if (line.isEmpty()) {
                 continue;
             }
             System.out.println("> " + line);
@@ -275,7 +275,7 @@ public class AppHost {
                     values[i] = value(m.getParameterTypes()[i], args.subList(i, i + 1));
                 }
                 Object r = m.invoke(target instanceof Class ? null : target, values);
-                System.out.println("[unity] " + cls.getSimpleName() + "." + name + args + (m.getReturnType() == void.class ? "" : " -> " + r));
+                System.out.println("[unity] " + cls.getSimpleName() + "." + name + args + (m.getReturnType() == void.class ? "" : " -> " + (r instanceof Object[] ? Arrays.toString((Object[]) r) : r)));
                 return;
             }
         }
@@ -414,7 +414,10 @@ public class AppHost {
             f.setAccessible(true);
             List<View> out = new ArrayList<>();
             for (View v : new ArrayList<>((List<View>) f.get(wmg))) {
-                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+                // a window moved off the screen (the SDK hides its float ball so) is not shown
+                WindowManager.LayoutParams lp = v.getLayoutParams() instanceof WindowManager.LayoutParams ? (WindowManager.LayoutParams) v.getLayoutParams() : null;
+                boolean off = lp != null && (lp.y >= v.getResources().getDisplayMetrics().heightPixels || lp.x >= v.getResources().getDisplayMetrics().widthPixels);
+                if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow() && !off) {
                     out.add(v);
                 }
             }
@@ -450,7 +453,8 @@ public class AppHost {
                 return "activity " + ctl.get().getClass().getName();
             }
         }
-        return "window " + root.getClass().getName();
+        View first = root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0 ? ((ViewGroup) root).getChildAt(0) : null;
+        return "window " + root.getClass().getName() + (first != null && idName(first) != null ? " (" + idName(first) + ")" : "");
     }
 
     private static String idName(View v) {

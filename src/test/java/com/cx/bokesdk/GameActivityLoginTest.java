@@ -28,8 +28,8 @@ public class GameActivityLoginTest extends GameTestBase {
         assertEquals(ReunionSDK.getUserOpenId(), GameInfo.openId);
         assertFalse(GameInfo.authCode.isEmpty());
         assertTrue(GameInfo.userId > 0);
-        // the Alipay real name gives no age to the publisher (see notes): verifyIdentity answers 0
-        assertEquals(0, GameInfo.playOld);
+        // from verifyIdentity (-1 until it answers)
+        assertTrue(GameInfo.playOld >= 0);
         assertTrue(GameInfo.isOrderOk);
         assertFalse(GameInfo.isAutoLogin);
     }

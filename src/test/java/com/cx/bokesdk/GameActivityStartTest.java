@@ -16,8 +16,10 @@ import com.lanrelor.publisher.account.manager.FloatViewManager;
 import com.lanrelor.reunion.ReunionSDK;
 import com.lanrelor.reunion.view.dialog.PrivacyDialog;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,13 +29,15 @@ import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.lang.reflect.Method;
 
-/** GameActivity's jobs that need no login: the consent chain, calls before init, QQ group and schemes, the device id. */
+/** GameActivity's jobs that need no login: the consent chain, calls before init, QQ group and schemes, the device id.
+ * In name order: the device id test inits the SDK, which the two before it must not see. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "land", shadows = SignedPackageShadow.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameActivityStartTest extends GameTestBase {
 
     @Test
-    public void onInitRunsTheConsentChain() throws Exception {
+    public void consentChainRunsOnInit() throws Exception {
         game.onInit();
         device.step(100);
         Dialog privacy = ShadowDialog.getLatestDialog();
@@ -79,9 +83,7 @@ public class GameActivityStartTest extends GameTestBase {
 
     @Test
     public void getDeviceIdAnswersTheSdkId() throws Exception {
-        game.onInit();
-        device.step(100);
-        device.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "rn_privacy_btn_agree");
+        onInitAgreed();
         game.checkLogin();
         device.waitUntil("SDK init", () -> GameInfo.isSDKInitFinish);
         String id = game.GetDeviceId();

@@ -46,12 +46,7 @@ abstract class GameTestBase {
         if (GameInfo.isLoginSuc) {
             return;
         }
-        game.onInit();
-        device.step(100);
-        Dialog privacy = ShadowDialog.getLatestDialog();
-        if (privacy instanceof PrivacyDialog && privacy.isShowing()) {
-            device.tap(privacy.getWindow().getDecorView(), "rn_privacy_btn_agree");
-        }
+        onInitAgreed();
         game.checkLogin();
         final Object[] handled = {null};
         final String[] taps = {"2", "其他方式登录", "1", "第三方账号登录", "22", "微信登录", "54", "支付宝认证"};
@@ -70,6 +65,16 @@ abstract class GameTestBase {
             return GameInfo.isLoginSuc && GameInfo.playOld >= 0;
         });
         device.waitUntil("login screen closed", () -> device.top() == game);
+    }
+
+    /** Unity's onInit; the person agrees to the privacy terms when asked. */
+    protected void onInitAgreed() throws Exception {
+        game.onInit();
+        device.step(100);
+        Dialog privacy = ShadowDialog.getLatestDialog();
+        if (privacy instanceof PrivacyDialog && privacy.isShowing()) {
+            device.tap(privacy.getWindow().getDecorView(), "rn_privacy_btn_agree");
+        }
     }
 
     protected static List<String> sent(String method) {

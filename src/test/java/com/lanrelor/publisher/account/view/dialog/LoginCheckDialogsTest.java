@@ -28,6 +28,7 @@ import com.lanrelor.publisher.core.constant.AddictLimitType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishLoginListener;
+import com.lanrelor.publisher.core.listener.PublishLogoutListener;
 import com.lanrelor.publisher.core.listener.RequestListener;
 import com.lanrelor.publisher.logic.IResponse;
 import com.lanrelor.publisher.logic.RequestMsg;
@@ -61,6 +62,7 @@ public class LoginCheckDialogsTest {
     private BackendServer server;
     private Activity host;
     private UserAuthInfo loggedIn;
+    private UserAuthInfo cached;
     private AddictLimitType limit;
 
     @Before
@@ -90,8 +92,9 @@ public class LoginCheckDialogsTest {
         send(new SmsCodeRequest(mobile, 1));
         waitUntil(() -> server.lastSmsCode(mobile) != null);
         RandomUserResponse res = (RandomUserResponse) send(new SmsVerifyRequest(AppInfoHelper.getApcId(), mobile, server.lastSmsCode(mobile)));
-        UserStore.saveAuthInfo(new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
-                res.getUserId(), mobile, 0, 0, 0, 0, 1, 1, new Date(), 1, res.getRegType(), res.getLastIdentityFlag()), 1);
+        cached = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
+                res.getUserId(), mobile, 0, 0, 0, 0, 1, 1, new Date(), 1, res.getRegType(), res.getLastIdentityFlag());
+        UserStore.saveAuthInfo(cached, 1);
     }
 
     private void startLogin() {
@@ -168,6 +171,37 @@ public class LoginCheckDialogsTest {
         });
         waitUntil(() -> done[0]);
         return answer[0];
+    }
+
+    @Test
+    public void cachedUserLogsInByQuickAuthWithoutTyping() throws Exception {
+        startLogin();
+        waitUntil(() -> GaiaBaseDialog.getCurrent() instanceof QuickAuthDialog);
+        waitUntil(() -> loggedIn != null);
+        assertEquals(cached.getOpenId(), loggedIn.getOpenId());
+        assertEquals(cached.getOpenId(), UserStore.getLoginUser().getOpenId());
+    }
+
+    @Test
+    public void logoutClearsTheUserSoTheNextLoginAsks() throws Exception {
+        final boolean[] out = new boolean[1];
+        GaiaPublishManager.getInstance().logout2(host, new PublishLogoutListener() {
+            @Override
+            public void onSuccess() {
+                out[0] = true;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                fail(msg);
+            }
+        }, 0);
+        assertTrue(out[0]);
+        assertNull(UserStore.getCurrent());
+        assertNull(UserStore.getFirstCacheUser());
+        // no auto-login any more: the device's account list (9) instead of quick auth (16)
+        GaiaPublishManager.getInstance().login2(host, null);
+        assertEquals(9, shadowOf(host).getNextStartedActivity().getIntExtra("targetDialog", 0));
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.lanrelor.publisher.core.constant.AddictLimitType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishLoginListener;
+import com.lanrelor.publisher.core.listener.PublishResetPwdListener;
 import com.lanrelor.publisher.core.listener.PublishVerifyIdListener;
 import com.lanrelor.publisher.core.listener.RequestListener;
 import com.lanrelor.publisher.logic.IResponse;
@@ -270,6 +271,40 @@ public class LoginDialogFlowsTest {
         waitUntil("login with the new password", () -> login.user != null);
         assertEquals(user.getOpenId(), login.user.getOpenId());
         assertTrue(passwordWorks(mobile, "newpass2"));
+    }
+
+    @Test
+    public void resetPasswordOfTheLoggedInMobileReachesItsListener() throws Exception {
+        String mobile = newMobile();
+        loggedInUser(mobile, "oldpass1");
+        final boolean[] reset = new boolean[1];
+        GaiaPublishManager.getInstance().resetPassword2(host, new PublishResetPwdListener() {
+            @Override
+            public void onSuccess() {
+                reset[0] = true;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                fail(msg);
+            }
+        });
+        started();
+
+        GaiaBaseDialog d = at(6);
+        assertEquals(mobile, ((EditText) d.findViewByName("gpa_mi_et_mobile")).getText().toString());
+        tap(d, "gpa_mi_btn_confirm");
+        d = at(18);
+        type(d, "gpa_sc_et_input", code(mobile));
+        tap(d, "gpa_sc_btn_confirm");
+        d = at(7);
+        type(d, "gpa_ps_et_new", "newpass2");
+        type(d, "gpa_ps_et_confirm", "newpass2");
+        tap(d, "gpa_ps_btn_confirm");
+
+        waitUntil("reset listener", () -> reset[0]);
+        assertTrue(passwordWorks(mobile, "newpass2"));
+        assertNull(login.user);
     }
 
     @Test

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.lanrelor.publisher.GaiaPublishManager;
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.callback.CreateUserCallback;
+import com.lanrelor.publisher.account.core.helper.PrivacyHelper;
 import com.lanrelor.publisher.account.manager.LoginRequests;
 import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.request.RegisterRequest;
@@ -209,7 +210,7 @@ public class LoginDialogsTest {
      * 无历史账号时登录从手机号登录(2)开始，经其他方式(1)到账号登录(3)
      */
     private GaiaBaseDialog accountLoginDialog() throws InterruptedException {
-        AccountManager.getInstance().login(host, login);
+        GaiaPublishManager.getInstance().login2(host, login);
         started();
         tap(at(2), "gpa_mi_tv_right");
         tapText(at(1), "gpa_da_item_account");
@@ -286,6 +287,26 @@ public class LoginDialogsTest {
 
         waitUntil("login", () -> login.user != null);
         assertEquals(mobile, login.user.getMobile());
+    }
+
+    @Test
+    public void privacyCheckRefuseAndAgreeReachTheListener() throws Exception {
+        final Boolean[] agreed = new Boolean[1];
+        PrivacyHelper.PrivacyListener listener = agree -> agreed[0] = agree;
+        PrivacyHelper.startCheckPrivacy(host, listener);
+        started();
+        tap(at(20), "gpa_privacy_btn_refuse");
+        assertEquals(Boolean.FALSE, agreed[0]);
+
+        PrivacyHelper.startCheckPrivacy(host, listener);
+        started();
+        tap(at(20), "gpa_privacy_btn_agree");
+        assertEquals(Boolean.TRUE, agreed[0]);
+        // agreed once: the next check answers without the dialog
+        agreed[0] = null;
+        PrivacyHelper.startCheckPrivacy(host, listener);
+        assertEquals(Boolean.TRUE, agreed[0]);
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.utils.SPUtil;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +36,10 @@ import java.util.Date;
 @Config(application = Application.class, sdk = 35)
 public class FloatLandViewTest {
 
+    // a float view left by an earlier test would be reused by showFloatView
+    @Before
     @After
-    public void tearDown() {
+    public void resetFloatView() {
         FloatViewManager.destroyFloatView();
     }
 
