@@ -1,5 +1,6 @@
 package com.lanrelor.publisher;
 
+import static com.lanrelor.publisher.SdkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -18,9 +19,6 @@ import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.bean.ShareInfo;
-import com.lanrelor.publisher.core.config.PublishConfig;
-import com.lanrelor.publisher.core.config.SDKConfig;
-import com.lanrelor.publisher.core.config.ServerMode;
 import com.lanrelor.publisher.core.constant.RealNameStartWay;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.listener.PublishPayListener;
@@ -34,14 +32,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -53,42 +49,13 @@ public class GaiaPublishManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         server = new BackendServer(BackendServer.DEFAULT_SIGN_KEY);
-        String liveUrl = "http://127.0.0.1:" + server.start(0);
-        GaiaPublishManager gpm = GaiaPublishManager.getInstance();
-        gpm.clearAppInfo();
-        SDKConfig.hasInitedActivity = false;
-        gpm.initApplication(app, app.getPackageName());
-        // initApplication runs once per process; later tests reload the local config it loaded
-        if (AppInfoHelper.getAppPckConfig() == null) {
-            AppInfoHelper.initLocalAppConfig(app);
-        }
-        // the config's serverConfig.prodUrl, pointed at this test's stand-in port
-        SDKConfig.parseConfig(new JSONObject().put("serverConfig",
-                new JSONObject().put("prodUrl", liveUrl).put("backUrl", new JSONArray())));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        gpm.initSdk(activity, new PublishConfig(ServerMode.PROD, true));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return AppInfoHelper.isServerConfigReady();
-            }
-        });
+        activity = initSdk(server);
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.call());
     }
 
     @Test
@@ -142,15 +109,8 @@ public class GaiaPublishManagerTest {
                 result[0] = "error " + msg;
             }
         });
-        Intent payIntent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PublishPayActivity.class.getName(), payIntent.getComponent().getClassName());
-        Robolectric.buildActivity(PublishPayActivity.class, payIntent).setup();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result[0] != null;
-            }
-        });
+        started(activity, PublishPayActivity.class);
+        waitUntil("pay result", () -> result[0] != null);
         assertEquals("cancel", result[0]);
     }
 
@@ -167,12 +127,7 @@ public class GaiaPublishManagerTest {
             public void onFailed(String msg) {
             }
         });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ready[0];
-            }
-        });
+        waitUntil("cached user", () -> ready[0]);
         assertNotNull(UserStore.getCurrent());
         assertEquals(6, UserStore.getCurrent().getRegType());
     }
@@ -244,21 +199,16 @@ public class GaiaPublishManagerTest {
                 result[0] = msg;
             }
         };
-        Callable<Boolean> answered = new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return result[0] != null;
-            }
-        };
+        BooleanSupplier answered = () -> result[0] != null;
         GaiaPublishManager.getInstance().verifyIdentity(activity, listener, RealNameStartWay.ID_INFO_CHECK,
                 new JSONObject().put("realName", "张三").put("idCardNo", "123"));
-        waitFor(answered);
+        waitUntil("verify answer", answered);
         assertEquals("身份信息有误", result[0]);
 
         result[0] = null;
         GaiaPublishManager.getInstance().verifyIdentity(activity, listener, RealNameStartWay.ID_INFO_CHECK,
                 new JSONObject().put("realName", "张三").put("idCardNo", "110101200001011234"));
-        waitFor(answered);
+        waitUntil("verify answer", answered);
         assertEquals(1, ((JSONObject) result[0]).getInt("adultFlag"));
         assertEquals(1, UserStore.getLoginUser().getIdentityFlag());
     }

@@ -1,5 +1,6 @@
 package com.lanrelor.reunion;
 
+import static com.lanrelor.publisher.SdkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Looper;
-import android.widget.EditText;
 
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
@@ -36,9 +34,7 @@ import com.lanrelor.reunion.core.listener.ReunionVerifyIdentityListener;
 import com.lanrelor.reunion.core.bean.UserExtraInfo;
 import com.lanrelor.reunion.core.constant.RealNameStartWay;
 import com.lanrelor.publisher.core.helper.RViewHelper;
-import com.lanrelor.publisher.pay.hx.view.PayDialog;
 import com.lanrelor.publisher.pay.view.PublishPayActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -53,7 +49,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -71,17 +67,8 @@ public class ReunionSDKTest {
     private static JSONObject loginResult;
     private Activity activity;
 
-    static boolean waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        return done.call();
-    }
-
-    static void await(Callable<Boolean> done) throws Exception {
-        assertTrue("timed out", waitFor(done));
+    static void await(BooleanSupplier done) throws Exception {
+        assertTrue("timed out", idleUntil(15000, done));
     }
 
     static boolean serverGot(String text) {
@@ -97,19 +84,18 @@ public class ReunionSDKTest {
     @Before
     public void setUp() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
+        signApp();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         if (server != null) {
             return;
         }
         SDKConfig.initKeyInfo(app);
         server = new BackendServer(SDKConfig.clientSignKey);
-        final String url = "http://127.0.0.1:" + server.start(0);
+        final String url = start(server);
         ReunionSDK.reportEventCustom("preInitEvent", System.currentTimeMillis(), new JSONObject().put("k", "v"));
         ReunionSDK.attachBaseContext(app);
         ReunionSDK.init(app, app.getPackageName());
-        SDKConfig.initServerConfig(new JSONObject().put("serverConfig", new JSONObject().put("prodUrl", url)));
+        serverConfig(url);
         ReunionSDK.setSdkInitListener(new ReunionCommonListener() {
             @Override
             public void onFinish() {
@@ -118,7 +104,7 @@ public class ReunionSDKTest {
         });
         ReunionSDK.init(activity, new ReunionConfig.builder().build(), 0);
         // Orion sends on its own thread: let the queued event go out while this test's environment is up
-        waitFor(() -> initListenerCalled && serverGot("preInitEvent"));
+        idleUntil(15000, () -> initListenerCalled && serverGot("preInitEvent"));
     }
 
     @Test
@@ -207,11 +193,6 @@ public class ReunionSDKTest {
         await(() -> serverGot("reward_standin_1"));
     }
 
-    private static GaiaBaseDialog at(final int dialogType) throws Exception {
-        await(() -> GaiaBaseDialog.getCurrentDialog() == dialogType);
-        return GaiaBaseDialog.getCurrent();
-    }
-
     /** 发行层登录页：手机号 + 短信验证码登录（新手机号即新账号） */
     private JSONObject loginByPhone() throws Exception {
         final JSONObject[] result = new JSONObject[1];
@@ -235,17 +216,12 @@ public class ReunionSDKTest {
                 result[0] = new JSONObject();
             }
         });
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PublishLoginActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(PublishLoginActivity.class, intent).setup();
+        started(activity, PublishLoginActivity.class);
         // a user that logged in here before is logged in again by itself; otherwise the mobile input (2) shows
         GaiaBaseDialog d = at(2);
-        ((EditText) d.findViewByName("gpa_mi_et_mobile")).setText(mobile);
-        assertTrue(d.findViewByName("gpa_mi_btn_confirm").performClick());
-        d = at(18);
-        await(() -> server.lastSmsCode(mobile) != null);
-        ((EditText) d.findViewByName("gpa_sc_et_input")).setText(server.lastSmsCode(mobile));
-        assertTrue(d.findViewByName("gpa_sc_btn_confirm").performClick());
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_btn_confirm");
+        enterSmsCode(server, mobile);
         await(() -> result[0] != null);
         assertEquals(null, failure[0]);
         return result[0];
@@ -316,13 +292,10 @@ public class ReunionSDKTest {
         ReunionSDK.clientPay(activity, pay, 600, "gem_60", "60钻石", "1", "60颗钻石", "role1", null);
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Robolectric.buildActivity(PublishPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        await(() -> ShadowDialog.getLatestDialog() instanceof PayDialog && ShadowDialog.getLatestDialog().isShowing());
         // Alipay, the recommended type, is preselected
-        ShadowDialog.getLatestDialog().findViewById(RViewHelper.getViewIdByName("gpi_pay_btn_pay")).performClick();
+        payDialogShown(15000).findViewById(RViewHelper.getViewIdByName("gpi_pay_btn_pay")).performClick();
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent payIntent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(PublishPayActivity.class.getName(), payIntent.getComponent().getClassName());
-        Robolectric.buildActivity(PublishPayActivity.class, payIntent).setup();
+        started(activity, PublishPayActivity.class);
         await(pay::any);
         assertEquals("[cancel]", pay.calls.toString());
         await(() -> serverGot("#infullCancel"));

@@ -26,6 +26,16 @@ public class IResponse {
         }
         ret = jsonObject.optInt("ret", -1);
         msg = jsonObject.optString("msg");
+        JSONObject data = jsonObject.optJSONObject("data");
+        if (data != null) {
+            parseData(data);
+        }
+    }
+
+    /**
+     * 读取回包的 data 字段，没有 data 时不调用
+     */
+    protected void parseData(JSONObject data) {
     }
 
     public JSONObject toJsonObject() {

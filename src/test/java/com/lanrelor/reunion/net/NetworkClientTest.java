@@ -1,12 +1,13 @@
 package com.lanrelor.reunion.net;
 
+import static com.lanrelor.publisher.SdkTestSupport.deadUrl;
+import static com.lanrelor.publisher.SdkTestSupport.idleUntil;
+import static com.lanrelor.publisher.SdkTestSupport.serverConfig;
+import static com.lanrelor.publisher.SdkTestSupport.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.lanrelor.reunion.base.BaseRequest;
 import com.lanrelor.reunion.core.config.SDKConfig;
@@ -29,8 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.net.ServerSocket;
 
 import standin.backend.BackendServer;
 
@@ -69,12 +68,7 @@ public class NetworkClientTest {
         }
 
         Result await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (!done && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(10);
-            }
-            assertTrue("no answer", done);
+            assertTrue("no answer", idleUntil(10000, () -> done));
             return this;
         }
     }
@@ -83,7 +77,7 @@ public class NetworkClientTest {
     public void setUp() throws Exception {
         SDKConfig.initKeyInfo(RuntimeEnvironment.getApplication());
         server = new BackendServer(SDKConfig.clientSignKey);
-        liveUrl = "http://127.0.0.1:" + server.start(0);
+        liveUrl = start(server);
         serverConfig(liveUrl, liveUrl);
         NetworkClient.setLoginUser(null, null);
     }
@@ -91,11 +85,6 @@ public class NetworkClientTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    private static void serverConfig(String prod, String back) throws Exception {
-        SDKConfig.initServerConfig(new JSONObject().put("serverConfig",
-                new JSONObject().put("prodUrl", prod).put("backUrl", new org.json.JSONArray().put(back))));
     }
 
     private static Result send(BaseRequest request) throws InterruptedException {
@@ -148,11 +137,7 @@ public class NetworkClientTest {
 
     @Test
     public void unreachableServerFailsThenRequestsGoToBackup() throws Exception {
-        int deadPort;
-        try (ServerSocket s = new ServerSocket(0)) {
-            deadPort = s.getLocalPort();
-        }
-        String deadUrl = "http://127.0.0.1:" + deadPort;
+        String deadUrl = deadUrl();
         serverConfig(deadUrl, liveUrl);
         assertEquals(deadUrl, SDKConfig.getBaseUrl());
 

@@ -10,12 +10,7 @@ public class ConfigResponse extends IResponse {
     private JSONArray dialogArray;
 
     @Override
-    public void jsonToObject(JSONObject jsonObject) {
-        super.jsonToObject(jsonObject);
-        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
-        if (data == null) {
-            return;
-        }
+    protected void parseData(JSONObject data) {
         status = data.optInt("status");
         dialogArray = data.optJSONArray("dialog");
     }

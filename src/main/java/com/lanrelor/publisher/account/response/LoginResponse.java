@@ -11,12 +11,7 @@ public class LoginResponse extends IResponse {
     private int accountType;
 
     @Override
-    public void jsonToObject(JSONObject jsonObject) {
-        super.jsonToObject(jsonObject);
-        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
-        if (data == null) {
-            return;
-        }
+    protected void parseData(JSONObject data) {
         state = data.optInt("state");
         code = data.optInt("code");
         loginType = data.optInt("loginType");

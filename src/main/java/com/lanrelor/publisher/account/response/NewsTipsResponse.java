@@ -8,12 +8,7 @@ public class NewsTipsResponse extends IResponse {
     private int tipsState;
 
     @Override
-    public void jsonToObject(JSONObject jsonObject) {
-        super.jsonToObject(jsonObject);
-        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
-        if (data == null) {
-            return;
-        }
+    protected void parseData(JSONObject data) {
         tipsState = data.optInt("tipsState");
     }
 

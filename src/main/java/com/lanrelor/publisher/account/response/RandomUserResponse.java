@@ -17,14 +17,11 @@ public class RandomUserResponse extends IResponse {
     private int identityFlag;
     private int adultFlag;
     private int age;
+    private String userName;
+    private String mobile;
 
     @Override
-    public void jsonToObject(JSONObject jsonObject) {
-        super.jsonToObject(jsonObject);
-        JSONObject data = jsonObject == null ? null : jsonObject.optJSONObject("data");
-        if (data == null) {
-            return;
-        }
+    protected void parseData(JSONObject data) {
         openId = data.optString("openId");
         accessToken = data.optString("accessToken");
         unionId = data.optString("unionId");
@@ -36,6 +33,8 @@ public class RandomUserResponse extends IResponse {
         identityFlag = data.optInt("identityFlag");
         adultFlag = data.optInt("adultFlag");
         age = data.optInt("age");
+        userName = data.optString("userName", null);
+        mobile = data.optString("mobile", null);
     }
 
     public int getIdentityFlag() {
@@ -48,6 +47,14 @@ public class RandomUserResponse extends IResponse {
 
     public int getAge() {
         return age;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getMobile() {
+        return mobile;
     }
 
     public String getOpenId() {

@@ -119,10 +119,9 @@ public class GaiaUserAdapter implements IUserAdapter {
 
     @Override
     public void randomLogin(Activity activity, final RandomLoginListener listener) {
-        gpm().randomLogin2(activity, new PublishLoginListener() {
+        gpm().randomLogin2(activity, loginListener(new ChannelLoginListener() {
             @Override
-            public void onSuccess(String accountId, com.lanrelor.publisher.core.bean.UserAuthInfo userAuthInfo) {
-                UserAuthHelper.save(toUserAuthInfo(userAuthInfo), userAuthInfo.getAuthType());
+            public void onSuccess(int type, String result) {
                 LoginHelper.quickLogin(new ReunionLoginListener() {
                     @Override
                     public void onSuccess(JSONObject result) {
@@ -142,20 +141,15 @@ public class GaiaUserAdapter implements IUserAdapter {
             }
 
             @Override
-            public void onCancel() {
-                listener.onFailed(-1, "登录失败，用户取消登录！");
+            public void onFailed(int code, String result) {
+                listener.onFailed(code, result);
             }
 
             @Override
-            public void onFailed(String msg) {
-                listener.onFailed(-1, msg);
+            public void onAddictLimit(AddictLimitType addictLimitType) {
+                listener.onAddictLimit(addictLimitType);
             }
-
-            @Override
-            public void onAddictLimit(com.lanrelor.publisher.core.constant.AddictLimitType addictLimitType) {
-                listener.onAddictLimit(AddictLimitType.valueOf(addictLimitType.name()));
-            }
-        });
+        }));
     }
 
     @Override

@@ -183,10 +183,18 @@ public class AdConstant {
                 ReunionLog.printStackTrace(e);
             }
             // 转媒体参数
+            putMediaParams(mediaEventInfo, params);
+            ReunionLog.i(String.format("generateMediaTransEventInfo end, mediaEventInfo: %s", mediaEventInfo));
+            return mediaEventInfo;
+        }
+
+        /**
+         * A missing key is written as 0 rather than left out, so the output always has every media
+         * key. For example, MICROGAME_APP_LOGIN with {"dyOpenId":"abc"} gives
+         * {"eventName":"microgame_app_login","tt_open_id":"abc","tt_union_id":0}.
+         */
+        private static void putMediaParams(JSONObject mediaEventInfo, JSONObject params) {
             for (TransParams transParams : TransParams.values()) {
-                // A missing key is written as 0 rather than left out, so the output always has
-                // every media key. For example, MICROGAME_APP_LOGIN with {"dyOpenId":"abc"} gives
-                // {"eventName":"microgame_app_login","tt_open_id":"abc","tt_union_id":0}.
                 if (params.has(transParams.paramName)) {
                     try {
                         mediaEventInfo.put(transParams.mediaParamName, params.get(transParams.paramName));
@@ -201,8 +209,6 @@ public class AdConstant {
                     }
                 }
             }
-            ReunionLog.i(String.format("generateMediaTransEventInfo end, mediaEventInfo: %s", mediaEventInfo));
-            return mediaEventInfo;
         }
 
         /**
@@ -236,21 +242,7 @@ public class AdConstant {
             // Null parameters count as empty, so both media keys come out as 0.
             JSONObject params = eventParameters != null ? eventParameters : new JSONObject();
             // 转媒体参数
-            for (TransParams transParams : TransParams.values()) {
-                if (params.has(transParams.paramName)) {
-                    try {
-                        mediaEventInfo.put(transParams.mediaParamName, params.get(transParams.paramName));
-                    } catch (JSONException e) {
-                        ReunionLog.printStackTrace(e);
-                    }
-                } else {
-                    try {
-                        mediaEventInfo.put(transParams.mediaParamName, 0);
-                    } catch (JSONException e) {
-                        ReunionLog.printStackTrace(e);
-                    }
-                }
-            }
+            putMediaParams(mediaEventInfo, params);
             ReunionLog.i(String.format("generateMediaTransEventInfo end, mediaEventInfo: %s", mediaEventInfo));
             return mediaEventInfo;
         }

@@ -5,8 +5,11 @@ import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Button;
 
 import com.lanrelor.reunion.core.helper.RViewHelper;
+import com.lanrelor.reunion.core.listener.FlagListener;
+import com.lanrelor.reunion.utils.ButtonUtils;
 
 /**
  * Base of the SDK dialogs. The type of the dialog on screen is kept in currentDialog (0 when none
@@ -61,6 +64,22 @@ public abstract class BaseDialog extends Dialog {
 
   protected int getDimenPixelByName(String name) {
     return getContext().getResources().getDimensionPixelSize(RViewHelper.getDimenIdByName(name));
+  }
+
+  /**
+   * Two-button dialogs: a click (fast repeats ignored) reports whether the positive button was hit.
+   */
+  protected void bindChoiceButtons(final Button positive, Button negative, final FlagListener listener) {
+    View.OnClickListener clickListener = new View.OnClickListener() {
+      @Override
+      public void onClick(View view) {
+        if (!ButtonUtils.isFastDoubleClick(view.getId())) {
+          listener.onFinish(view.getId() == positive.getId());
+        }
+      }
+    };
+    positive.setOnClickListener(clickListener);
+    negative.setOnClickListener(clickListener);
   }
 
   protected void dismissDialog() {

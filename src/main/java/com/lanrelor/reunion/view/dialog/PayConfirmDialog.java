@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 
 import com.lanrelor.reunion.core.helper.PayHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
-import com.lanrelor.reunion.utils.ButtonUtils;
 
 /**
  * 支付确认弹窗, shown when the game comes back while an order is pending. "已完成支付" reports the
@@ -67,15 +65,6 @@ public class PayConfirmDialog extends BaseDialog {
     setContentView(RViewHelper.getLayoutIdByName("rn_pay_confirm_dialog"));
     finishButton = (Button) findViewByName("rn_pc_btn_finish");
     cancelButton = (Button) findViewByName("rn_pc_btn_cancel");
-    View.OnClickListener listener = new View.OnClickListener() {
-      @Override
-      public void onClick(View view) {
-        if (!ButtonUtils.isFastDoubleClick(view.getId())) {
-          handleResult(view.getId() == finishButton.getId());
-        }
-      }
-    };
-    finishButton.setOnClickListener(listener);
-    cancelButton.setOnClickListener(listener);
+    bindChoiceButtons(finishButton, cancelButton, this::handleResult);
   }
 }

@@ -16,7 +16,6 @@ import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.PermissionHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.ReunionPermissionListener;
-import com.lanrelor.reunion.utils.ButtonUtils;
 
 import java.util.List;
 
@@ -89,15 +88,6 @@ public class PermissionDialog extends BaseDialog {
     addPermissionItems((LinearLayout) findViewByName("rn_ll_perm_list"));
     refuseButton = (Button) findViewByName("rn_perm_btn_refuse");
     agreeButton = (Button) findViewByName("rn_perm_btn_agree");
-    View.OnClickListener listener = new View.OnClickListener() {
-      @Override
-      public void onClick(View view) {
-        if (!ButtonUtils.isFastDoubleClick(view.getId())) {
-          handleResult(view.getId() == agreeButton.getId());
-        }
-      }
-    };
-    refuseButton.setOnClickListener(listener);
-    agreeButton.setOnClickListener(listener);
+    bindChoiceButtons(agreeButton, refuseButton, this::handleResult);
   }
 }

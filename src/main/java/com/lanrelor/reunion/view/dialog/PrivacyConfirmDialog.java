@@ -4,12 +4,10 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.FlagListener;
-import com.lanrelor.reunion.utils.ButtonUtils;
 
 /**
  * Asks once more after the privacy policy was refused: onFinish(true) confirms the refusal,
@@ -50,15 +48,6 @@ public class PrivacyConfirmDialog extends BaseDialog {
     setContentView(RViewHelper.getLayoutIdByName("rn_privacy_confirm_dialog"));
     backButton = (Button) findViewByName("rn_pcf_btn_back");
     confirmButton = (Button) findViewByName("rn_pcf_btn_confirm");
-    View.OnClickListener listener = new View.OnClickListener() {
-      @Override
-      public void onClick(View view) {
-        if (!ButtonUtils.isFastDoubleClick(view.getId())) {
-          finishWith(view.getId() == confirmButton.getId());
-        }
-      }
-    };
-    backButton.setOnClickListener(listener);
-    confirmButton.setOnClickListener(listener);
+    bindChoiceButtons(confirmButton, backButton, this::finishWith);
   }
 }

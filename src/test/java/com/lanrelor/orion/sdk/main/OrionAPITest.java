@@ -138,6 +138,7 @@ public class OrionAPITest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
         ProtoEventMsg resent = next("offline");
         assertEquals(-2, resent.getDevice().getNetworkType());
+        for (int i = 0; i < 100 && cached.exists(); i++) Thread.sleep(100);
         assertFalse(cached.exists());
         assertEquals(1, names.stream().filter("#bindPhone"::equals).count());
     }

@@ -1,11 +1,10 @@
 package com.lanrelor.publisher.thirdparty.apiadapter;
 
+import static com.lanrelor.publisher.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.alipay.sdk.app.PayTask;
 import com.lanrelor.publisher.core.bean.OrderInfo;
@@ -55,10 +54,7 @@ public class AliPayAdapterTest {
                 result.append("error ").append(code).append(' ').append(orderNo);
             }
         });
-        for (int i = 0; i < 500 && result.length() == 0; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        idleUntil(5000, () -> result.length() > 0);
         return result.toString();
     }
 

@@ -1,12 +1,13 @@
 package com.lanrelor.reunion.core.helper;
 
+import static com.lanrelor.publisher.SdkTestSupport.idleUntil;
+import static com.lanrelor.publisher.SdkTestSupport.serverConfig;
+import static com.lanrelor.publisher.SdkTestSupport.start;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.flow.PrivacyVersionManager;
@@ -42,8 +43,7 @@ public class PrivacyHelperTest {
         JSONObject config = SdkConfigLoader.loadSdkConfig(app);
         AppInfoHelper.initAppInfo(app, config);
         server = new BackendServer(SDKConfig.clientSignKey);
-        String url = "http://127.0.0.1:" + server.start(0);
-        SDKConfig.initServerConfig(new JSONObject().put("serverConfig", new JSONObject().put("prodUrl", url)));
+        serverConfig(start(server));
         Field updated = PrivacyVersionManager.class.getDeclaredField("privacyUpdated");
         updated.setAccessible(true);
         updated.setBoolean(null, false);
@@ -53,11 +53,7 @@ public class PrivacyHelperTest {
 
         server.settings.put("latestPrivacyVersion", "9.9.9");
         PrivacyHelper.onSdkInitFinish();
-        long end = System.currentTimeMillis() + 10000;
-        while (PrivacyHelper.isPrivacyAgreed() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        idleUntil(10000, () -> !PrivacyHelper.isPrivacyAgreed());
         assertFalse(PrivacyHelper.isPrivacyAgreed());
 
         PrivacyHelper.savePrivacyAgreed();

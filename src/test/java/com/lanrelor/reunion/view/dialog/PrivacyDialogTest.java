@@ -1,5 +1,7 @@
 package com.lanrelor.reunion.view.dialog;
 
+import static com.lanrelor.reunion.view.dialog.ReunionDialogSupport.click;
+import static com.lanrelor.reunion.view.dialog.ReunionDialogSupport.gameActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -9,17 +11,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.view.KeyEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
-import com.lanrelor.reunion.core.helper.SdkConfigLoader;
-import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.core.listener.ReunionListener;
 import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
-import com.lanrelor.reunion.utils.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,11 +24,9 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The channel privacy dialog (gaia adapter), the plain one (ReunionSDK.openPrivacy) and the delete-account end. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +41,7 @@ public class PrivacyDialogTest {
 
     @Before
     public void setUp() {
-        RViewHelper.setPackageName("com.cx.bokesdk");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtil.setActivity(activity);
-        AppInfoHelper.initAppInfo(activity, SdkConfigLoader.loadSdkConfig(activity));
-    }
-
-    private Dialog click(Dialog dialog, String name) {
-        ButtonUtils.isFastDoubleClick(0); // the tap before was another view: this one is never a double tap
-        dialog.findViewById(RViewHelper.getViewIdByName(name)).performClick();
-        ShadowLooper.idleMainLooper();
-        return ShadowDialog.getLatestDialog();
+        activity = gameActivity();
     }
 
     @Test

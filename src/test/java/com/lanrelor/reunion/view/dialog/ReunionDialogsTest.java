@@ -1,5 +1,8 @@
 package com.lanrelor.reunion.view.dialog;
 
+import static com.lanrelor.reunion.view.dialog.ReunionDialogSupport.click;
+import static com.lanrelor.reunion.view.dialog.ReunionDialogSupport.gameActivity;
+import static com.lanrelor.reunion.view.dialog.ReunionDialogSupport.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -14,13 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lanrelor.reunion.core.constant.AddictLimitType;
-import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
-import com.lanrelor.reunion.core.helper.SdkConfigLoader;
-import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
 import com.lanrelor.reunion.core.listener.ReunionPermissionListener;
-import com.lanrelor.reunion.utils.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +27,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,20 +41,7 @@ public class ReunionDialogsTest {
 
     @Before
     public void setUp() {
-        RViewHelper.setPackageName("com.cx.bokesdk");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityUtil.setActivity(activity);
-        AppInfoHelper.initAppInfo(activity, SdkConfigLoader.loadSdkConfig(activity));
-    }
-
-    private View view(Dialog dialog, String name) {
-        return dialog.findViewById(RViewHelper.getViewIdByName(name));
-    }
-
-    private void click(Dialog dialog, String name) {
-        ButtonUtils.isFastDoubleClick(0); // the tap before was another view: this one is never a double tap
-        view(dialog, name).performClick();
-        ShadowLooper.idleMainLooper();
+        activity = gameActivity();
     }
 
     private void pressBack(Dialog dialog) {

@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.core.constant.VerifyType;
-import com.lanrelor.publisher.core.constant.Constants;
 import com.lanrelor.publisher.core.constant.DialogType;
-import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishBindMobileListener;
 
 /**
@@ -34,26 +32,11 @@ public class CaptchaDialog extends GaiaBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RViewHelper.getLayoutIdByName("gpa_mobile_input_dialog"));
-        initTitleBar(getStringByName("gpa_da_title_bind_mobile"));
-        ((TextView) findViewByName("gpa_mi_tv_tips")).setText(getStringByName("gpa_da_tips_bind_mobile"));
-        mEtMobile = (EditText) findViewByName("gpa_mi_et_mobile");
-        limitInput(mEtMobile, Constants.MOBILE_LEN);
+        mEtMobile = initMobileInput(getStringByName("gpa_da_title_bind_mobile"), getStringByName("gpa_da_tips_bind_mobile"),
+                VerifyType.BIND_MOBILE.getValue(), mCallType, mBehaveType);
         if (mMobile != null) {
             mEtMobile.setText(mMobile);
         }
-        TextView btnNext = (TextView) findViewByName("gpa_mi_btn_confirm");
-        btnNext.setText(getStringByName("gpa_da_btn_get_code"));
-        btnNext.setOnClickListener(v -> {
-            String mobile = textOf(mEtMobile);
-            if (checkMobile(mobile)) {
-                Bundle bundle = new Bundle();
-                bundle.putString(Constants.KEY_MOBILE, mobile);
-                bundle.putInt(Constants.KEY_VERIFY_TYPE, VerifyType.BIND_MOBILE.getValue());
-                bundle.putInt(Constants.KEY_BEHAVE_TYPE, mBehaveType);
-                openDialog(DialogType.SEND_MESSAGE, mCallType, bundle);
-            }
-        });
         findViewByName("gpa_mi_tv_left").setVisibility(View.GONE);
         TextView skip = (TextView) findViewByName("gpa_mi_tv_right");
         if (2 == mBehaveType) {

@@ -286,6 +286,20 @@ public class GaiaBaseDialog extends Dialog {
         return checkLength(realName, Constants.REAL_NAME_MIN_LEN, Constants.REAL_NAME_MAX_LEN, "gpa_tips_real_name_length");
     }
 
+    /**
+     * 新密码：长度合格且与确认密码一致
+     */
+    protected boolean checkNewPassword(String pwd, String confirm) {
+        if (!checkPassword(pwd)) {
+            return false;
+        }
+        if (!pwd.equals(confirm)) {
+            showShortToast(getStringByName("gpa_db_tips_pwd_not_same"));
+            return false;
+        }
+        return true;
+    }
+
     protected boolean checkVerifyCode(String code) {
         if (code == null || code.length() != Constants.VERIFY_CODE_LEN) {
             showShortToast(RViewHelper.getStringIdByName("gpa_tips_verify_code_error"));
@@ -366,6 +380,13 @@ public class GaiaBaseDialog extends Dialog {
      */
     protected UserAuthInfo saveLoginUser(IResponse response, int loginType, String mobile, String userName) {
         RandomUserResponse res = (RandomUserResponse) response;
+        // 弹框未知的账号信息取自回包
+        if (CommonUtil.isBlank(mobile) && CommonUtil.isNotBlank(res.getMobile())) {
+            mobile = res.getMobile();
+        }
+        if (CommonUtil.isBlank(userName)) {
+            userName = res.getUserName();
+        }
         UserAuthInfo info = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
                 res.getUserId(), mobile, 0, 0, 0, 0, loginType, loginType, new Date(), 2 == loginType ? 1 : 0,
                 res.getRegType(), res.getLastIdentityFlag());
@@ -426,6 +447,30 @@ public class GaiaBaseDialog extends Dialog {
             public void onSuccess(IResponse response) {
             }
         });
+    }
+
+    /**
+     * 手机号输入弹框(布局 gpa_mobile_input_dialog)：获取验证码时校验手机号，带 verifyType、behaveType 到验证码输入(18)，arg2 为 mode
+     */
+    protected EditText initMobileInput(String title, String tips, final int verifyType, final int mode, final int behaveType) {
+        setContentView(RViewHelper.getLayoutIdByName("gpa_mobile_input_dialog"));
+        initTitleBar(title);
+        ((TextView) findViewByName("gpa_mi_tv_tips")).setText(tips);
+        final EditText etMobile = (EditText) findViewByName("gpa_mi_et_mobile");
+        limitInput(etMobile, Constants.MOBILE_LEN);
+        TextView btnNext = (TextView) findViewByName("gpa_mi_btn_confirm");
+        btnNext.setText(getStringByName("gpa_da_btn_get_code"));
+        btnNext.setOnClickListener(v -> {
+            String mobile = textOf(etMobile);
+            if (checkMobile(mobile)) {
+                Bundle bundle = new Bundle();
+                bundle.putString(Constants.KEY_MOBILE, mobile);
+                bundle.putInt(Constants.KEY_VERIFY_TYPE, verifyType);
+                bundle.putInt(Constants.KEY_BEHAVE_TYPE, behaveType);
+                openDialog(DialogType.SEND_MESSAGE, mode, bundle);
+            }
+        });
+        return etMobile;
     }
 
     /**

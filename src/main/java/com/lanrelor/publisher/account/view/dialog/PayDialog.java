@@ -47,11 +47,7 @@ public class PayDialog extends GaiaBaseDialog {
 
     private void submit() {
         String pwd = textOf(mEtPwd);
-        if (!checkPassword(pwd)) {
-            return;
-        }
-        if (!pwd.equals(textOf(mEtConfirm))) {
-            showShortToast(RViewHelper.getStringIdByName("gpa_da_tips_pwd_not_same"));
+        if (!checkNewPassword(pwd, textOf(mEtConfirm))) {
             return;
         }
         final UserAuthInfo user = UserStore.getCurrent();

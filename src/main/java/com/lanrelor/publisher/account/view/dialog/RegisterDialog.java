@@ -56,11 +56,7 @@ public class RegisterDialog extends GaiaBaseDialog implements View.OnClickListen
             showShortToast(getStringByName("gpa_db_hint_old_pwd"));
             return;
         }
-        if (!checkPassword(pwd)) {
-            return;
-        }
-        if (!pwd.equals(textOf(mEtConfirm))) {
-            showShortToast(getStringByName("gpa_db_tips_pwd_not_same"));
+        if (!checkNewPassword(pwd, textOf(mEtConfirm))) {
             return;
         }
         sendRequest(new SetPasswordRequest(textOf(mEtOld), pwd), new OnSuccess() {

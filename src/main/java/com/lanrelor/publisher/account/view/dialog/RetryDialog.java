@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.lanrelor.publisher.account.core.constant.VerifyType;
 import com.lanrelor.publisher.core.constant.Constants;
 import com.lanrelor.publisher.core.constant.DialogType;
-import com.lanrelor.publisher.core.helper.RViewHelper;
 
 /**
  * 手机号登录(2)：输入手机号后到验证码输入(18)，或改用手机号密码登录(74)、其他登录方式(1)
@@ -27,25 +26,11 @@ public class RetryDialog extends GaiaBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RViewHelper.getLayoutIdByName("gpa_mobile_input_dialog"));
-        initTitleBar(getStringByName("gpa_da_title_login_mobile"));
-        ((TextView) findViewByName("gpa_mi_tv_tips")).setText(getStringByName("gpa_da_tips_login_mobile"));
-        mEtMobile = (EditText) findViewByName("gpa_mi_et_mobile");
-        limitInput(mEtMobile, Constants.MOBILE_LEN);
+        mEtMobile = initMobileInput(getStringByName("gpa_da_title_login_mobile"), getStringByName("gpa_da_tips_login_mobile"),
+                VerifyType.LOGIN.getValue(), 0, 0);
         if (mCacheMobile != null) {
             mEtMobile.setText(mCacheMobile);
         }
-        TextView btnNext = (TextView) findViewByName("gpa_mi_btn_confirm");
-        btnNext.setText(getStringByName("gpa_da_btn_get_code"));
-        btnNext.setOnClickListener(v -> {
-            String mobile = textOf(mEtMobile);
-            if (checkMobile(mobile)) {
-                Bundle bundle = new Bundle();
-                bundle.putString(Constants.KEY_MOBILE, mobile);
-                bundle.putInt(Constants.KEY_VERIFY_TYPE, VerifyType.LOGIN.getValue());
-                openDialog(DialogType.SEND_MESSAGE, 0, bundle);
-            }
-        });
         TextView pwdLogin = (TextView) findViewByName("gpa_mi_tv_left");
         pwdLogin.setText(getStringByName("gpa_da_link_pwd_login"));
         pwdLogin.setOnClickListener(v -> {

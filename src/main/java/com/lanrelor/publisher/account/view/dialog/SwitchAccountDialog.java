@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.core.constant.VerifyType;
@@ -13,7 +12,6 @@ import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.Constants;
 import com.lanrelor.publisher.core.constant.DialogType;
-import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishResetPwdListener;
 import com.lanrelor.publisher.utils.CommonUtil;
 
@@ -36,33 +34,17 @@ public class SwitchAccountDialog extends GaiaBaseDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(RViewHelper.getLayoutIdByName("gpa_mobile_input_dialog"));
-        initTitleBar(getStringByName("gpa_da_title_find_pwd"));
-        TextView tips = (TextView) findViewByName("gpa_mi_tv_tips");
-        mEtMobile = (EditText) findViewByName("gpa_mi_et_mobile");
-        limitInput(mEtMobile, Constants.MOBILE_LEN);
         UserAuthInfo user = UserStore.getLoginUser();
-        if (!mIsOtherAccount && user != null && CommonUtil.isNotBlank(user.getMobile())) {
-            tips.setText(getStringByName("gpa_da_tips_find_pwd_bound"));
+        boolean bound = !mIsOtherAccount && user != null && CommonUtil.isNotBlank(user.getMobile());
+        mEtMobile = initMobileInput(getStringByName("gpa_da_title_find_pwd"),
+                getStringByName(bound ? "gpa_da_tips_find_pwd_bound" : "gpa_da_tips_find_pwd"),
+                VerifyType.RESET_PWD.getValue(), mIsOtherAccount ? 1 : 0, 0);
+        if (bound) {
             mEtMobile.setText(user.getMobile());
             mEtMobile.setEnabled(false);
-        } else {
-            tips.setText(getStringByName("gpa_da_tips_find_pwd"));
-            if (mUserName != null && mUserName.matches("\\d{" + Constants.MOBILE_LEN + "}")) {
-                mEtMobile.setText(mUserName);
-            }
+        } else if (mUserName != null && mUserName.matches("\\d{" + Constants.MOBILE_LEN + "}")) {
+            mEtMobile.setText(mUserName);
         }
-        TextView btnNext = (TextView) findViewByName("gpa_mi_btn_confirm");
-        btnNext.setText(getStringByName("gpa_da_btn_get_code"));
-        btnNext.setOnClickListener(v -> {
-            String mobile = textOf(mEtMobile);
-            if (checkMobile(mobile)) {
-                Bundle bundle = new Bundle();
-                bundle.putString(Constants.KEY_MOBILE, mobile);
-                bundle.putInt(Constants.KEY_VERIFY_TYPE, VerifyType.RESET_PWD.getValue());
-                openDialog(DialogType.SEND_MESSAGE, mIsOtherAccount ? 1 : 0, bundle);
-            }
-        });
         findViewByName("gpa_mi_tv_left").setVisibility(View.GONE);
         findViewByName("gpa_mi_tv_right").setVisibility(View.GONE);
     }

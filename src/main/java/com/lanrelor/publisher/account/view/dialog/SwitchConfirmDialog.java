@@ -52,11 +52,7 @@ public class SwitchConfirmDialog extends GaiaBaseDialog implements View.OnClickL
     @Override
     public void onClick(View v) {
         final String pwd = textOf(mEtNew);
-        if (!checkPassword(pwd)) {
-            return;
-        }
-        if (!pwd.equals(textOf(mEtConfirm))) {
-            showShortToast(getStringByName("gpa_db_tips_pwd_not_same"));
+        if (!checkNewPassword(pwd, textOf(mEtConfirm))) {
             return;
         }
         sendRequest(new ResetPasswordRequest(AppInfoHelper.getApcId(), mUserName, pwd), new OnSuccess() {

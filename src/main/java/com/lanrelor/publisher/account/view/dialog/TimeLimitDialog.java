@@ -43,11 +43,7 @@ public class TimeLimitDialog extends GaiaBaseDialog implements View.OnClickListe
     @Override
     public void onClick(View v) {
         String pwd = textOf(mEtNew);
-        if (!checkPassword(pwd)) {
-            return;
-        }
-        if (!pwd.equals(textOf(mEtConfirm))) {
-            showShortToast(getStringByName("gpa_db_tips_pwd_not_same"));
+        if (!checkNewPassword(pwd, textOf(mEtConfirm))) {
             return;
         }
         final UserAuthInfo user = currentUser();

@@ -1,7 +1,7 @@
 package com.lanrelor.publisher.account.view.dialog;
 
+import static com.lanrelor.publisher.SdkTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -9,58 +9,34 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanrelor.publisher.GaiaPublishManager;
+import com.lanrelor.publisher.SdkTestSupport;
 import com.lanrelor.publisher.account.AccountManager;
-import com.lanrelor.publisher.account.callback.CreateUserCallback;
-import com.lanrelor.publisher.account.manager.LoginRequests;
 import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.request.CheckLoginRequest;
-import com.lanrelor.publisher.account.request.RegisterRequest;
 import com.lanrelor.publisher.account.request.SetPasswordRequest;
-import com.lanrelor.publisher.account.request.SmsCodeRequest;
-import com.lanrelor.publisher.account.request.SmsVerifyRequest;
 import com.lanrelor.publisher.account.request.VerifyRequest;
 import com.lanrelor.publisher.account.response.LoginResponse;
-import com.lanrelor.publisher.account.response.RandomUserResponse;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
-import com.lanrelor.publisher.core.config.SDKConfig;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
-import com.lanrelor.publisher.core.helper.AppInfoHelper;
-import com.lanrelor.publisher.core.helper.RViewHelper;
-import com.lanrelor.publisher.core.listener.PublishLoginListener;
 import com.lanrelor.publisher.core.listener.PublishResetPwdListener;
 import com.lanrelor.publisher.core.listener.PublishVerifyIdListener;
-import com.lanrelor.publisher.core.listener.RequestListener;
-import com.lanrelor.publisher.logic.IResponse;
-import com.lanrelor.publisher.logic.RequestMsg;
-import com.lanrelor.publisher.logic.RequestSender;
-import com.lanrelor.publisher.logic.core.FuncMsg;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -73,73 +49,13 @@ public class LoginDialogFlowsTest {
 
     private BackendServer server;
     private Activity host;
-    private final Listener login = new Listener();
+    private final LoginResult login = new LoginResult();
     private int mobileSeq = 1000;
-
-    static class Listener implements PublishLoginListener, RequestListener {
-        UserAuthInfo user;
-        AddictLimitType limit;
-        IResponse response;
-        String failMsg;
-        boolean done;
-
-        @Override
-        public void onSuccess(String accountId, UserAuthInfo userAuthInfo) {
-            user = userAuthInfo;
-        }
-
-        @Override
-        public void onCancel() {
-        }
-
-        @Override
-        public void onFailed(String msg) {
-        }
-
-        @Override
-        public void onAddictLimit(AddictLimitType addictLimitType) {
-            limit = addictLimitType;
-        }
-
-        @Override
-        public void onSuccess(IResponse r) {
-            response = r;
-            done = true;
-        }
-
-        @Override
-        public void onFinish() {
-        }
-
-        @Override
-        public void onFail(int ret, String msg) {
-            failMsg = msg;
-            done = true;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        SDKConfig.init(app);
-        server = new BackendServer(com.lanrelor.reunion.core.config.SDKConfig.clientSignKey);
-        String url = "http://127.0.0.1:" + server.start(0);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        RViewHelper.initPackageName(app.getPackageName());
-        AppInfoHelper.clearAppInfo();
-        AppInfoHelper.initLocalAppConfig(app);
-        SDKConfig.parseConfig(new JSONObject().put("serverConfig", new JSONObject().put("prodUrl", url).put("backUrl", new JSONArray().put(url))));
-        for (UserAuthInfo user : UserStore.getCacheUsers()) {
-            UserStore.removeUser(user.getUserId());
-        }
-        UserStore.clearSession();
-        SDKConfig.hasInitedActivity = false;
-        GaiaPublishManager.getInstance().initSdk(host, null);
-        waitUntil("server app config", AppInfoHelper::isServerConfigReady);
-        // 登录准入的实名(8)不在这些流程里
-        AppInfoHelper.disableVerifyIdAtLogin();
+        server = loginBackend();
+        host = initForLogin(server);
     }
 
     @After
@@ -149,67 +65,8 @@ public class LoginDialogFlowsTest {
 
     // ---------------------------------------------------------------- helpers
 
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + ", current dialog " + GaiaBaseDialog.getCurrentDialog());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static GaiaBaseDialog at(final int dialogType) throws InterruptedException {
-        waitUntil("dialog " + dialogType, () -> GaiaBaseDialog.getCurrentDialog() == dialogType);
-        return GaiaBaseDialog.getCurrent();
-    }
-
-    private static void type(GaiaBaseDialog dialog, String viewName, String text) {
-        ((EditText) dialog.findViewByName(viewName)).setText(text);
-    }
-
-    private static void tap(GaiaBaseDialog dialog, String viewName) {
-        assertTrue(viewName, dialog.findViewByName(viewName).performClick());
-    }
-
-    private static void tapText(GaiaBaseDialog dialog, String text) {
-        View view = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String string(String name) {
-        return RuntimeEnvironment.getApplication().getString(RViewHelper.getStringIdByName(name));
-    }
-
-    private Listener send(FuncMsg request) throws InterruptedException {
-        RequestMsg msg = new RequestMsg();
-        msg.setFuncMsg(request);
-        final Listener result = new Listener();
-        RequestSender.send(msg, result);
-        waitUntil("answer to " + request.getMsgType(), () -> result.done);
-        return result;
-    }
-
     private String code(String mobile) throws InterruptedException {
-        waitUntil("sms to " + mobile, () -> server.lastSmsCode(mobile) != null);
-        return server.lastSmsCode(mobile);
+        return smsCode(server, mobile);
     }
 
     private String newMobile() {
@@ -220,10 +77,7 @@ public class LoginDialogFlowsTest {
      * stand-in 上以短信登录创建的手机号账号(本机不记录)
      */
     private UserAuthInfo mobileUser(String mobile) throws Exception {
-        send(new SmsCodeRequest(mobile, 1));
-        RandomUserResponse res = (RandomUserResponse) send(new SmsVerifyRequest(AppInfoHelper.getApcId(), mobile, code(mobile))).response;
-        return new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
-                res.getUserId(), mobile, 0, 0, 0, 0, 1, 1, new Date(), 1, res.getRegType(), res.getLastIdentityFlag());
+        return SdkTestSupport.mobileUser(server, mobile);
     }
 
     /**
@@ -236,14 +90,22 @@ public class LoginDialogFlowsTest {
         return user;
     }
 
+    /**
+     * 设置新密码(7)
+     */
+    private static void newPassword(String password) throws InterruptedException {
+        GaiaBaseDialog d = at(7);
+        type(d, "gpa_ps_et_new", password);
+        type(d, "gpa_ps_et_confirm", password);
+        tap(d, "gpa_ps_btn_confirm");
+    }
+
     private boolean passwordWorks(String account, String password) throws InterruptedException {
         return send(new VerifyRequest(account, password)).response != null;
     }
 
     private PublishLoginActivity started() {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(PublishLoginActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(PublishLoginActivity.class, intent).setup().get();
+        return SdkTestSupport.started(host, PublishLoginActivity.class);
     }
 
     // ---------------------------------------------------------------- flows
@@ -260,13 +122,8 @@ public class LoginDialogFlowsTest {
         tap(d, "gpa_mi_tv_left");
         tap(at(74), "gpa_mp_tv_forget");
         tap(at(6), "gpa_mi_btn_confirm");
-        d = at(18);
-        type(d, "gpa_sc_et_input", code(mobile));
-        tap(d, "gpa_sc_btn_confirm");
-        d = at(7);
-        type(d, "gpa_ps_et_new", "newpass2");
-        type(d, "gpa_ps_et_confirm", "newpass2");
-        tap(d, "gpa_ps_btn_confirm");
+        enterSmsCode(server, mobile);
+        newPassword("newpass2");
 
         waitUntil("login with the new password", () -> login.user != null);
         assertEquals(user.getOpenId(), login.user.getOpenId());
@@ -294,13 +151,8 @@ public class LoginDialogFlowsTest {
         GaiaBaseDialog d = at(6);
         assertEquals(mobile, ((EditText) d.findViewByName("gpa_mi_et_mobile")).getText().toString());
         tap(d, "gpa_mi_btn_confirm");
-        d = at(18);
-        type(d, "gpa_sc_et_input", code(mobile));
-        tap(d, "gpa_sc_btn_confirm");
-        d = at(7);
-        type(d, "gpa_ps_et_new", "newpass2");
-        type(d, "gpa_ps_et_confirm", "newpass2");
-        tap(d, "gpa_ps_btn_confirm");
+        enterSmsCode(server, mobile);
+        newPassword("newpass2");
 
         waitUntil("reset listener", () -> reset[0]);
         assertTrue(passwordWorks(mobile, "newpass2"));
@@ -382,11 +234,7 @@ public class LoginDialogFlowsTest {
 
     @Test
     public void deletionOfAnAccountWithoutMobileChecksThePassword() throws Exception {
-        RandomUserResponse res = (RandomUserResponse) send(new RegisterRequest("player" + mobileSeq, "secret12", AppInfoHelper.getApcId())).response;
-        UserAuthInfo user = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
-                res.getUserId(), null, 0, 0, 0, 0, 2, 2, new Date(), 1, res.getRegType(), res.getLastIdentityFlag());
-        user.setUserName("player" + mobileSeq);
-        UserStore.saveAuthInfo(user, 2);
+        loggedInAccount("player" + mobileSeq);
         GaiaPublishManager.getInstance().openDelAccount2(host);
         started();
 
@@ -405,21 +253,8 @@ public class LoginDialogFlowsTest {
 
     @Test
     public void randomAccountUpgradeBindsAMobile() throws Exception {
-        final boolean[] created = new boolean[1];
-        LoginRequests.createRandomUser(new CreateUserCallback() {
-            @Override
-            public void onSuccess() {
-                created[0] = true;
-            }
-
-            @Override
-            public void onFail(String msg) {
-                fail(msg);
-            }
-        });
-        waitUntil("random user", () -> created[0]);
         // 上次登录的游客账号：再次登录时自动登录它
-        UserStore.saveAuthInfo(UserStore.getAuthInfo(), 6);
+        UserStore.saveAuthInfo(randomUser(), 6);
         UserStore.clearSession();
         AccountManager.getInstance().login(host, login);
         started();

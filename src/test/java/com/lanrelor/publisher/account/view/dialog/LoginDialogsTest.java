@@ -1,51 +1,35 @@
 package com.lanrelor.publisher.account.view.dialog;
 
+import static com.lanrelor.publisher.SdkTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lanrelor.publisher.GaiaPublishManager;
+import com.lanrelor.publisher.SdkTestSupport;
 import com.lanrelor.publisher.account.AccountManager;
-import com.lanrelor.publisher.account.callback.CreateUserCallback;
 import com.lanrelor.publisher.account.core.helper.PrivacyHelper;
-import com.lanrelor.publisher.account.manager.LoginRequests;
 import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.request.RegisterRequest;
 import com.lanrelor.publisher.account.request.VerifyRequest;
 import com.lanrelor.publisher.account.response.RandomUserResponse;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
-import com.lanrelor.publisher.core.config.SDKConfig;
-import com.lanrelor.publisher.core.constant.AddictLimitType;
 import com.lanrelor.publisher.core.constant.RealNameStartWay;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
-import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishBindCpUserListener;
 import com.lanrelor.publisher.core.listener.PublishBindMobileListener;
 import com.lanrelor.publisher.core.listener.PublishExchangeAccountListener;
-import com.lanrelor.publisher.core.listener.PublishLoginListener;
 import com.lanrelor.publisher.core.listener.PublishVerifyIdListener;
-import com.lanrelor.publisher.core.listener.RequestListener;
-import com.lanrelor.publisher.logic.IResponse;
-import com.lanrelor.publisher.logic.RequestMsg;
-import com.lanrelor.publisher.logic.RequestSender;
-import com.lanrelor.publisher.logic.core.FuncMsg;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -53,11 +37,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
 
@@ -70,69 +51,14 @@ public class LoginDialogsTest {
 
     private BackendServer server;
     private Activity host;
-    private final Listener login = new Listener();
+    private final LoginResult login = new LoginResult();
     private static int seq = 2000;
-
-    static class Listener implements PublishLoginListener, RequestListener {
-        UserAuthInfo user;
-        IResponse response;
-        boolean done;
-
-        @Override
-        public void onSuccess(String accountId, UserAuthInfo userAuthInfo) {
-            user = userAuthInfo;
-        }
-
-        @Override
-        public void onCancel() {
-        }
-
-        @Override
-        public void onFailed(String msg) {
-        }
-
-        @Override
-        public void onAddictLimit(AddictLimitType addictLimitType) {
-        }
-
-        @Override
-        public void onSuccess(IResponse r) {
-            response = r;
-            done = true;
-        }
-
-        @Override
-        public void onFinish() {
-        }
-
-        @Override
-        public void onFail(int ret, String msg) {
-            done = true;
-        }
-    }
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(new byte[]{1, 2, 3})};
-        SDKConfig.init(app);
-        server = new BackendServer(com.lanrelor.reunion.core.config.SDKConfig.clientSignKey);
+        server = loginBackend();
         server.settings.put("bindCpUserFlag", 1);
-        String url = "http://127.0.0.1:" + server.start(0);
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        RViewHelper.initPackageName(app.getPackageName());
-        AppInfoHelper.clearAppInfo();
-        AppInfoHelper.initLocalAppConfig(app);
-        SDKConfig.parseConfig(new JSONObject().put("serverConfig", new JSONObject().put("prodUrl", url).put("backUrl", new JSONArray().put(url))));
-        for (UserAuthInfo user : UserStore.getCacheUsers()) {
-            UserStore.removeUser(user.getUserId());
-        }
-        UserStore.clearSession();
-        SDKConfig.hasInitedActivity = false;
-        GaiaPublishManager.getInstance().initSdk(host, null);
-        waitUntil("server app config", AppInfoHelper::isServerConfigReady);
-        AppInfoHelper.disableVerifyIdAtLogin();
+        host = initForLogin(server);
     }
 
     @After
@@ -140,70 +66,8 @@ public class LoginDialogsTest {
         server.stop();
     }
 
-    private static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + ", current dialog " + GaiaBaseDialog.getCurrentDialog());
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
-    private static GaiaBaseDialog at(final int dialogType) throws InterruptedException {
-        waitUntil("dialog " + dialogType, () -> GaiaBaseDialog.getCurrentDialog() == dialogType);
-        return GaiaBaseDialog.getCurrent();
-    }
-
-    private static void type(GaiaBaseDialog dialog, String viewName, String text) {
-        ((EditText) dialog.findViewByName(viewName)).setText(text);
-    }
-
-    private static void tap(GaiaBaseDialog dialog, String viewName) {
-        assertTrue(viewName, dialog.findViewByName(viewName).performClick());
-    }
-
-    private static void tapText(GaiaBaseDialog dialog, String name) {
-        String text = RuntimeEnvironment.getApplication().getString(RViewHelper.getStringIdByName(name));
-        View view = findText(dialog.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private Listener send(FuncMsg request) throws InterruptedException {
-        RequestMsg msg = new RequestMsg();
-        msg.setFuncMsg(request);
-        final Listener result = new Listener();
-        RequestSender.send(msg, result);
-        waitUntil("answer to " + request.getMsgType(), () -> result.done);
-        return result;
-    }
-
-    private String code(String mobile) throws InterruptedException {
-        waitUntil("sms to " + mobile, () -> server.lastSmsCode(mobile) != null);
-        return server.lastSmsCode(mobile);
-    }
-
     private void started() {
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(PublishLoginActivity.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildActivity(PublishLoginActivity.class, intent).setup();
+        SdkTestSupport.started(host, PublishLoginActivity.class);
     }
 
     /**
@@ -213,17 +77,8 @@ public class LoginDialogsTest {
         GaiaPublishManager.getInstance().login2(host, login);
         started();
         tap(at(2), "gpa_mi_tv_right");
-        tapText(at(1), "gpa_da_item_account");
+        tapText(at(1), string("gpa_da_item_account"));
         return at(3);
-    }
-
-    private UserAuthInfo loggedInAccount(String account) throws InterruptedException {
-        RandomUserResponse res = (RandomUserResponse) send(new RegisterRequest(account, "secret12", AppInfoHelper.getApcId())).response;
-        UserAuthInfo user = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
-                res.getUserId(), null, 0, 0, 0, 0, 2, 2, new java.util.Date(), 1, res.getRegType(), res.getLastIdentityFlag());
-        user.setUserName(account);
-        UserStore.saveAuthInfo(user, 2);
-        return user;
     }
 
     @Test
@@ -281,9 +136,7 @@ public class LoginDialogsTest {
         GaiaBaseDialog d = at(2);
         type(d, "gpa_mi_et_mobile", mobile);
         tap(d, "gpa_mi_btn_confirm");
-        d = at(18);
-        type(d, "gpa_sc_et_input", code(mobile));
-        tap(d, "gpa_sc_btn_confirm");
+        enterSmsCode(server, mobile);
 
         waitUntil("login", () -> login.user != null);
         assertEquals(mobile, login.user.getMobile());
@@ -330,9 +183,7 @@ public class LoginDialogsTest {
         assertEquals(View.GONE, d.findViewByName("gpa_mi_tv_right").getVisibility());
         type(d, "gpa_mi_et_mobile", mobile);
         tap(d, "gpa_mi_btn_confirm");
-        d = at(18);
-        type(d, "gpa_sc_et_input", code(mobile));
-        tap(d, "gpa_sc_btn_confirm");
+        enterSmsCode(server, mobile);
 
         waitUntil("bind listener", () -> bound[0] != null);
         assertEquals(mobile, bound[0]);
@@ -388,8 +239,8 @@ public class LoginDialogsTest {
         AccountManager.getInstance().login(host, login);
         started();
         tap(at(2), "gpa_mi_tv_right");
-        tapText(at(1), "gpa_da_item_third");
-        tapText(at(22), "gpa_da_item_qq");
+        tapText(at(1), string("gpa_da_item_third"));
+        tapText(at(22), string("gpa_da_item_qq"));
         tap(at(17), "gpa_mi_tv_right");
 
         waitUntil("login", () -> login.user != null);
@@ -447,7 +298,7 @@ public class LoginDialogsTest {
         GaiaBaseDialog d = at(31);
         type(d, "gpa_mc_et_mobile", mobile);
         tap(d, "gpa_mc_btn_send");
-        type(d, "gpa_mc_et_code", code(mobile));
+        type(d, "gpa_mc_et_code", smsCode(server, mobile));
         tap(d, "gpa_mc_btn_confirm");
 
         waitUntil("bind listener", () -> bound[0] != null);
@@ -456,20 +307,7 @@ public class LoginDialogsTest {
 
     @Test
     public void setPasswordFirstReplacesTheGuestRandomPassword() throws Exception {
-        final boolean[] created = new boolean[1];
-        LoginRequests.createRandomUser(new CreateUserCallback() {
-            @Override
-            public void onSuccess() {
-                created[0] = true;
-            }
-
-            @Override
-            public void onFail(String msg) {
-                fail(msg);
-            }
-        });
-        waitUntil("guest", () -> created[0]);
-        UserAuthInfo guest = UserStore.getAuthInfo();
+        UserAuthInfo guest = randomUser();
         UserStore.saveAuthInfo(guest, 6);
         Intent intent = new Intent(host, PublishLoginActivity.class).putExtra("targetDialog", 5);
         Robolectric.buildActivity(PublishLoginActivity.class, intent).setup();
