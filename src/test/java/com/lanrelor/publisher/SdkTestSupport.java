@@ -121,7 +121,13 @@ public final class SdkTestSupport {
         return activity;
     }
 
-    /** a signed app with its key info read, and a stand-in (not started yet) signing with the client key */
+    /** the app's key info read, and a stand-in (not started yet) signing with its client key */
+    public static BackendServer keyedBackend() {
+        com.lanrelor.reunion.core.config.SDKConfig.initKeyInfo(RuntimeEnvironment.getApplication());
+        return new BackendServer(com.lanrelor.reunion.core.config.SDKConfig.clientSignKey);
+    }
+
+    /** a signed app with its key info and config file names read, and a stand-in (not started yet) signing with the client key */
     public static BackendServer loginBackend() {
         signApp();
         SDKConfig.init(RuntimeEnvironment.getApplication());

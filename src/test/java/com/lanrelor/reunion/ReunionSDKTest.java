@@ -17,7 +17,6 @@ import com.lanrelor.reunion.apiadapter.AdapterFactoryRegistry;
 import com.lanrelor.reunion.apiadapter.gaia.GaiaAdapterFactory;
 import com.lanrelor.reunion.core.bean.GaiaAdReward;
 import com.lanrelor.reunion.core.config.ReunionConfig;
-import com.lanrelor.reunion.core.config.SDKConfig;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.RoleEvent;
@@ -89,8 +88,7 @@ public class ReunionSDKTest {
         if (server != null) {
             return;
         }
-        SDKConfig.initKeyInfo(app);
-        server = new BackendServer(SDKConfig.clientSignKey);
+        server = keyedBackend();
         final String url = start(server);
         ReunionSDK.reportEventCustom("preInitEvent", System.currentTimeMillis(), new JSONObject().put("k", "v"));
         ReunionSDK.attachBaseContext(app);

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.backend.BackendServer;
@@ -31,8 +30,7 @@ public class RequestSenderTest {
 
     @Before
     public void setUp() throws Exception {
-        SDKConfig.initKeyInfo(RuntimeEnvironment.getApplication());
-        server = new BackendServer(SDKConfig.clientSignKey);
+        server = keyedBackend();
         liveUrl = start(server);
         serverConfig(liveUrl, liveUrl);
     }

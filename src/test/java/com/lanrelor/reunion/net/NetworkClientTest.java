@@ -2,6 +2,7 @@ package com.lanrelor.reunion.net;
 
 import static com.lanrelor.publisher.SdkTestSupport.deadUrl;
 import static com.lanrelor.publisher.SdkTestSupport.idleUntil;
+import static com.lanrelor.publisher.SdkTestSupport.keyedBackend;
 import static com.lanrelor.publisher.SdkTestSupport.serverConfig;
 import static com.lanrelor.publisher.SdkTestSupport.start;
 import static org.junit.Assert.assertEquals;
@@ -28,7 +29,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import standin.backend.BackendServer;
@@ -75,8 +75,7 @@ public class NetworkClientTest {
 
     @Before
     public void setUp() throws Exception {
-        SDKConfig.initKeyInfo(RuntimeEnvironment.getApplication());
-        server = new BackendServer(SDKConfig.clientSignKey);
+        server = keyedBackend();
         liveUrl = start(server);
         serverConfig(liveUrl, liveUrl);
         NetworkClient.setLoginUser(null, null);
