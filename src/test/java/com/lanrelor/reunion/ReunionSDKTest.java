@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanrelor.publisher.account.request.RegisterRequest;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 
@@ -32,6 +33,7 @@ import com.lanrelor.reunion.core.listener.ReunionUserExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionVerifyIdentityListener;
 import com.lanrelor.reunion.core.bean.UserExtraInfo;
 import com.lanrelor.reunion.core.constant.RealNameStartWay;
+import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.pay.view.PublishPayActivity;
 
@@ -64,6 +66,7 @@ public class ReunionSDKTest {
     private static boolean initListenerCalled;
     private static int mobileSeq = 1000;
     private static JSONObject loginResult;
+    private static String boundMobile;
     private Activity activity;
 
     static void await(BooleanSupplier done) throws Exception {
@@ -191,11 +194,12 @@ public class ReunionSDKTest {
         await(() -> serverGot("reward_standin_1"));
     }
 
-    /** 发行层登录页：手机号 + 短信验证码登录（新手机号即新账号） */
-    private JSONObject loginByPhone() throws Exception {
+    /** 发行层登录页：账号 + 密码登录（账号事先在服务端注册） */
+    private JSONObject loginByAccount() throws Exception {
         final JSONObject[] result = new JSONObject[1];
         final String[] failure = new String[1];
-        final String mobile = "1390000" + (mobileSeq++);
+        final String account = "reunion" + (mobileSeq++);
+        send(new RegisterRequest(account, "secret12", AppInfoHelper.getApcId()));
         ReunionSDK.callFunction(activity, FuncType.CANCEL_VERIFY_ID_CHECK);
         ReunionSDK.login(activity, new ReunionLoginListener() {
             @Override
@@ -215,11 +219,15 @@ public class ReunionSDKTest {
             }
         });
         started(activity, PublishLoginActivity.class);
-        // a user that logged in here before is logged in again by itself; otherwise the mobile input (2) shows
-        GaiaBaseDialog d = at(2);
-        type(d, "gpa_mi_et_mobile", mobile);
-        tap(d, "gpa_mi_btn_confirm");
-        enterSmsCode(server, mobile);
+        // no user logged in here before: mobile input (2), other ways (1), account login (3)
+        tap(at(2), "gpa_mi_tv_right");
+        tapText(at(1), string("gpa_da_item_account"));
+        GaiaBaseDialog d = at(3);
+        type(d, "gpa_acc_et_account", account);
+        type(d, "gpa_acc_et_pwd", "secret12");
+        tap(d, "gpa_acc_btn_confirm");
+        // the server's bind-mobile guide (17) in the login flow: skipped
+        tap(at(17), "gpa_mi_tv_right");
         await(() -> result[0] != null);
         assertEquals(null, failure[0]);
         return result[0];
@@ -235,7 +243,7 @@ public class ReunionSDKTest {
 
     private void ensureLogin() throws Exception {
         if (loginResult == null) {
-            loginResult = loginByPhone();
+            loginResult = loginByAccount();
         }
     }
 
@@ -340,9 +348,46 @@ public class ReunionSDKTest {
         at(56);
     }
 
+    /** ReunionSDK.bindMobile of the account user (no mobile) through the publisher's bind-mobile screen (17); runs first of the bindMobile tests by name */
+    private String ensureMobile() throws Exception {
+        ensureLogin();
+        if (boundMobile != null) {
+            return boundMobile;
+        }
+        final JSONObject[] bound = new JSONObject[1];
+        final String[] failure = new String[1];
+        ReunionSDK.bindMobile(activity, new com.lanrelor.reunion.core.listener.ReunionBindMobileListener() {
+            @Override
+            public void onSuccess(JSONObject result) {
+                bound[0] = result;
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                failure[0] = msg;
+            }
+        });
+        started(activity, PublishLoginActivity.class);
+        String mobile = "1390000" + (mobileSeq++);
+        GaiaBaseDialog d = at(17);
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_btn_confirm");
+        enterSmsCode(server, mobile);
+        await(() -> bound[0] != null || failure[0] != null);
+        assertEquals(null, failure[0]);
+        assertEquals(mobile, bound[0].getString("mobile"));
+        boundMobile = mobile;
+        return mobile;
+    }
+
+    @Test
+    public void bindMobileFromTheAccountUserGoesThroughThePublishersScreen() throws Exception {
+        ensureMobile();
+    }
+
     @Test
     public void bindMobileOfAUserWithAMobileAnswersItAtOnce() throws Exception {
-        ensureLogin();
+        ensureMobile();
         final JSONObject[] bound = new JSONObject[1];
         ReunionSDK.bindMobile(activity, new com.lanrelor.reunion.core.listener.ReunionBindMobileListener() {
             @Override
