@@ -283,7 +283,7 @@ public class BackendServer {
     }
 
     boolean checkSms(String mobile, String code) {
-        return code != null && !code.isEmpty() && code.equals(smsCodes.remove(mobile));
+        return code != null && !code.isEmpty() && smsCodes.remove(mobile, code);
     }
 
     Order newOrder(User u, JSONObject f, boolean async) {

@@ -205,6 +205,7 @@ public final class SdkTestSupport {
     public static class LoginResult implements PublishLoginListener {
         public UserAuthInfo user;
         public AddictLimitType limit;
+        public boolean cancelled;
 
         @Override
         public void onSuccess(String accountId, UserAuthInfo userAuthInfo) {
@@ -213,6 +214,7 @@ public final class SdkTestSupport {
 
         @Override
         public void onCancel() {
+            cancelled = true;
         }
 
         @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.util.SparseArray;
 
 import java.lang.ref.WeakReference;
 
@@ -12,6 +13,8 @@ import java.lang.ref.WeakReference;
  */
 public class LoginHandler extends Handler {
     private final WeakReference<Activity> activityRef;
+    /** 每种弹框最近一次打开它的消息，返回(‹)时照原样重开 */
+    private final SparseArray<Message> openMessages = new SparseArray<>();
 
     public LoginHandler(Activity activity) {
         super(Looper.getMainLooper());
@@ -25,5 +28,18 @@ public class LoginHandler extends Handler {
             return;
         }
         super.dispatchMessage(msg);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        openMessages.put(msg.what, Message.obtain(msg));
+    }
+
+    /**
+     * 重开 what 弹框的消息：它上次打开时的 arg1、arg2 和数据，没有时为空消息
+     */
+    public Message reopenMessage(int what) {
+        Message opened = openMessages.get(what);
+        return opened == null ? new Message() : Message.obtain(opened);
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.callback.LoginCallback;
+import com.lanrelor.publisher.account.handler.LoginHandler;
 import com.lanrelor.publisher.account.manager.HandlerRegistry;
 import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.request.SmsCodeRequest;
@@ -226,14 +227,14 @@ public class GaiaBaseDialog extends Dialog {
     }
 
     /**
-     * 返回来源弹框(作为新的起点打开)，无来源时等同关闭
+     * 返回来源弹框(带上它上次打开时的来源、mode 和数据)，无来源时等同关闭
      */
     protected void onBackClick() {
         if (!hasBackTarget()) {
             onCloseClick();
             return;
         }
-        Message message = new Message();
+        Message message = mHandler instanceof LoginHandler ? ((LoginHandler) mHandler).reopenMessage(mFromDialog) : new Message();
         message.what = mFromDialog;
         closeDialog(0);
         mHandler.sendMessage(message);
@@ -388,7 +389,8 @@ public class GaiaBaseDialog extends Dialog {
             userName = res.getUserName();
         }
         UserAuthInfo info = new UserAuthInfo(res.getOpenId(), res.getAccessToken(), res.getUnionId(), res.getRetoken(),
-                res.getUserId(), mobile, 0, 0, 0, 0, loginType, loginType, new Date(), 2 == loginType ? 1 : 0,
+                res.getUserId(), mobile, res.getIdentityFlag(), res.getAdultFlag(), res.getAge(), 0, loginType, loginType,
+                new Date(), 2 == loginType ? 1 : 0,
                 res.getRegType(), res.getLastIdentityFlag());
         info.setUserName(userName);
         info.setRegDate(new Date());

@@ -17,12 +17,15 @@ import com.lanrelor.publisher.SdkTestSupport;
 import com.lanrelor.publisher.account.AccountManager;
 import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.request.CheckLoginRequest;
+import com.lanrelor.publisher.account.request.RealNameRequest;
 import com.lanrelor.publisher.account.request.SetPasswordRequest;
 import com.lanrelor.publisher.account.request.VerifyRequest;
 import com.lanrelor.publisher.account.response.LoginResponse;
+import com.lanrelor.publisher.account.response.RandomUserResponse;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
+import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.listener.PublishResetPwdListener;
 import com.lanrelor.publisher.core.listener.PublishVerifyIdListener;
 
@@ -34,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -128,6 +132,50 @@ public class LoginDialogFlowsTest {
         waitUntil("login with the new password", () -> login.user != null);
         assertEquals(user.getOpenId(), login.user.getOpenId());
         assertTrue(passwordWorks(mobile, "newpass2"));
+    }
+
+    @Test
+    public void closingFindPasswordAfterBackCancelsTheLogin() throws Exception {
+        String mobile = newMobile();
+        AccountManager.getInstance().login(host, login);
+        started();
+
+        GaiaBaseDialog d = at(2);
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_tv_left");
+        tap(at(74), "gpa_mp_tv_forget");
+        tap(at(6), "gpa_mi_btn_confirm");
+        tap(at(18), "gpa_title_iv_back");
+        d = at(6);
+        assertEquals(View.VISIBLE, d.findViewByName("gpa_title_iv_back").getVisibility());
+        tap(d, "gpa_title_iv_close");
+
+        assertTrue(login.cancelled);
+    }
+
+    @Test
+    public void verifiedAccountLogsInAgainWithoutRealNameAndKeepsItsAge() throws Exception {
+        String mobile = newMobile();
+        UserAuthInfo user = loggedInUser(mobile, "oldpass1");
+        int age = ((RandomUserResponse) send(new RealNameRequest("张大明", "110101198001010012")).response).getAge();
+        UserStore.removeUser(user.getUserId());
+        UserStore.clearSession();
+        // 登录准入的实名开启
+        ReflectionHelpers.setStaticField(AppInfoHelper.class, "verifyIdAtLogin", true);
+        AccountManager.getInstance().login(host, login);
+        started();
+
+        tapText(at(1), string("gpa_da_item_mobile"));
+        GaiaBaseDialog d = at(2);
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_tv_left");
+        d = at(74);
+        type(d, "gpa_mp_et_pwd", "oldpass1");
+        tap(d, "gpa_mp_btn_login");
+
+        waitUntil("login without real name", () -> login.user != null);
+        assertEquals(1, login.user.getIdentityFlag());
+        assertEquals(age, login.user.getAge());
     }
 
     @Test
