@@ -11,11 +11,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lanrelor.publisher.account.callback.AccountCheckCallback;
 import com.lanrelor.publisher.account.manager.FloatViewManager;
 import com.lanrelor.publisher.account.manager.LoginRequests;
 import com.lanrelor.publisher.account.manager.UserStore;
+import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.bean.ShareInfo;
@@ -32,11 +35,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.backend.BackendServer;
@@ -78,6 +84,20 @@ public class GaiaPublishManagerTest {
         assertEquals(0, config.getAliPayFlag());
         GaiaPublishManager.getInstance().setAppOrientation(activity, 2);
         assertEquals(2, config.getScreenOrientation());
+    }
+
+    /** the game's login types [WeChat] (as the gaia adapter hands on initCustomLoginConfig([3], 1)): no account row */
+    @Test
+    public void customLoginTypesGiveTheLoginListsRows() throws Exception {
+        GaiaPublishManager.getInstance().setAppInfoById(Arrays.asList(3), 1, null);
+        Robolectric.buildActivity(PublishLoginActivity.class,
+                new Intent(activity, PublishLoginActivity.class).putExtra("targetDialog", 1)).setup();
+        ViewGroup items = (ViewGroup) at(1).findViewByName("gpa_list_ll_items");
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            rows.add(((TextView) items.getChildAt(i)).getText().toString());
+        }
+        assertEquals(Arrays.asList(string("gpa_da_item_mobile"), string("gpa_da_item_third")), rows);
     }
 
     @Test

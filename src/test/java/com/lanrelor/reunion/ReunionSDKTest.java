@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.lanrelor.publisher.account.manager.UserStore;
 import com.lanrelor.publisher.account.request.RegisterRequest;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
@@ -47,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -249,12 +251,13 @@ public class ReunionSDKTest {
 
     /** 记下每个回调：方法名 + 参数 */
     static class Calls implements ReunionListener, ReunionPayListener, ReunionLogoutListener, ReunionUserExtraListener,
-            ReunionVerifyIdentityListener {
+            ReunionVerifyIdentityListener, ReunionLoginListener {
         final List<String> calls = new ArrayList<>();
         Object value;
 
         public void onSuccess() { calls.add("success"); }
         public void onFailed(String msg) { calls.add("failed " + msg); }
+        public void onFailed(int code, String msg) { calls.add("failed " + msg); }
         public void onError(String msg) { calls.add("error " + msg); }
         public void onCancel() { calls.add("cancel"); }
         public void onDealing() { calls.add("dealing"); }
@@ -305,6 +308,43 @@ public class ReunionSDKTest {
         await(pay::any);
         assertEquals("[cancel]", pay.calls.toString());
         await(() -> serverGot("#infullCancel"));
+    }
+
+    /** the game's pay types [WeChat, Alipay] with orientation 1 and coin type 1: both rows shown, WeChat checked */
+    @Test
+    public void customAppConfigListsThePayTypesInOrderWithTheFirstChecked() throws Exception {
+        ensureLogin();
+        ReunionSDK.initCustomAppConfig(java.util.Arrays.asList(2, 1), 1, 1, null);
+        ReunionSDK.clientPay(activity, new Calls(), 600, "gem_60", "60钻石", "1", "60颗钻石", "role1", null);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PublishPayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        android.app.Dialog pay = payDialogShown(15000);
+        assertTrue(((android.widget.CheckBox) pay.findViewById(RViewHelper.getViewIdByName("gpi_pay_wx_cb_select"))).isChecked());
+        assertFalse(((android.widget.CheckBox) pay.findViewById(RViewHelper.getViewIdByName("gpi_pay_ali_cb_select"))).isChecked());
+        assertTrue(pay.findViewById(RViewHelper.getViewIdByName("gpi_pay_ali_ll_lay")).isShown());
+    }
+
+    /** on a fresh install (no account on the device) randomLogin enters as a guest, no upgrade screen (67); later tests go on with the guest */
+    @Test
+    public void randomLoginOnAFreshInstallAnswersTheGuest() throws Exception {
+        for (com.lanrelor.publisher.core.bean.UserAuthInfo user : UserStore.getCacheUsers()) {
+            UserStore.removeUser(user.getUserId());
+        }
+        UserStore.clearSession();
+        ReunionSDK.callFunction(activity, FuncType.CANCEL_VERIFY_ID_CHECK);
+        Calls guest = new Calls();
+        ReunionSDK.randomLogin(activity, guest);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        started(activity, PublishLoginActivity.class);
+        // the server's bind-mobile guide (17) in the login flow, not the upgrade screen (67): skipped
+        tap(at(17), "gpa_mi_tv_right");
+        await(guest::any);
+        assertEquals("[success]", guest.calls.toString());
+        JSONObject result = (JSONObject) guest.value;
+        assertTrue(result.toString(), result.optString("authCode").startsWith("ac"));
+        assertEquals(ReunionSDK.getUserOpenId(), result.getString("openId"));
+        assertTrue(UserStore.isRandomUser(UserStore.getLoginUser().getOpenId()));
     }
 
     @Test

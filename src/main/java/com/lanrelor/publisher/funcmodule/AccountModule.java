@@ -158,7 +158,9 @@ public class AccountModule implements IAccountModule {
 
     @Override
     public void randomLogin(final Activity activity, final PublishLoginListener loginListener) {
-        // randomLogin uses the confirm-style login flow, not the plain login.
+        // randomLogin uses the confirm-style login flow, not the plain login. Asking for it opens random
+        // login as OPEN_RANDOM_LOGIN does, so the guest is not sent to the upgrade screen (67).
+        AppInfoHelper.enableRandomLogin();
         AccountManager.getInstance().loginWithConfirm(activity, loginListener);
     }
 

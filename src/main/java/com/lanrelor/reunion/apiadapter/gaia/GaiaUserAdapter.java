@@ -386,8 +386,9 @@ public class GaiaUserAdapter implements IUserAdapter {
                 gpm().setAppOrientation(activity, AppInfoHelper.getScreenOrientation());
                 break;
             case SET_APP_CONFIG_CUSTOM:
-                gpm().setAppInfo(AppInfoHelper.getCustomPayTypes(), AppInfoHelper.getCustomScreenOrientation(),
-                        AppInfoHelper.getCustomCoinType(), null);
+                // the given pay types in order, the first recommended, none folded; coinType has no place in the publisher
+                gpm().setAppInfo(AppInfoHelper.getCustomPayTypes(), AppInfoHelper.getCustomPayTypes().get(0), 0, null);
+                gpm().setAppOrientation(gpm().getActivity(), AppInfoHelper.getCustomScreenOrientation());
                 break;
             case SET_APP_CONFIG_LOGIN_CUSTOM:
                 gpm().setAppInfoById(AppInfoHelper.getCustomLoginTypes(), AppInfoHelper.getCustomLoginScreenOrientation(), null);

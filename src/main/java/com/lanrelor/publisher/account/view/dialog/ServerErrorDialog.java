@@ -37,7 +37,9 @@ public class ServerErrorDialog extends GaiaBaseDialog {
             addItem(items, getStringByName("gpa_da_item_guest"), v -> createGuest());
         }
         addItem(items, getStringByName("gpa_da_item_mobile"), v -> openDialog(DialogType.LOGIN_MOBILE, 0, null));
-        addItem(items, getStringByName("gpa_da_item_account"), v -> openDialog(DialogType.LOGIN_ACCOUNT, 0, null));
+        if (LoginRequests.isAuthTypeSupported(2)) {
+            addItem(items, getStringByName("gpa_da_item_account"), v -> openDialog(DialogType.LOGIN_ACCOUNT, 0, null));
+        }
         if (LoginSelectDialog.hasThirdLogin()) {
             addItem(items, getStringByName("gpa_da_item_third"), v -> openDialog(DialogType.THIRD_LOGIN, 0, null));
         }
