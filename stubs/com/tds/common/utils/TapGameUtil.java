@@ -1,8 +1,9 @@
 // Stand-in for the TapTap TDS SDK (com.tds.common.utils.TapGameUtil): the TapTap app is present and opens a
-// game's review page.
+// game's review page; false when no app answers the link.
 package com.tds.common.utils;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,8 +13,12 @@ public class TapGameUtil {
         if (activity == null || appId == null || appId.isEmpty()) {
             return false;
         }
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("taptap://taptap.com/app?app_id=" + appId + "&tab_name=review")));
-        return true;
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("taptap://taptap.com/app?app_id=" + appId + "&tab_name=review")));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     public static boolean isTapTapInstalled(Context context) {

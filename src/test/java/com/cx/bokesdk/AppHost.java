@@ -5,14 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Layout;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -33,8 +42,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -47,6 +58,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -64,7 +76,7 @@ import standin.backend.BackendServer;
  * device plays here from typed lines: Unity's calls and a person's taps. Type "help" for the commands.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, qualifiers = "land", shadows = SignedPackageShadow.class)
+@Config(sdk = 35, qualifiers = "w915dp-h412dp-land", shadows = SignedPackageShadow.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppHost {
     private static final BlockingQueue<String> INPUT = new LinkedBlockingQueue<>();
@@ -82,6 +94,9 @@ public class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Set<Activity> resumed = new HashSet<>();
     private final Set<Activity> stopped = new HashSet<>();
+    private final Map<Activity, Object> requests = new HashMap<>();
+    private Activity asker;
+    private Intent permissionDialog;
     private String lastScreen = "";
     private int toasts;
     private long lastTick;
@@ -121,6 +136,14 @@ public class AppHost {
         Method check = ShadowInstrumentation.class.getDeclaredMethod("checkActivities", boolean.class);
         check.setAccessible(true);
         check.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), true);
+        // the device's parts: the system's permission dialog, other apps that answer VIEW links, a proximity sensor
+        app(app.getPackageManager().getPermissionControllerPackageName(), PackageManager.ACTION_REQUEST_PERMISSIONS);
+        app("com.android.browser", Intent.ACTION_VIEW, "http", "https");
+        app("com.tencent.mobileqq", Intent.ACTION_VIEW, "mqqopensdkapi");
+        app("com.sina.weibo", Intent.ACTION_VIEW, "sinaweibo");
+        app("com.taptap", Intent.ACTION_VIEW, "taptap");
+        app("com.android.vending", Intent.ACTION_VIEW, "market");
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         lastTick = System.currentTimeMillis();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         pump(SETTLE_MS);
@@ -157,7 +180,8 @@ public class AppHost {
             case "help":
                 System.out.println("Unity: <GameActivity method> [args] | call <method> [args] | <Class>.<method> [args] | "
                         + "set <Class>.<field> <values> | get <Class>.<field>   (Class: " + CLASSES.keySet() + ")\n"
-                        + "person: list | tap <id or text> | type <id> <text> | back | wait <seconds> | shot <file.png> | quit");
+                        + "person: list | tap <id or text> | type <id> <text> | back | allow | deny | wait <seconds> | shot <file.png> | quit\n"
+                        + "device: sensor <cm> (the proximity sensor's reading)");
                 return true;
             case "quit":
                 return false;
@@ -169,12 +193,48 @@ public class AppHost {
                 }
                 return true;
             case "tap":
-                View v = find(String.join(" ", a));
-                View c = v;
-                while (c != null && !c.isClickable() && c.getParent() instanceof View) {
-                    c = (View) c.getParent();
+                String key = String.join(" ", a);
+                View v = find(key);
+                // a finger's down and up at the view's centre, or on the words tapped when they are part of a text
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+                Layout layout = v instanceof TextView ? ((TextView) v).getLayout() : null;
+                int part = layout == null || key.equals(idName(v)) ? -1 : ((TextView) v).getText().toString().indexOf(key);
+                if (part >= 0) {
+                    int row = layout.getLineForOffset(part + key.length() / 2);
+                    x = at[0] + ((TextView) v).getTotalPaddingLeft() - v.getScrollX() + layout.getPrimaryHorizontal(part + key.length() / 2);
+                    y = at[1] + ((TextView) v).getTotalPaddingTop() - v.getScrollY() + (layout.getLineTop(row) + layout.getLineBottom(row)) / 2f;
                 }
-                System.out.println("[host] tap " + describe(c.isClickable() ? c : v) + " -> " + (c.isClickable() ? c : v).performClick());
+                long down = SystemClock.uptimeMillis();
+                v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+                System.out.println("[host] tap " + describe(v) + " -> "
+                        + v.getRootView().dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0)));
+                return true;
+            case "allow":
+            case "deny":
+                if (permissionDialog == null) {
+                    throw new IllegalStateException("no permission request is waiting");
+                }
+                String[] names = permissionDialog.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                int[] results = new int[names.length];
+                Arrays.fill(results, cmd.equals("allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                if (cmd.equals("allow")) {
+                    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+                } else {
+                    shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+                }
+                Intent dialog = permissionDialog;
+                permissionDialog = null;
+                shadowOf(asker).receiveResult(dialog, Activity.RESULT_OK, new Intent()
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names).putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+                return true;
+            case "sensor":
+                SensorManager sm = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+                Sensor proximity = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+                shadowOf(sm).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(proximity)
+                        .setValues(new float[]{Float.parseFloat(a.get(0))}).setTimestamp(SystemClock.elapsedRealtimeNanos()).build(), proximity);
+                System.out.println("[host] proximity sensor reads " + a.get(0) + " cm");
                 return true;
             case "type":
                 View f = find(a.remove(0));
@@ -269,12 +329,14 @@ public class AppHost {
         Class<?> cls = target instanceof Class ? (Class<?>) target : target.getClass();
         for (Method m : cls.getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == args.size()
-                    && (target instanceof Class) == Modifier.isStatic(m.getModifiers())) {
+                    && (target instanceof Class || !Modifier.isStatic(m.getModifiers()))) {
                 Object[] values = new Object[args.size()];
                 for (int i = 0; i < values.length; i++) {
                     values[i] = value(m.getParameterTypes()[i], args.subList(i, i + 1));
                 }
-                Object r = m.invoke(target instanceof Class ? null : target, values);
+                // an instance method named by its class runs on a new instance, as Unity calls Test's
+                Object on = Modifier.isStatic(m.getModifiers()) ? null : target instanceof Class ? cls.getConstructor().newInstance() : target;
+                Object r = m.invoke(on, values);
                 System.out.println("[unity] " + cls.getSimpleName() + "." + name + args + (m.getReturnType() == void.class ? "" : " -> " + (r instanceof Object[] ? Arrays.toString((Object[]) r) : r)));
                 return;
             }
@@ -308,6 +370,23 @@ public class AppHost {
             return;
         }
         ActivityInfo ai = ri.activityInfo;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            // the system's dialog; its answer (allow / deny) goes to the activity that asked
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                Object request = shadowOf(stack.get(i).get()).getLastRequestedPermission();
+                if (request != null && requests.put(stack.get(i).get(), request) != request) {
+                    asker = stack.get(i).get();
+                }
+            }
+            permissionDialog = intent;
+            System.out.println("[permission] " + asker.getClass().getName() + " asks for "
+                    + String.join(", ", intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + ": allow or deny");
+            return;
+        }
+        if (!ai.packageName.equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("[app] opened " + intent.getData());
+            return;
+        }
         String cls = ai.targetActivity != null ? ai.targetActivity : ai.name;
         if (!stack.isEmpty()) {
             pause(stack.get(stack.size() - 1));
@@ -326,6 +405,17 @@ public class AppHost {
                 stack.get(i).stop();
             }
         }
+    }
+
+    private static void app(String pkg, String action, String... schemes) {
+        ComponentName c = new ComponentName(pkg, pkg + ".Main");
+        IntentFilter filter = new IntentFilter(action);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        for (String scheme : schemes) {
+            filter.addDataScheme(scheme);
+        }
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, filter);
     }
 
     private void pause(ActivityController<? extends Activity> ctl) {
