@@ -423,10 +423,11 @@ public class GaiaBaseDialog extends Dialog {
      * 列表弹框(布局 gpa_list_dialog)的一行
      */
     protected TextView addItem(ViewGroup parent, String text, View.OnClickListener listener) {
-        TextView item = new TextView(mActivity);
+        TextView item = new TextView(getContext());
         item.setText(text);
         item.setTextSize(16);
         item.setPadding(24, 28, 24, 28);
+        item.setBackgroundResource(RViewHelper.getDrawableIdByName("gpa_selector_list_item"));
         item.setOnClickListener(listener);
         parent.addView(item, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return item;
