@@ -108,6 +108,19 @@ public class LoginDialogFlowsTest {
         return send(new VerifyRequest(account, password)).response != null;
     }
 
+    /**
+     * 登录时手机号登录(2) → 密码登录(74) → 忘记密码(6) → 获取验证码
+     */
+    private void findPasswordOnLogin(String mobile) throws InterruptedException {
+        AccountManager.getInstance().login(host, login);
+        started();
+        GaiaBaseDialog d = at(2);
+        type(d, "gpa_mi_et_mobile", mobile);
+        tap(d, "gpa_mi_tv_left");
+        tap(at(74), "gpa_mp_tv_forget");
+        tap(at(6), "gpa_mi_btn_confirm");
+    }
+
     private PublishLoginActivity started() {
         return SdkTestSupport.started(host, PublishLoginActivity.class);
     }
@@ -118,14 +131,7 @@ public class LoginDialogFlowsTest {
     public void findPasswordSetsANewPasswordThatThenLogsIn() throws Exception {
         String mobile = newMobile();
         UserAuthInfo user = mobileUser(mobile);
-        AccountManager.getInstance().login(host, login);
-        started();
-
-        GaiaBaseDialog d = at(2);
-        type(d, "gpa_mi_et_mobile", mobile);
-        tap(d, "gpa_mi_tv_left");
-        tap(at(74), "gpa_mp_tv_forget");
-        tap(at(6), "gpa_mi_btn_confirm");
+        findPasswordOnLogin(mobile);
         enterSmsCode(server, mobile);
         newPassword("newpass2");
 
@@ -137,16 +143,9 @@ public class LoginDialogFlowsTest {
     @Test
     public void closingFindPasswordAfterBackCancelsTheLogin() throws Exception {
         String mobile = newMobile();
-        AccountManager.getInstance().login(host, login);
-        started();
-
-        GaiaBaseDialog d = at(2);
-        type(d, "gpa_mi_et_mobile", mobile);
-        tap(d, "gpa_mi_tv_left");
-        tap(at(74), "gpa_mp_tv_forget");
-        tap(at(6), "gpa_mi_btn_confirm");
+        findPasswordOnLogin(mobile);
         tap(at(18), "gpa_title_iv_back");
-        d = at(6);
+        GaiaBaseDialog d = at(6);
         assertEquals(View.VISIBLE, d.findViewByName("gpa_title_iv_back").getVisibility());
         tap(d, "gpa_title_iv_close");
 
