@@ -143,16 +143,21 @@ public final class SdkTestSupport {
         AppInfoHelper.clearAppInfo();
         AppInfoHelper.initLocalAppConfig(app);
         serverConfig(url, url);
-        for (UserAuthInfo user : UserStore.getCacheUsers()) {
-            UserStore.removeUser(user.getUserId());
-        }
-        UserStore.clearSession();
+        noAccountOnDevice();
         SDKConfig.hasInitedActivity = false;
         GaiaPublishManager.getInstance().initSdk(host, null);
         waitUntil("server app config", AppInfoHelper::isServerConfigReady);
         // 登录准入的实名(8)不在这些流程里
         AppInfoHelper.disableVerifyIdAtLogin();
         return host;
+    }
+
+    /** as on a fresh install: no account recorded on this device, none logged in */
+    public static void noAccountOnDevice() {
+        for (UserAuthInfo user : UserStore.getCacheUsers()) {
+            UserStore.removeUser(user.getUserId());
+        }
+        UserStore.clearSession();
     }
 
     /** what a publisher request answered */

@@ -327,10 +327,7 @@ public class ReunionSDKTest {
     /** on a fresh install (no account on the device) randomLogin enters as a guest, no upgrade screen (67); later tests go on with the guest */
     @Test
     public void randomLoginOnAFreshInstallAnswersTheGuest() throws Exception {
-        for (com.lanrelor.publisher.core.bean.UserAuthInfo user : UserStore.getCacheUsers()) {
-            UserStore.removeUser(user.getUserId());
-        }
-        UserStore.clearSession();
+        noAccountOnDevice();
         ReunionSDK.callFunction(activity, FuncType.CANCEL_VERIFY_ID_CHECK);
         Calls guest = new Calls();
         ReunionSDK.randomLogin(activity, guest);
