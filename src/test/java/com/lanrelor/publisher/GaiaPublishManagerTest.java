@@ -86,10 +86,10 @@ public class GaiaPublishManagerTest {
         assertEquals(2, config.getScreenOrientation());
     }
 
-    /** the game's login types [WeChat] (as the gaia adapter hands on initCustomLoginConfig([3], 1)): no account row */
+    /** the game's login types [WeChat] (as the gaia adapter hands on initCustomLoginConfig([3], orientation)): no account row */
     @Test
     public void customLoginTypesGiveTheLoginListsRows() throws Exception {
-        GaiaPublishManager.getInstance().setAppInfoById(Arrays.asList(3), 1, null);
+        GaiaPublishManager.getInstance().setAppInfoById(Arrays.asList(3), 3, null);
         Robolectric.buildActivity(PublishLoginActivity.class,
                 new Intent(activity, PublishLoginActivity.class).putExtra("targetDialog", 1)).setup();
         ViewGroup items = (ViewGroup) at(1).findViewByName("gpa_list_ll_items");

@@ -324,6 +324,14 @@ public class ReunionSDKTest {
         assertTrue(pay.findViewById(RViewHelper.getViewIdByName("gpi_pay_ali_ll_lay")).isShown());
     }
 
+    /** the game's login types [3, 1] with orientation 2: the given order stays, the publisher's screens turn portrait */
+    @Test
+    public void customLoginConfigKeepsTheTypesInOrderAndSetsTheOrientation() throws Exception {
+        ReunionSDK.initCustomLoginConfig(java.util.Arrays.asList(3, 1), 2, null);
+        assertEquals(java.util.Arrays.asList(3, 1), AppInfoHelper.getAppPckConfig().getAuthTypeList());
+        assertEquals(2, AppInfoHelper.getAppPckConfig().getScreenOrientation());
+    }
+
     /** on a fresh install (no account on the device) randomLogin enters as a guest, no upgrade screen (67); later tests go on with the guest */
     @Test
     public void randomLoginOnAFreshInstallAnswersTheGuest() throws Exception {
@@ -342,6 +350,18 @@ public class ReunionSDKTest {
         assertTrue(result.toString(), result.optString("authCode").startsWith("ac"));
         assertEquals(ReunionSDK.getUserOpenId(), result.getString("openId"));
         assertTrue(UserStore.isRandomUser(UserStore.getLoginUser().getOpenId()));
+
+        // after logout the account picker (9) lists the guest by the name the server gave it (the stand-in's gaia + digits)
+        ReunionSDK.logout(activity, new Calls(), 0);
+        Calls again = new Calls();
+        ReunionSDK.login(activity, again);
+        started(activity, PublishLoginActivity.class);
+        android.widget.TextView row = (android.widget.TextView) ((android.view.ViewGroup) at(9).findViewByName("gpa_list_ll_items")).getChildAt(0);
+        assertTrue(row.getText().toString(), row.getText().toString().matches("登录：gaia\\d+"));
+        row.performClick();
+        tap(at(17), "gpa_mi_tv_right");
+        await(again::any);
+        assertEquals(result.getString("openId"), ReunionSDK.getUserOpenId());
     }
 
     @Test

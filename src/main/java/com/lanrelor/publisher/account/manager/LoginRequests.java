@@ -102,6 +102,7 @@ public class LoginRequests {
                         res.getRetoken(), res.getUserId(), null, 0, 0, 0, 0, 6, 6, new Date(), 1,
                         res.getRegType(), res.getLastIdentityFlag());
                 uinfo.setRandomPwd(res.getRandomPwd());
+                uinfo.setUserName(res.getUserName());
 
                 uinfo.setRegDate(new Date());
                 UserStore.saveUser(uinfo, 6);

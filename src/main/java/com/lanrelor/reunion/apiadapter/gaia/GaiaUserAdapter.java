@@ -391,7 +391,9 @@ public class GaiaUserAdapter implements IUserAdapter {
                 gpm().setAppOrientation(gpm().getActivity(), AppInfoHelper.getCustomScreenOrientation());
                 break;
             case SET_APP_CONFIG_LOGIN_CUSTOM:
-                gpm().setAppInfoById(AppInfoHelper.getCustomLoginTypes(), AppInfoHelper.getCustomLoginScreenOrientation(), null);
+                List<Integer> loginTypes = AppInfoHelper.getCustomLoginTypes();
+                gpm().setAppInfoById(loginTypes, loginTypes == null || loginTypes.isEmpty() ? 0 : loginTypes.get(0), null);
+                gpm().setAppOrientation(gpm().getActivity(), AppInfoHelper.getCustomLoginScreenOrientation());
                 break;
             case OPEN_REVIEW_IN_APP_STORE:
                 openReview(activity, AppStoreHelper.getStoreListener(), AppStoreHelper.getPackageName());
