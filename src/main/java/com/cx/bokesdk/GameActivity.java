@@ -73,15 +73,16 @@ public class GameActivity extends UnityPlayerActivityXianQu {
             toast.show();
         } catch (Exception ex) {
             LogUtil.printStackTrace(ex);
-            // Reached when the toast cannot be built on this thread, which needs a Looper, and
-            // prepare() gives it one. If the thread already has a Looper, prepare() throws and the
-            // exception leaves this method. Looper.loop() does not return until that looper quits,
-            // so the caller stays blocked here.
-            Looper.prepare();
-            Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
-            toast.setGravity(Gravity.CENTER, 0, 0);
-            toast.show();
-            Looper.loop();
+            // Reached when the toast cannot be built on this thread, which has no Looper: the UI
+            // thread shows it, and the caller goes on.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast toast = Toast.makeText(GameActivity.this, text, Toast.LENGTH_LONG);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                }
+            });
         }
     }
 
@@ -424,9 +425,7 @@ public class GameActivity extends UnityPlayerActivityXianQu {
             public void onAddictLimit(AddictLimitType limitType) {
                 showToast("防沉迷限制退出游戏和账号!");
                 LogUtil.debug("login:onAddictLimit");
-                // Login starts again right after the limit, so the player is back at the login
-                // prompt instead of playing on.
-                doLogin();
+                onAddictLimitLoginOut();
             }
 
         });

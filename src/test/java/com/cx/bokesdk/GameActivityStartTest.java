@@ -26,15 +26,36 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 
-/** GameActivity's jobs that need no login: the consent chain, calls before init, QQ group and schemes, the device id.
+/** GameActivity's jobs that need no login: the consent chain, calls before init, QQ group and schemes, the device id,
+ * a toast from a thread without a Looper.
  * In name order: the device id test inits the SDK, which the two before it must not see. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35, qualifiers = "land", shadows = SignedPackageShadow.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class GameActivityStartTest extends GameTestBase {
+
+    @Test
+    public void aToastFromAThreadWithoutLooperShowsAndTheCallerGoesOn() throws Exception {
+        Method showToast = GameActivity.class.getDeclaredMethod("showToast", String.class);
+        showToast.setAccessible(true);
+        Thread caller = new Thread(() -> {
+            try {
+                showToast.invoke(game, "后台提示");
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        caller.setDaemon(true);
+        caller.start();
+        caller.join(5000);
+        assertFalse(caller.isAlive());
+        device.step(100);
+        assertEquals("后台提示", ShadowToast.getTextOfLatestToast());
+    }
 
     @Test
     public void consentChainRunsOnInit() throws Exception {

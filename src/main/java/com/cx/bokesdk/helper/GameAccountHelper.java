@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GameAccountHelper {
 
     private static AccountInfo accountInfo;
-    private static final String accountUrl = "http://203.0.113.10:9099/api/game/account/";
+    private static final String accountUrl = "https://203.0.113.10:9099/api/game/account/";
 
     public static void logout(){
         accountInfo = null;
@@ -36,12 +36,14 @@ public class GameAccountHelper {
                 }else{
                     listener.onFail(response.getRet(), response.getMsg());
                 }
+                listener.onFinish();
             }
 
             @Override
             public void onFail(int reasonCode, String reasonMsg) {
                 if(listener != null){
                     listener.onFail(reasonCode, reasonMsg);
+                    listener.onFinish();
                 }
             }
         });
@@ -63,10 +65,12 @@ public class GameAccountHelper {
                         }else{
                             try{
                                 final AccountResponse response = getResponse(responseObj.toString());
-                                accountInfo = new AccountInfo(response.getUserName(),response.getOpenId(),response.getRegType(),
-                                                                response.getChannelId(),response.getIdentityType(),response.getAge(),
-                                                                response.getAllowOnlineMinute(), response.getMobile(),
-                                                                response.getChannelUserInfo());
+                                if(response.getRet() == AppResultCode.SUCCESS.getCode()){
+                                    accountInfo = new AccountInfo(response.getUserName(),response.getOpenId(),response.getRegType(),
+                                                                    response.getChannelId(),response.getIdentityType(),response.getAge(),
+                                                                    response.getAllowOnlineMinute(), response.getMobile(),
+                                                                    response.getChannelUserInfo());
+                                }
                                 callback.onSuccess(response);
                             }catch (Exception e){
                                 LogUtil.error(String.format("getResponse exception, response body: %s", responseObj.toString()));

@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public class GameOrderHelper {
 
     private static AppOrderInfo appOrderInfo;
-    private static final String orderUrl = "http://203.0.113.10:9099/api/game/order/gameServer/create/";
+    private static final String orderUrl = "https://203.0.113.10:9099/api/game/order/gameServer/create/";
 
     public static void setAppOrderInfo(AppOrderInfo appOrderInfo) {
         GameOrderHelper.appOrderInfo = appOrderInfo;
@@ -42,12 +42,14 @@ public class GameOrderHelper {
             @Override
             public void onSuccess(CreateOrderResponse response) {
                 listener.onSuccess(response);
+                listener.onFinish();
             }
 
             @Override
             public void onFail(int code,String reasonMsg) {
                 if(listener != null){
                     listener.onFail(code, reasonMsg);
+                    listener.onFinish();
                 }
             }
         });
