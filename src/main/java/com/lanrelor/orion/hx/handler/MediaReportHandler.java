@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.UUID;
 
 import org.json.JSONObject;
 
@@ -169,9 +170,9 @@ public class MediaReportHandler extends Handler {
     }
 
     private static void saveEventToFile(LogEvent event) {
-        // The file name is the event time in milliseconds. Two events with the same timestamp
-        // overwrite each other's file.
-        String eventName = String.format(Locale.getDefault(), "%s.oedat", event.getEventTime());
+        // The file name is the event time in milliseconds and a random id, so two events with the
+        // same timestamp each keep their own file.
+        String eventName = String.format(Locale.getDefault(), "%s_%s.oedat", event.getEventTime(), UUID.randomUUID());
         FileHelper.writeFile(eventName, event.toProtoBytes(), SdkCore.getContext());
     }
 

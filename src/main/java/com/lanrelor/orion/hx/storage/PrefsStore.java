@@ -14,7 +14,8 @@ public class PrefsStore {
 	private SharedPreferences prefs;
 	
 	public PrefsStore(Context context, String name, int mode) {
-		// With an empty name prefs stays null. Then isReady and contains report false.
+		// With an empty name prefs stays null. Then isReady and contains report false, getString
+		// gives the default and put writes nothing.
 		if (StringHelper.isRealEmpty(name)) {
 			return;
 		}
@@ -50,13 +51,16 @@ public class PrefsStore {
 	}
 	
 	public String getString(String tag, String defaultValue) {
-		if (StringHelper.isRealEmpty(tag)) {
+		if (StringHelper.isRealEmpty(tag) || !isReady()) {
 			return defaultValue;
 		}
 		return prefs.getString(tag, defaultValue);
 	}
 	
 	public void put(String tag, Object value) {
+		if (!isReady()) {
+			return;
+		}
 		SharedPreferences.Editor editor = prefs.edit();
 		putTyped(editor, tag, value);
 		// apply writes in the background, so the value can be read back at once but is not yet on

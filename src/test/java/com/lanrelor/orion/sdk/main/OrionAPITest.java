@@ -1,5 +1,6 @@
 package com.lanrelor.orion.sdk.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -11,10 +12,14 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.lanrelor.orion.event.EventMsg.ProtoEventMsg;
+import com.lanrelor.orion.hx.compress.Compressor;
+import com.lanrelor.orion.hx.compress.CompressorFactory;
 import com.lanrelor.orion.hx.crypto.StringEncrypt;
 import com.lanrelor.orion.hx.exception.ParamException;
 import com.lanrelor.orion.hx.params.IdentityParams;
 import com.lanrelor.orion.hx.params.MobileBindParams;
+import com.lanrelor.orion.hx.storage.PrefsStore;
+import com.lanrelor.orion.hx.type.CompressType;
 import com.lanrelor.orion.hx.types.HyenaRequestType;
 import com.lanrelor.orion.hx.types.HyenaSendType;
 import com.lanrelor.orion.sdk.core.config.OrionConfig;
@@ -23,9 +28,11 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -130,16 +137,18 @@ public class OrionAPITest {
         server.stop(0);
         server = null;
         OrionAPI.reportCustomEvent("offline", now + 5, null);
-        File cached = new File(app.getFilesDir(), (now + 5) + ".oedat");
-        for (int i = 0; i < 100 && !cached.exists(); i++) Thread.sleep(100);
-        assertTrue(cached.exists());
+        OrionAPI.reportCustomEvent("offline2", now + 5, null);
+        File dir = app.getFilesDir();
+        for (int i = 0; i < 100 && dir.list((d, n) -> n.endsWith(".oedat")).length < 2; i++) Thread.sleep(100);
+        assertEquals(2, dir.list((d, n) -> n.startsWith((now + 5) + "_") && n.endsWith(".oedat")).length);
 
         server = startServer(port);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(21));
         ProtoEventMsg resent = next("offline");
         assertEquals(-2, resent.getDevice().getNetworkType());
-        for (int i = 0; i < 100 && cached.exists(); i++) Thread.sleep(100);
-        assertFalse(cached.exists());
+        if (!names.contains("offline2")) next("offline2");
+        for (int i = 0; i < 100 && dir.list((d, n) -> n.endsWith(".oedat")).length > 0; i++) Thread.sleep(100);
+        assertEquals(0, dir.list((d, n) -> n.endsWith(".oedat")).length);
         assertEquals(1, names.stream().filter("#bindPhone"::equals).count());
     }
 
@@ -150,5 +159,27 @@ public class OrionAPITest {
         assertThrows(ParamException.class, () -> IdentityParams.checkTime(-1L));
         MobileBindParams.checkPhone("13800138000");
         assertNotNull(new IdentityParams().setIdentityType("idCard").validate());
+    }
+
+    @Test(timeout = 30000)
+    public void compressorsRestoreTheirOutputAndRejectBrokenZlib() throws Exception {
+        byte[] data = {0x41, (byte) 0x80, (byte) 0xD8, 0x00, (byte) 0xFF, 0x01, 0x00};
+        Compressor chars = CompressorFactory.create(CompressType.Char);
+        assertArrayEquals(data, chars.decompress(chars.compress(data)));
+        assertArrayEquals(new byte[]{0x41, 0x43}, chars.decompress(new byte[]{0x41, 0x42, 0x43}));
+        byte[] zlib = CompressorFactory.create(CompressType.Zlib).compress(data);
+        for (CompressType type : new CompressType[]{CompressType.Deflater, CompressType.Zlib}) {
+            Compressor c = CompressorFactory.create(type);
+            assertArrayEquals(data, c.decompress(zlib));
+            assertThrows(IOException.class, () -> c.decompress(data));
+            assertThrows(IOException.class, () -> c.decompress(Arrays.copyOf(zlib, zlib.length - 4)));
+        }
+    }
+
+    @Test
+    public void storeWithoutNameGivesDefaults() {
+        PrefsStore store = new PrefsStore(RuntimeEnvironment.getApplication(), "", 0);
+        store.put("k", "v");
+        assertEquals("d", store.getString("k", "d"));
     }
 }

@@ -2,7 +2,7 @@ package com.lanrelor.orion.hx.compress.core;
 
 /**
  * Mutable settings read by the compressors. bufferSize sizes the read or deflate buffer in each
- * loop, and charset is used when text is turned back into bytes.
+ * loop; no compressor reads charset.
  */
 public class CompressParameter {
 

@@ -7,10 +7,12 @@ import com.lanrelor.sdk.core.utils.ArrayHelper;
 import com.lanrelor.sdk.core.utils.StringHelper;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
- * Turns bytes into chars by combining neighbouring bytes. The text is then encoded back into
- * bytes.
+ * Turns bytes into chars by combining neighbouring bytes. Each char is then written as its two
+ * bytes, high byte first.
  */
 public class CharCompress extends IDefaultCompress implements Compressor {
 
@@ -34,7 +36,7 @@ public class CharCompress extends IDefaultCompress implements Compressor {
             char temp = (char) buffer[i];
             char compressByte = 0;
             if (i + 1 < buffer.length) {
-                compressByte = (char) buffer[i + 1];
+                compressByte = (char) (buffer[i + 1] & 0xFF);
             }
             // Byte i goes in the high 8 bits and byte i+1 in the low bits, and the last byte is
             // paired with 0. For example, {0x41, 0x42} gives the chars 0x4142 and 0x4200.
@@ -42,10 +44,13 @@ public class CharCompress extends IDefaultCompress implements Compressor {
         }
 
         String sendContent = sb.toString();
-        if (StringHelper.isRealEmpty(sendContent)) {
+        if (StringHelper.isNull(sendContent)) {
             return null;
         } else {
-            return sendContent.getBytes();
+            // No charset is involved, so every char, the surrogate range included, comes out as is.
+            ByteBuffer out = ByteBuffer.allocate(sendContent.length() * 2);
+            out.asCharBuffer().put(sendContent);
+            return out.array();
         }
     }
 
@@ -56,13 +61,11 @@ public class CharCompress extends IDefaultCompress implements Compressor {
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < buffer.length; i = i + 2) {
-            sb.append(buffer[i] >>> 8);
-            // 跳过为0的字节
-            if (buffer[i + 1] != ((char) 0)) {
-                sb.append(buffer[i + 1]);
-            }
+            // 每个字符的高字节是原来的一个字节；低字节只是下一个字节的重复（最后一个为0）
+            sb.append((char) (buffer[i] & 0xFF));
         }
         String sendContent = sb.toString();
-        return StringHelper.isRealEmpty(sendContent) ? null : sendContent.getBytes(getCompressParameter().getCharset());
+        // ISO-8859-1 turns each char 0-255 back into the same byte.
+        return StringHelper.isNull(sendContent) ? null : sendContent.getBytes(StandardCharsets.ISO_8859_1);
     }
 }

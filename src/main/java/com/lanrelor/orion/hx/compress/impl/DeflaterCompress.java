@@ -65,10 +65,14 @@ public class DeflaterCompress extends IDefaultCompress implements Compressor {
             int count;
             while (!inflater.finished()) {
                 count = inflater.inflate(readBuffer);
+                // A stream cut short leaves inflate wanting input it will never get.
+                if (count == 0 && !inflater.finished() && inflater.needsInput()) {
+                    throw new IOException("DeflaterDecompress fail to decompress because the data ends early");
+                }
                 bos.write(readBuffer, 0, count);
             }
         } catch (DataFormatException e) {
-            e.printStackTrace();
+            throw new IOException("DeflaterDecompress fail to decompress because of data format exception", e);
         } finally {
             inflater.end();
         }

@@ -84,6 +84,10 @@ public class ZlibCompress extends IDefaultCompress implements Compressor {
             int nread;
             while (!decompressor.finished()) {
                 nread = decompressor.inflate(readBuffer);
+                // A stream cut short leaves inflate wanting input it will never get.
+                if (nread == 0 && !decompressor.finished() && decompressor.needsInput()) {
+                    throw new IOException("ZlibDecompress fail to decompress because the data ends early");
+                }
                 bos.write(readBuffer, 0, nread);
             }
             return bos.toByteArray();
