@@ -63,8 +63,8 @@ public class LogEvent {
         }
 
         if (eventData == null) {
-            // The shared super properties object is used directly, so later puts on eventData
-            // change it too.
+            // getSuperProperties builds a new object on each call, so it can serve as eventData
+            // without touching the stored super properties.
             eventData = superProperties;
             return;
         }

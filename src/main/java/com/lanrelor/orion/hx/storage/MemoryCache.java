@@ -14,7 +14,7 @@ public class MemoryCache {
 	 */
 	private static ConcurrentMap<String, Object> cache;
 	private static final Object lock = new Object();
-	private static boolean initialized = false;
+	private static volatile boolean initialized = false;
 	
 	public static int getInt(String name, int defaultValue) {
 		// The default is returned when the key is missing or holds a value that is not an Integer.

@@ -49,6 +49,7 @@ public class OrionAPI extends SdkEventSender {
   private static volatile boolean initialized = false;
   // one of ActivityState, reported with the heart beat
   private static volatile int activityState;
+  private static Timer heartBeatTimer;
 
   public static void onApplicationCreate(Application application) {
     OrionConfig.init(application);
@@ -812,9 +813,13 @@ public class OrionAPI extends SdkEventSender {
   }
 
   // Heart beat once a minute, starting one minute from now
-  private static void scheduleHeartBeat() {
-    // Each call creates a new Timer thread.
-    new Timer().schedule(new TimerTask() {
+  private static synchronized void scheduleHeartBeat() {
+    // One Timer thread for the process: a later app start report keeps the running heart beat.
+    if (heartBeatTimer != null) {
+      return;
+    }
+    heartBeatTimer = new Timer();
+    heartBeatTimer.schedule(new TimerTask() {
       @Override
       public void run() {
         reportHeartBeat();

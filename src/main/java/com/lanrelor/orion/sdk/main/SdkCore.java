@@ -66,7 +66,7 @@ public final class SdkCore {
      * Copies the current session start and sequence onto the event, then increments the sequence,
      * so the first event after init carries 1.
      */
-    public static LogEvent createEventAttr(String eventName, JSONObject event, long... timestamps) throws ParamException {
+    public static synchronized LogEvent createEventAttr(String eventName, JSONObject event, long... timestamps) throws ParamException {
         // Rejects a blank name before any state changes, so a failed call does not consume a
         // sequence number.
         if (StringHelper.isRealEmpty(eventName)) {//先抛错
@@ -87,8 +87,8 @@ public final class SdkCore {
         deviceData.setBrand(DeviceBrandHelper.getBrand(context));
 
         data.setDeviceInfo(deviceData);
-        // Not atomic: two threads creating events at once can read the same sequence and skip or
-        // repeat a value.
+        // The method is synchronized, so two threads creating events at once get distinct
+        // sequence numbers.
         ++eventSequence;
 
         return data;
