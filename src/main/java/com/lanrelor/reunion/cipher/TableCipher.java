@@ -2,6 +2,7 @@ package com.lanrelor.reunion.cipher;
 
 import com.lanrelor.reunion.util.ByteUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -100,15 +101,14 @@ public class TableCipher extends CipherBase {
         DataInputStream in = null;
         try {
             in = new DataInputStream(mixKeysStream);
-            // available() fixes the buffer size; if the stream yields more bytes than that, put
-            // overflows and loading fails through the catch.
-            final ByteBuffer bf = ByteBuffer.allocate(mixKeysStream.available());
+            // Reads to the end of the stream, whatever available() reports.
+            final ByteArrayOutputStream bos = new ByteArrayOutputStream();
             final byte[] bb1 = new byte[512];
             int n;
             while ((n = in.read(bb1)) != -1) {
-                bf.put(bb1, 0, n);
+                bos.write(bb1, 0, n);
             }
-            bf.flip();
+            final ByteBuffer bf = ByteBuffer.wrap(bos.toByteArray());
             if (isEnc) {
                 selectTables(true, bf);
             } else {

@@ -12,14 +12,18 @@ import android.content.res.AssetManager;
 
 import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
 import com.lanrelor.reunion.core.config.SDKConfig;
+import com.lanrelor.reunion.crypto.CryptoManager;
 import com.lanrelor.reunion.utils.AssetReader;
 import com.lanrelor.reunion.utils.CommonUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,6 +61,17 @@ public class SdkConfigLoaderTest {
     @Test
     public void keyInfoReadThroughCipherNamesConfig() throws Exception {
         JSONObject keyInfo = new JSONObject(SdkConfigLoader.readConfigText(app, "keyInfo", true));
+        assertEquals("reunion_sdk_config.json", keyInfo.getString("configFileName"));
+    }
+
+    @Test
+    public void tablesLoadFromAStreamThatReportsLessThanItHolds() throws Exception {
+        ByteArrayOutputStream packed = new ByteArrayOutputStream();
+        try (DeflaterOutputStream out = new DeflaterOutputStream(packed)) {
+            out.write(read("dec_key"));
+        }
+        CryptoManager.getInstance().loadKeys(new InflaterInputStream(new ByteArrayInputStream(packed.toByteArray())));
+        JSONObject keyInfo = new JSONObject(CryptoManager.getInstance().transform(AssetReader.readAsset(app, "keyInfo"), "utf-8"));
         assertEquals("reunion_sdk_config.json", keyInfo.getString("configFileName"));
     }
 
