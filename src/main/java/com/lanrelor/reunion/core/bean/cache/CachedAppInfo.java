@@ -56,7 +56,7 @@ public class CachedAppInfo implements Serializable {
     private int adReportByDeviceFlag;// 是否允许比价接口去重
     private Map<String, String> funcAdConfigs;// 广告位配置，funcId -> adId
     private List<AppPermissionConfig> appPermissionConfigs;// 权限信息列表
-    private JSONObject channelParams;// 渠道参数
+    private String channelParams;// 渠道参数（存 JSON 文本，JSONObject 不可序列化）
     private String apiKey;// 指纹配置中的apiKey
     private int sceneType;// 登录场景
     private String appKey;// 数据上报appKey
@@ -435,8 +435,9 @@ public class CachedAppInfo implements Serializable {
         for (int i = 0; i < adConfigs.length(); i++) {
             JSONObject adConfig = null;
             try {
-                // If the lookup throws, adConfig stays null and the entry is skipped below.
-                adConfig = (JSONObject) adConfigs.get(i);
+                // A null or non-object entry makes the lookup throw; adConfig then stays null and
+                // the entry is skipped below.
+                adConfig = adConfigs.getJSONObject(i);
             } catch (JSONException e) {
                 ReunionLog.printStackTrace(e);
             }
@@ -470,11 +471,16 @@ public class CachedAppInfo implements Serializable {
     }
 
     public JSONObject getChannelParams() {
-        return channelParams;
+        try {
+            return channelParams == null ? null : new JSONObject(channelParams);
+        } catch (JSONException e) {
+            ReunionLog.printStackTrace(e);
+            return null;
+        }
     }
 
     public void setChannelParams(JSONObject channelParams) {
-        this.channelParams = channelParams;
+        this.channelParams = channelParams == null ? null : channelParams.toString();
     }
 
     public String getAccountDeleteUrl() {
