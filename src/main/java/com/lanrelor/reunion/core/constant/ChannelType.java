@@ -4,10 +4,7 @@ package com.lanrelor.reunion.core.constant;
  * 渠道枚举
  */
 public enum  ChannelType {
-    /**
-     * MINI and GAIA share id 1, so the channel id alone cannot tell these two apart.
-     */
-    MINI(1, "mini"),
+    MINI(9999, "mini"),
     GAIA(1, "gaia"),
     MUMU(124, "mumu"),
     OPPO(101, "oppo"),

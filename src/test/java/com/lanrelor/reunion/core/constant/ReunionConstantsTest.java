@@ -20,6 +20,12 @@ public class ReunionConstantsTest {
     }
 
     @Test
+    public void miniChannelHasItsOwnIdApartFromGaia() {
+        assertEquals(Constants.MINI_CHANNEL_ID, ChannelType.MINI.getChannelId());
+        assertEquals(Constants.GAIA_CHANNEL_ID, ChannelType.GAIA.getChannelId());
+    }
+
+    @Test
     public void adEventNamesFollowTheHashLowerCamelForm() {
         assertEquals("#adShowReq", EventType.getEventName("AdShowReq"));
         assertEquals("failReasonType", EventType.getParamName("FailReasonType"));
