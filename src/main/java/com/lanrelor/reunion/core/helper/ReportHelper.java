@@ -167,6 +167,7 @@ public class ReportHelper {
                                      String dataSignature, final int chlInfo, final String cpOrderNo) {
         if (CommonUtil.isAnyBlank(orderNo, purchaseData)) {
             ReunionLog.error(String.format("reunion reportReceipt fail, platformOrderNo or purchaseData can not be blank!"));
+            listener.onFailed("reunion reportReceipt fail, platformOrderNo or purchaseData can not be blank!");
             return;
         }
 

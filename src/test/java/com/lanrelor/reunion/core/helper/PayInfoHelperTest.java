@@ -1,11 +1,13 @@
 package com.lanrelor.reunion.core.helper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 
+import com.lanrelor.reunion.core.listener.ReunionListener;
 import com.lanrelor.reunion.utils.ActivityUtil;
 
 import org.junit.Before;
@@ -16,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -46,5 +50,15 @@ public class PayInfoHelperTest {
         reloadHistory();
         assertTrue(PayInfoHelper.markOrderReported("C30"));
         assertFalse(PayInfoHelper.markOrderReported("A1"));
+    }
+
+    @Test
+    public void receiptWithABlankOrderNoFailsToItsListener() {
+        final List<String> calls = new ArrayList<>();
+        ReportHelper.reportReceipt(new ReunionListener() {
+            public void onSuccess() { calls.add("success"); }
+            public void onFailed(String msg) { calls.add("failed"); }
+        }, "", "purchase-data", "signature", 0, "cp-order-1");
+        assertEquals("[failed]", calls.toString());
     }
 }
