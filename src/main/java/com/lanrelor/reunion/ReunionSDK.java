@@ -522,6 +522,9 @@ public class ReunionSDK {
      */
     public static void attachBaseContext(Application application) {
         IAdapterFactory adapterFactory = loadAdapterFactory(application);
+        if (adapterFactory == null) {
+            return;
+        }
         adapterFactory.adtUser().callFunction(null, FuncType.INIT_ATTACH_BASE_CONTEXT);
     }
 
@@ -1468,9 +1471,9 @@ public class ReunionSDK {
                         });
                     }
                 } else {
-                    // errorMsg becomes part of the format string, with the code appended. For
-                    // example, "timeout" with code 5 gives "timeout[5]".
-                    userExtraListener.onFailed(String.format(errorMsg + "[%s]", errorCode));
+                    // The code is appended to errorMsg. For example, "timeout" with code 5 gives
+                    // "timeout[5]".
+                    userExtraListener.onFailed(String.format("%s[%s]", errorMsg, errorCode));
                 }
             }
 

@@ -111,6 +111,17 @@ public class ReunionSDKTest {
     }
 
     @Test
+    public void attachBaseContextOfAChannelWithoutAFactoryDoesNotCrash() {
+        com.lanrelor.reunion.core.bean.cache.CachedAppInfo info = com.lanrelor.reunion.core.helper.AppInfoHelper.getAppInfo();
+        info.setChannelName("mumu");
+        try {
+            ReunionSDK.attachBaseContext(RuntimeEnvironment.getApplication());
+        } finally {
+            info.setChannelName("gaia");
+        }
+    }
+
+    @Test
     public void gaiaInitFinishesAndSendsTheEventQueuedBeforeIt() throws Exception {
         assertTrue(AdapterFactoryRegistry.get("gaia") instanceof GaiaAdapterFactory);
         assertTrue(initListenerCalled);
