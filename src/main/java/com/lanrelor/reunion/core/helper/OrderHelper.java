@@ -21,20 +21,20 @@ import com.lanrelor.reunion.utils.ReunionLog;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
 /**
- * Creates pay orders and polls the payment status with a Timer. The poll counters are static and
- * reset each time a poll starts.
+ * Creates pay orders and polls the payment status with a Timer. Each poll keeps its own reply
+ * counter and ends once: replies that arrive after it has ended are ignored.
  */
 public class OrderHelper {
     /**
      * Limit used only by pollToQueryOrder; queryOrderPayResult uses 20 instead.
      */
     private static final int MAX_QUERY_COUNT = 5;
-    private static int queryOrderCount = 0;
-    private static int queryCount = 0;
 
     public static void checkOrder(final PayResultListener payResultListener, final String orderNo, final String gameOrderNo) {
         pollToQueryOrder(payResultListener, orderNo, gameOrderNo);
@@ -44,18 +44,16 @@ public class OrderHelper {
      * Increments before comparing, so it returns true on the 20th successful response. At a 2000
      * ms period starting at 0, that is about 38 s plus request time.
      */
-    private synchronized static boolean checkQueryCountLimit() {
-        ++queryOrderCount;
-        return 20 <= queryOrderCount;
+    private static boolean checkQueryCountLimit(final AtomicInteger queryOrderCount) {
+        return 20 <= queryOrderCount.incrementAndGet();
     }
 
     /**
      * Returns true on the 5th successful response. With a 500 ms delay and a 1000 ms period, that
      * is about 4.5 s plus request time.
      */
-    private synchronized static boolean isReachedLimit() {
-        ++queryCount;
-        return queryCount >= MAX_QUERY_COUNT;
+    private static boolean isReachedLimit(final AtomicInteger queryCount) {
+        return queryCount.incrementAndGet() >= MAX_QUERY_COUNT;
     }
 
     /**
@@ -115,8 +113,9 @@ public class OrderHelper {
      * flight. Any failed query cancels the timer and is reported at once.
      */
     private static void pollToQueryOrder(final PayResultListener listener, final String orderNo, final String innerOrderNo) {
-        // Reset first so a previous poll's count does not cut this one short.
-        queryCount = 0;
+        // This poll's own count, so another poll's count does not cut this one short.
+        final AtomicInteger queryCount = new AtomicInteger();
+        final AtomicBoolean finished = new AtomicBoolean();
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -124,6 +123,9 @@ public class OrderHelper {
                 queryOrder(new OrderQueryListener() {
                     @Override
                     public void onFail(int i, String s) {
+                        if (!finished.compareAndSet(false, true)) {
+                            return;
+                        }
                         timer.cancel();
                         listener.onFail(i, s);
                         ReunionLog.error(String.format("queryOrder fail, ret : %d, message : %s", i, s));
@@ -133,12 +135,14 @@ public class OrderHelper {
                     public void onSuccess(OrderStatusResponse response) {
                         // Status 1 is the only one that ends polling with success; any other
                         // status keeps polling.
-                        if (1 == response.getOrderStatus()) {
+                        if (1 == response.getOrderStatus() && finished.compareAndSet(false, true)) {
                             timer.cancel();
                             listener.onSuccess();
+                            return;
                         }
-                        // Every successful response counts toward the limit, whatever its status.
-                        if (OrderHelper.isReachedLimit()) {
+                        // Every other successful response counts toward the limit, whatever its
+                        // status.
+                        if (OrderHelper.isReachedLimit(queryCount) && finished.compareAndSet(false, true)) {
                             timer.cancel();
                             listener.onFail(-1, "No payment success result was found within the timeout period！");
                         }
@@ -205,7 +209,8 @@ public class OrderHelper {
      * the first failure.
      */
     public static void queryOrderPayResult(final PayResultListener listener, final String orderNo) {
-        queryOrderCount = 0;
+        final AtomicInteger queryOrderCount = new AtomicInteger();
+        final AtomicBoolean finished = new AtomicBoolean();
         final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -213,6 +218,9 @@ public class OrderHelper {
                 queryOrder(new OrderQueryListener() {
                     @Override
                     public void onFail(int i, String s) {
+                        if (!finished.compareAndSet(false, true)) {
+                            return;
+                        }
                         timer.cancel();
                         listener.onFail(i, s);
                         ReunionLog.error(String.format("queryOrder fail, ret : %d, message : %s", i, s));
@@ -220,11 +228,12 @@ public class OrderHelper {
 
                     @Override
                     public void onSuccess(OrderStatusResponse response) {
-                        if (1 == response.getOrderStatus()) {
+                        if (1 == response.getOrderStatus() && finished.compareAndSet(false, true)) {
                             timer.cancel();
                             listener.onSuccess();
+                            return;
                         }
-                        if (OrderHelper.checkQueryCountLimit()) {
+                        if (OrderHelper.checkQueryCountLimit(queryOrderCount) && finished.compareAndSet(false, true)) {
                             timer.cancel();
                             listener.onFail(-1, "支付超时！");
                         }
