@@ -25,12 +25,13 @@ public class HttpPoster {
 			urlBuilder.append("?");
 		}
 		if (nvps != null && !nvps.isEmpty()) {
+			int index = 0;
 			for (NameValuePair nvp : nvps) {
 				urlBuilder.append(nvp.getName());
 				urlBuilder.append("=");
 				// Single-argument encode uses the platform default charset.
 				urlBuilder.append(URLEncoder.encode(nvp.getValue()));
-				if (nvps.size() - 1 > 0) {
+				if (++index < nvps.size()) {
 					urlBuilder.append("&");
 				}
 			}

@@ -44,7 +44,7 @@ public class OrionData {
      * Stamps the event with the current session id and sequence number, then advances the number.
      * The first event after init gets 1.
      */
-    public static EventData generateEventData(String pEventName, JSONObject extraInfo, long... pLoadSession) {
+    public static synchronized EventData generateEventData(String pEventName, JSONObject extraInfo, long... pLoadSession) {
         if (StringHelper.isRealEmpty(pEventName)) {
             // The name must be non-empty, and that is checked before anything else is built.
             throw new RuntimeException("[can't generate event attr using empty eventName.]");

@@ -241,8 +241,7 @@ public class AdRewardManager {
     }
 
     /**
-     * Destroys each cached ad; the maps are not cleared, so stale entries stay until replaced by a
-     * later load.
+     * Destroys each cached ad and clears the maps, so a destroyed ad is never shown.
      */
     public void onDestroy() {
         ReunionLog.i("AdRewardManager onDestroy !");
@@ -260,6 +259,8 @@ public class AdRewardManager {
                 gmRewardAd.getMediationManager().destroy();
                 ReunionLog.i("gmRewardAd destroy !");
             }
+            gmRewardAdMap.clear();
+            gmRewardAdLoadStateMap.clear();
         } catch (Exception e) {
             ReunionLog.error("AdRewardManager onDestroy fail !");
             ReunionLog.printStackTrace(e);
