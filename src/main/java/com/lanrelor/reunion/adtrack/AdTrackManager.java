@@ -314,8 +314,9 @@ public class AdTrackManager {
 
             // The SDK method must declare exactly (Context, Object, InitOrionCallback).
             // getDeclaredMethod matches parameter types exactly, so a second parameter typed as
-            // the SDK's own AppInfo class would not be found. It is called here rather than through
-            // invokeOrionMethod, so that failure, or one thrown by the call, reaches the catch below.
+            // the SDK's own AppInfo class would not be found. It is called here rather than
+            // through invokeOrionMethod, so that failure, or one thrown by the call, reaches the
+            // catch below.
             Method loadConfig = adApi.getClass().getDeclaredMethod("loadConfig", Context.class, Object.class, callbackClass);
             loadConfig.setAccessible(true);
             loadConfig.invoke(adApi, context, appInfoObj, callbackObj);
