@@ -99,9 +99,12 @@ class FileUtils {
         }
     }
 
+    /**
+     * Returns null when the file cannot be decoded as an image.
+     */
     public static byte[] compressBytes(String imgPath, int photoWidth) {
         Bitmap bm = compressBitmap(imgPath, photoWidth);
-        return bmpToByteArray(bm);
+        return bm == null ? null : bmpToByteArray(bm);
     }
 
     private static String compressFiles(String photo_path, int photoWidth) throws IOException {
@@ -109,6 +112,9 @@ class FileUtils {
         // becomes "/a/pic_<millis>.jpg" and the source file is kept.
         String compressImgPath = photo_path.substring(0, photo_path.lastIndexOf(".")) + "_" + System.currentTimeMillis() + photo_path.substring(photo_path.lastIndexOf("."));
         byte[] bt = compressBytes(photo_path, photoWidth);
+        if (bt == null) {
+            throw new IOException("compressImg fail, imgFile is not a decodable image: " + photo_path);
+        }
         FileOutputStream fos = new FileOutputStream(new File(compressImgPath));
         int count = 0;
 
@@ -149,8 +155,8 @@ class FileUtils {
 
         // photoWidth is used as a byte limit on the decoded bitmap. Each pass halves both sides.
         // For example, 4000x3000 in RGB_565 (2 bytes per pixel) gives 24,000,000, then 6,000,000,
-        // then 1,500,000, which is under 4194304.
-        for(options.inSampleSize = 1; photoWidth < bm.getByteCount(); options.inSampleSize *= 2) {
+        // then 1,500,000, which is under 4194304. A file that does not decode gives null.
+        for(options.inSampleSize = 1; bm != null && photoWidth < bm.getByteCount(); options.inSampleSize *= 2) {
             bm = BitmapFactory.decodeFile(photo_path, options);
         }
 

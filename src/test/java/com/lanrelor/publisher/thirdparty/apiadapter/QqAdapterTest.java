@@ -9,7 +9,10 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.lanrelor.publisher.core.listener.qq.QqLoginListener;
+import com.lanrelor.publisher.core.listener.qq.QqShareListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -20,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** QQ login through the registered adapter. */
+/** QQ login and share through the registered adapter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class QqAdapterTest {
@@ -59,5 +63,29 @@ public class QqAdapterTest {
 
         qq.doLogin(activity, listener);
         assertEquals(answers.get(0), answers.get(1));
+    }
+
+    @Test
+    public void sharingALargeFileThatIsNoImageSharesItAsItIs() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        File file = new File(activity.getCacheDir(), "save.dat");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[5 * 1024 * 1024]);
+        }
+        IQqAdapter qq = AdapterRegistry.getQqAdapter();
+        qq.init(activity, "1101234567");
+        qq.shareImgQQ(activity, file.getPath(), new QqShareListener() {
+            @Override
+            public void onSuccess() {
+                answers.add("shared");
+            }
+
+            @Override
+            public void onError(int code) {
+                answers.add("error " + code);
+            }
+        });
+        assertEquals("[shared]", answers.toString());
     }
 }
