@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.lanrelor.publisher.utils.CommonUtil;
 
+import java.util.Objects;
+
 /**
  * <pre>
  * AuthSchemaResult
@@ -37,14 +39,14 @@ public class AuthSchemaResult {
         if (authResult == null) {
             return;
         }
-        // String.valueOf turns a missing key into the text "null", not a null reference.
-        this.appId = String.valueOf(authResult.get("app_id"));
-        this.resultCode = String.valueOf(authResult.get("result_code"));
-        this.scope = String.valueOf(authResult.get("scope"));
-        this.state = String.valueOf(authResult.get("state"));
-        this.authCode = String.valueOf(authResult.get("auth_code"));
+        // Objects.toString keeps a missing key as a null reference, not the text "null".
+        this.appId = Objects.toString(authResult.get("app_id"), null);
+        this.resultCode = Objects.toString(authResult.get("result_code"), null);
+        this.scope = Objects.toString(authResult.get("scope"), null);
+        this.state = Objects.toString(authResult.get("state"), null);
+        this.authCode = Objects.toString(authResult.get("auth_code"), null);
         // The key is camel-case "authStatus", unlike the snake-case keys above.
-        this.authStatus = String.valueOf(authResult.get("authStatus"));
+        this.authStatus = Objects.toString(authResult.get("authStatus"), null);
     }
 
     /**
@@ -59,8 +61,7 @@ public class AuthSchemaResult {
             return AliAuthStatus.USER_CANCEL;
         }
 
-        // An absent auth_code becomes "null" in the constructor, which passes this check unless
-        // isNotBlank rejects that text.
+        // An absent auth_code stays null in the constructor, so it fails this check.
         return CommonUtil.isNotBlank(authCode) ? AliAuthStatus.SUCCESS : AliAuthStatus.AUTH_CODE_NONE;
     }
 

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
+import com.alipay.sdk.apiadapter.AliAuthStatus;
+import com.alipay.sdk.apiadapter.AuthSchemaResult;
 import com.alipay.sdk.app.PayTask;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.listener.alipay.PublishAliPayPayListener;
@@ -17,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Alipay payment through the registered adapter: the cashier runs on a worker thread, the answer comes on the caller's. */
+/** Alipay payment through the registered adapter: the cashier runs on a worker thread, the answer comes on the caller's; the auth result it reads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class AliPayAdapterTest {
@@ -75,5 +78,15 @@ public class AliPayAdapterTest {
     public void malformedOrderIsAPayError() throws Exception {
         PayTask.setPaidForTest(true);
         assertEquals("error 2 A2002", pay("app_id=2021000000000000"));
+    }
+
+    @Test
+    public void authResultWithoutAuthCodeHasNoCode() {
+        Bundle bundle = new Bundle();
+        bundle.putString("app_id", "2021000000000000");
+        bundle.putString("result_code", "SUCCESS");
+        AuthSchemaResult result = new AuthSchemaResult(bundle);
+        assertEquals(AliAuthStatus.AUTH_CODE_NONE, result.checkAuthStatus());
+        assertEquals(null, result.getAuthCode());
     }
 }
