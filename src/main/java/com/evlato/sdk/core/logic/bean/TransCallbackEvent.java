@@ -3,6 +3,10 @@ package com.evlato.sdk.core.logic.bean;
 import com.lanrelor.sdk.core.utils.StringHelper;
 import com.lanrelor.sdk.core.utils.LogHelper;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONException;
@@ -20,9 +24,10 @@ public class TransCallbackEvent implements Serializable {
     private String callbackEventName;
 
     /**
-     * 游戏广告回调事件.
+     * 游戏广告回调事件. JSONObject is not Serializable, so writeObject and readObject carry it as
+     * its JSON text.
      */
-    private JSONObject callbackEvent;
+    private transient JSONObject callbackEvent;
 
     /**
      * 回调id.
@@ -137,6 +142,21 @@ public class TransCallbackEvent implements Serializable {
 
     public void setEventUniqueId(String eventUniqueId) {
         this.eventUniqueId = eventUniqueId;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(callbackEvent == null ? null : callbackEvent.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            callbackEvent = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 
     @Override
