@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.alipay.sdk.app.PayResultActivity;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -94,7 +95,7 @@ public class SecureStorage
         }
     }
 
-    // Builds the updated config, then clears the system property and removes the external-storage copy
+    // Builds the updated config, then stores it in the system property and the external-storage copy
     public static void writeSystemConfig(String configName, String key, String value)
     {
         synchronized (SecureStorage.class)
@@ -122,12 +123,11 @@ public class SecureStorage
                     // The value is encrypted before it is stored, so readSystemConfig has to
                     // decrypt it with the same key.
                     jsonobject.put(key, com.alipay.sdk.apiadapter.k0.b.a(com.alipay.sdk.apiadapter.k0.b.a(), value));
-                    // The serialized result is discarded.
-                    jsonobject.toString();
+                    String json = jsonobject.toString();
                     try
                     {
                         // Failures here are ignored so the file step still runs.
-                        System.clearProperty(configName);
+                        System.setProperty(configName, json);
                     }
                     catch (Throwable e) { }
                     if (PayResultActivity.b.b())
@@ -140,11 +140,20 @@ public class SecureStorage
                             if (PayResultActivity.b.b())
                             {
                                 File file = new File(Environment.getExternalStorageDirectory(), path);
-                                // Only a regular file is removed; a directory at that path is left
+                                // Only a regular file is written; a directory at that path is left
                                 // alone.
-                                if (file.exists() && file.isFile())
+                                if (!file.isDirectory())
                                 {
-                                    file.delete();
+                                    file.getParentFile().mkdirs();
+                                    FileWriter writer = new FileWriter(file);
+                                    try
+                                    {
+                                        writer.write(json);
+                                    }
+                                    finally
+                                    {
+                                        writer.close();
+                                    }
                                 }
                             }
                         }
