@@ -50,7 +50,7 @@ public class FileCacheManager implements CacheListener {
             this.dirPath = dir;
         }
 
-        public void addFile(File file) {
+        public synchronized void addFile(File file) {
             if (file == null || !file.exists()) {
                 return;
             }
@@ -112,9 +112,10 @@ public class FileCacheManager implements CacheListener {
 
         /**
          * Deletes from the head of the list until the directory fits within getMaxSize(), or until
-         * free space is no longer above getMinFreeSpace().
+         * free space is no longer above getMinFreeSpace(). Synchronized with addFile, as the startup
+         * trim runs on the executor while files are added on callers' threads.
          */
-        public void trimDir(String dir) {
+        public synchronized void trimDir(String dir) {
             LinkedList<String> files = this.files;
             File dirFile = new File(dir);
             try {
