@@ -16,7 +16,8 @@ class FileUtils {
 
     /**
      * Reads the whole file into one array. Returns null when the length exceeds Integer.MAX_VALUE
-     * (2147483647), the largest size an int-indexed array can have.
+     * (2147483647), the largest size an int-indexed array can have, or when opening or reading
+     * the file fails.
      */
     public static byte[] getFileByteArray(File file) {
         if (file.length() > 2147483647L) {
@@ -57,6 +58,7 @@ class FileUtils {
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                buffer = null;
             }
 
             return buffer;
@@ -108,9 +110,13 @@ class FileUtils {
     }
 
     private static String compressFiles(String photo_path, int photoWidth) throws IOException {
-        // The path must contain a dot. The timestamp goes before the last dot, so "/a/pic.jpg"
-        // becomes "/a/pic_<millis>.jpg" and the source file is kept.
-        String compressImgPath = photo_path.substring(0, photo_path.lastIndexOf(".")) + "_" + System.currentTimeMillis() + photo_path.substring(photo_path.lastIndexOf("."));
+        // The timestamp goes before the file name's last dot, so "/a/pic.jpg" becomes
+        // "/a/pic_<millis>.jpg" and the source file is kept; a name with no dot gets it at the end.
+        int dot = photo_path.lastIndexOf(".");
+        if (dot <= photo_path.lastIndexOf(File.separator)) {
+            dot = photo_path.length();
+        }
+        String compressImgPath = photo_path.substring(0, dot) + "_" + System.currentTimeMillis() + photo_path.substring(dot);
         byte[] bt = compressBytes(photo_path, photoWidth);
         if (bt == null) {
             throw new IOException("compressImg fail, imgFile is not a decodable image: " + photo_path);
@@ -118,16 +124,19 @@ class FileUtils {
         FileOutputStream fos = new FileOutputStream(new File(compressImgPath));
         int count = 0;
 
-        // write in 1024-byte blocks, then the remainder
-        int ret;
-        // Example: 2500 bytes are written as 1024 and 1024, then the 452-byte remainder.
-        for(ret = count + 1024; ret <= bt.length; ret += 1024) {
-            fos.write(bt, count, 1024);
-            count = ret;
-        }
+        try {
+            // write in 1024-byte blocks, then the remainder
+            int ret;
+            // Example: 2500 bytes are written as 1024 and 1024, then the 452-byte remainder.
+            for(ret = count + 1024; ret <= bt.length; ret += 1024) {
+                fos.write(bt, count, 1024);
+                count = ret;
+            }
 
-        fos.write(bt, count, bt.length - count);
-        fos.close();
+            fos.write(bt, count, bt.length - count);
+        } finally {
+            fos.close();
+        }
 
         return compressImgPath;
     }
