@@ -108,9 +108,10 @@ public class WXHelper {
     }
 
     private String getShareImgPath(Context context, String absoluteImgPath) {
-        // absoluteImgPath is appended to the external files directory, so it must begin with a
-        // separator.
-        String imgPath = context.getExternalFilesDir(null) + absoluteImgPath;
+        // A path already inside the external files directory is used as it is; any other path is
+        // appended to that directory, so it must begin with a separator.
+        String filesDir = String.valueOf(context.getExternalFilesDir(null));
+        String imgPath = absoluteImgPath.startsWith(filesDir) ? absoluteImgPath : filesDir + absoluteImgPath;
         boolean isVersionValid = checkVersionValid() && checkAndroidNotBelowN();
         return isVersionValid ? getFileUri(context, new File(imgPath)) : imgPath;
     }
@@ -235,14 +236,16 @@ public class WXHelper {
             return;
         }
 
-        // Error codes other than OK, COMM and USER_CANCEL call back nothing, but the listener is
-        // still cleared.
+        // Error codes other than OK and USER_CANCEL are reported as errors, like COMM; the listener
+        // is then cleared.
         if (errCode == BaseResp.ErrCode.ERR_OK) {
             mPayCallback.onSuccess(orderNo);
         } else if (errCode == BaseResp.ErrCode.ERR_COMM) {
             mPayCallback.onError(4, errStr, orderNo);
         } else if (errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             mPayCallback.onCancel(orderNo);
+        } else {
+            mPayCallback.onError(4, errStr, orderNo);
         }
         mPayCallback = null;
     }
