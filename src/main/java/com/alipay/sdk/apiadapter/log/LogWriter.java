@@ -53,10 +53,13 @@ public final class LogWriter {
                 // Appends while the file stays within 51200 bytes, otherwise starts it over.
                 FileWriter fileWriter = logFile.length() + ((long) stringBuffer.length()) <= 51200 ? new FileWriter(logFile, true) : new FileWriter(logFile);
                 // Any I/O failure is swallowed, so a lost log line is never reported to the
-                // caller.
-                fileWriter.write(stringBuffer.toString());
-                fileWriter.flush();
-                fileWriter.close();
+                // caller; the file is closed either way.
+                try {
+                    fileWriter.write(stringBuffer.toString());
+                    fileWriter.flush();
+                } finally {
+                    fileWriter.close();
+                }
             } catch (Exception e) {
             }
         }
