@@ -100,6 +100,16 @@ public class GaiaPublishManagerTest {
         assertEquals(Arrays.asList(string("gpa_da_item_mobile"), string("gpa_da_item_third")), rows);
     }
 
+    /** no app config: the login-type check answers no, the server config request reports failure */
+    @Test
+    public void withoutAppConfigLoginTypesAreOffAndServerConfigFails() {
+        AppInfoHelper.clearAppInfo();
+        assertFalse(LoginRequests.isAuthTypeSupported(2));
+        final Boolean[] result = {null};
+        AppInfoHelper.initServerAppConfig(ok -> result[0] = ok);
+        assertEquals(Boolean.FALSE, result[0]);
+    }
+
     @Test
     public void alipayOrderEndsUnpaid() throws Exception {
         OrderInfo order = new OrderInfo();

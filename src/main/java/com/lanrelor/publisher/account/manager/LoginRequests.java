@@ -196,7 +196,7 @@ public class LoginRequests {
     private static List<Integer> getAvailableAuthTypes() {
 
         List<Integer> list = new ArrayList<>();
-        List<Integer> supportList = AppInfoHelper.getAppPckConfig().getAuthTypeList();
+        List<Integer> supportList = null == AppInfoHelper.getAppPckConfig() ? null : AppInfoHelper.getAppPckConfig().getAuthTypeList();
         if ((null == supportList) || (0 == supportList.size())) {
             return list;
         }

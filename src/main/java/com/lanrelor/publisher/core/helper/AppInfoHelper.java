@@ -122,6 +122,8 @@ public class AppInfoHelper {
         AppPckConfig appPckConfig = AppInfoHelper.getAppPckConfig();
         if (appPckConfig == null) {
             PublishLog.error("initServerAppConfig fail, local appPckConfig is null!");
+            if (callback != null)
+                callback.onResult(false);
             return;
         }
         requestingServerConfig = true;
