@@ -30,6 +30,10 @@ public class FloatLandView extends GaiaFloatView {
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                         mHandler.removeMessages(PopOperation.SIDE);
+                        // A press also stops a running slide, so only the finger moves the ball.
+                        if (mAnimationTimer != null) {
+                            mAnimationTimer.cancel();
+                        }
                         mLastTouchDownTime = System.currentTimeMillis();
                         mPrevX = event.getRawX();
                         mPrevY = event.getRawY();
@@ -114,13 +118,13 @@ public class FloatLandView extends GaiaFloatView {
             nearestSide();
             if (isNearTop) {
                 mDest = 0;
-                mStep = -(mLayoutParams.y / 10);
+                mStep = -Math.max(1, mLayoutParams.y / 10);
             } else if (isNearRight) {
                 mDest = mWidth - mPopView.getWidth();
                 mStep = (mWidth - mLayoutParams.x) / 10;
             } else {
                 mDest = 0;
-                mStep = -(mLayoutParams.x / 10);
+                mStep = -Math.max(1, mLayoutParams.x / 10);
             }
         }
 

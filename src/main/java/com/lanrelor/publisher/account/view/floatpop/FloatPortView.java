@@ -35,6 +35,10 @@ public class FloatPortView extends GaiaFloatView {
                         // Cancels the pending docking so the ball does not jump to the edge while
                         // being held or dragged.
                         mHandler.removeMessages(PopOperation.SIDE);
+                        // A press also stops a running slide, so only the finger moves the ball.
+                        if (mAnimationTimer != null) {
+                            mAnimationTimer.cancel();
+                        }
                         mLastTouchDownTime = System.currentTimeMillis();
                         mPrevX = event.getRawX();
                         mPrevY = event.getRawY();
@@ -104,7 +108,8 @@ public class FloatPortView extends GaiaFloatView {
                             refreshPopCoordinate();
                         } else {
                             // Any other release position slides the ball to the nearer edge. A new
-                            // Timer is created on every release.
+                            // Timer is created on every release; the press before it cancelled the
+                            // previous one.
                             mAnimationTimer = new Timer();
                             mAnimationTask = new AnimationTimerTask();
                             mAnimationTimer.schedule(mAnimationTask, 0, ANIMATION_PERIOD_TIME);
@@ -142,8 +147,8 @@ public class FloatPortView extends GaiaFloatView {
 
         public AnimationTimerTask() {
             // The step is a tenth of the distance to the screen edge, not to mDestX. For example,
-            // x 700 on a 1080 px screen gives a step of 38 toward 980, and x 300 gives a step of
-            // -30 toward 0.
+            // x 700 on a 1080 px screen gives a step of 38 toward 980, x 300 gives a step of -30
+            // toward 0, and x 5 a step of -1 (at least 1 px, so the ball reaches the edge).
             if (mLayoutParams.x > mWidth / 2) {
                 isNearRight = true;
                 isNearLeft = false;
@@ -153,7 +158,7 @@ public class FloatPortView extends GaiaFloatView {
                 isNearLeft = true;
                 isNearRight = false;
                 mDestX = 0;
-                mStepX = -(mLayoutParams.x / 10);
+                mStepX = -Math.max(1, mLayoutParams.x / 10);
             }
         }
 

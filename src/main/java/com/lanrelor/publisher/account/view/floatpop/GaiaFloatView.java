@@ -226,7 +226,11 @@ public abstract class GaiaFloatView {
             if (isShowBall()) {
                 isShowBall = false;
             }
-            mWindowManager.removeView(mPopView);
+            // A view not added yet is not removed; its pending add is dropped instead.
+            mHandler.removeCallbacks(mGetTokenRunnable);
+            if (mPopViewInited) {
+                mWindowManager.removeView(mPopView);
+            }
             // Cleared only after removeView succeeds. If removal throws, create() keeps returning
             // this instance.
             sFloatingLayer = null;

@@ -1,6 +1,9 @@
 package com.lanrelor.publisher.account.view.floatpop;
 
+import static com.lanrelor.publisher.SdkTestSupport.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,12 +44,75 @@ public class FloatLandViewTest {
     @After
     public void resetFloatView() {
         FloatViewManager.destroyFloatView();
+        // and the orientation a test set
+        AppInfoHelper.clearAppInfo();
     }
 
     private static void tap(GaiaFloatView view) {
         long t = SystemClock.uptimeMillis();
         view.mPopView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.mPopView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static void press(GaiaFloatView view, int action, int x) {
+        long t = SystemClock.uptimeMillis();
+        view.mPopView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, 200, 0));
+    }
+
+    /** a drag by dx, let go */
+    private static void drag(GaiaFloatView view, int dx) {
+        press(view, MotionEvent.ACTION_DOWN, 100);
+        press(view, MotionEvent.ACTION_MOVE, 100 + dx);
+        press(view, MotionEvent.ACTION_UP, 100 + dx);
+    }
+
+    /** an activity of the app with its local config (landscape) */
+    private static Activity floatActivity() {
+        Application app = RuntimeEnvironment.getApplication();
+        GaiaPublishManager.getInstance().initApplication(app, app.getPackageName());
+        if (AppInfoHelper.getAppPckConfig() == null) {
+            AppInfoHelper.initLocalAppConfig(app);
+        }
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SPUtil.initSP(activity);
+        return activity;
+    }
+
+    /** closed before its window token came: it is never added, and the next show builds a new ball */
+    @Test
+    public void ballClosedBeforeItIsAddedStaysClosed() {
+        Activity activity = floatActivity();
+        FloatViewManager.showFloatView(activity, 0);
+        GaiaFloatView ball = FloatViewManager.getFloatView();
+        FloatViewManager.destroyFloatView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(ball.mPopView.isAttachedToWindow());
+        FloatViewManager.showFloatView(activity, 0);
+        assertNotSame(ball, FloatViewManager.getFloatView());
+    }
+
+    @Test
+    public void portraitBallSlidesToTheEdgeOnceAndStops() throws Exception {
+        Activity activity = floatActivity();
+        AppInfoHelper.setAppOrientation(2);
+        FloatViewManager.showFloatView(activity, 0);
+        GaiaFloatView ball = FloatViewManager.getFloatView();
+        assertTrue(ball instanceof FloatPortView);
+        // added, not docked yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+
+        // let go 5 px from the left edge
+        drag(ball, 5 - ball.mLayoutParams.x);
+        assertTrue(idleUntil(1000, () -> ball.mLayoutParams.x == 0));
+
+        // let go again during a slide: once at the edge, nothing moves the held ball
+        drag(ball, 150);
+        drag(ball, 0);
+        assertTrue(idleUntil(1000, () -> ball.mLayoutParams.x == 0));
+        press(ball, MotionEvent.ACTION_DOWN, 100);
+        press(ball, MotionEvent.ACTION_MOVE, 150);
+        Thread.sleep(100);
+        assertEquals(50, ball.mLayoutParams.x);
     }
 
     @Test
