@@ -387,8 +387,8 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                 } else {
                     // With no configured dialog, the flow continues as a normal switch. It uses
-                    // the original message's arg1.
-                    handleSwitch(msg.arg1, authInfo.getOpenId(), authInfo.getRegType(), authInfo.getShowName());
+                    // the original message's arg1, read before the message was recycled.
+                    handleSwitch(targetDialog, authInfo.getOpenId(), authInfo.getRegType(), authInfo.getShowName());
                 }
             }
 

@@ -78,6 +78,8 @@ public class LoginCheckDialogsTest {
     public void cachedUserLogsInByQuickAuthWithoutTyping() throws Exception {
         startLogin();
         waitUntil("quick auth dialog", () -> GaiaBaseDialog.getCurrent() instanceof QuickAuthDialog);
+        // reached again from the real name (8) that login-time checks skip
+        assertEquals(8, GaiaBaseDialog.getCurrent().mFromDialog);
         waitUntil("login", () -> login.user != null);
         assertEquals(cached.getOpenId(), login.user.getOpenId());
         assertEquals(cached.getOpenId(), UserStore.getLoginUser().getOpenId());
