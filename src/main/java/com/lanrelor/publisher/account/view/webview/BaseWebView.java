@@ -178,7 +178,13 @@ public class BaseWebView extends BaseActivity {
             }
         };
 
+        // This client replaces wc, so it hands links on to wc.
         wView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                return wc.shouldOverrideUrlLoading(view, url);
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -277,6 +283,11 @@ public class BaseWebView extends BaseActivity {
         if (wView.canGoBack()) {
             wView.goBack();
         } else {
+            // Closing by the back key tells the listener as the back button does.
+            CommonListener webViewListener = WebViewHelper.getWebViewListener();
+            if (webViewListener != null) {
+                webViewListener.onFinish();
+            }
             finish();
             if (wNewCustomer) {
                 ReportHelper.reportEvent("AuthPageCancel");

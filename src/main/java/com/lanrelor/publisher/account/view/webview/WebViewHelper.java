@@ -28,7 +28,8 @@ import org.json.JSONObject;
 public class WebViewHelper {
     /**
      * A single static slot. Every openWebView call that passes its checks overwrites it, including
-     * with null from link clicks, and BaseWebView reads it when its back button is pressed.
+     * with null from link clicks, and BaseWebView reads it when its back button or the back key
+     * closes the page.
      */
     private static CommonListener webViewListener;
 

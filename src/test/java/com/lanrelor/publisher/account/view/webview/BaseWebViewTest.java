@@ -42,6 +42,9 @@ public class BaseWebViewTest {
         WebView webView = page.findViewById(RViewHelper.getViewIdByName("gpa_web_view_wView"));
         assertEquals("http://127.0.0.1/agreement.html", shadowOf(webView).getLastLoadedUrl());
         assertTrue(webView.getSettings().getJavaScriptEnabled());
+        // a phone link goes to the system
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "tel:10086"));
+        assertEquals("tel:10086", shadowOf(page).getNextStartedActivity().getDataString());
 
         page.findViewById(RViewHelper.getViewIdByName("gpa_web_view_btn_back")).performClick();
         assertEquals(1, finished[0]);
