@@ -54,7 +54,7 @@ public class PayDialog extends GaiaBaseDialog {
 
     public List<Integer> payTypeList;
     public Map<Integer, PayTypeItem> payTypeItemMap;
-    public static List<LinearLayout> hiddenLayouts;
+    public List<LinearLayout> hiddenLayouts;
 
     public PayDialog(Activity activity, Handler handler, int screen, PayInfo payInfo) {
         super(activity, null, screen, 19);
@@ -94,8 +94,7 @@ public class PayDialog extends GaiaBaseDialog {
         int uiTypeFold = Integer.MAX_VALUE;
         payTypeList = new ArrayList<>();
         payTypeItemMap = new HashMap<>();
-        // Static, so a second dialog replaces the list shown by the first; the "more" click always
-        // reads the latest one.
+        // One list per dialog, so the "more" click shows this dialog's folded items.
         hiddenLayouts = new ArrayList<>();
         // Index 0 holds the default-selected pay type, so the display list starts at 1; an empty
         // or single-entry list shows no options.
@@ -106,8 +105,8 @@ public class PayDialog extends GaiaBaseDialog {
             if (payType == config.getUiTypeFold()) {
                 uiTypeFold = i;
             }
-            // Plain WeChat and unified WeChat share the same item layout names, so if both are
-            // enabled the second lookup by name finds the first inflated view.
+            // Plain WeChat and unified WeChat share the same item layout names, so each item looks
+            // up its views in its own inflated row.
             if (payType == 2) {
                 if (1 == config.getWxPayFlag() && GaiaPublishManager.getWxAdapter() != null) {
                     payTypeList.add(payType);
@@ -158,7 +157,7 @@ public class PayDialog extends GaiaBaseDialog {
                 String viewName = payItem.recommendViewName;
                 checkBox.setChecked(true);
                 layout.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_shape_pay_item_selected"));
-                ImageView recommendIv = (ImageView) findViewByName(viewName);
+                ImageView recommendIv = (ImageView) layout.findViewById(RViewHelper.getViewIdByName(viewName));
                 recommendIv.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_img_pay_recommend"));
                 // The tag was set to the pay type in PayTypeItem, so this equals payType; a
                 // missing tag maps to DEFAULT.
@@ -258,17 +257,17 @@ public class PayDialog extends GaiaBaseDialog {
                 // reselected and nothing else changes.
                 if (selectedPayType != PayType2.DEFAULT.getTypeCode()) {
                     PayTypeItem payItem = payTypeItemMap.get(selectedPayType);
-                    selectPayItem(id == payItem.layout.getId(), payItem.layout, payItem.checkBox);
+                    selectPayItem(view == payItem.layout, payItem.layout, payItem.checkBox);
                     //用户选中的支付方式与当前一致(即没有点击切换支付方式),则不进行操作！
-                    if (id == payItem.layout.getId()) {
+                    if (view == payItem.layout) {
                         PublishLog.debug(String.format("payType is not change, payType : %d", selectedPayType));
                         return;
                     }
                 }
-                // Views with other ids that reach here match no item and leave the selection
-                // cleared.
+                // Views that reach here without being an item's row match no item and leave the
+                // selection cleared. Rows are matched by view, as both WeChat rows share one id.
                 for (PayTypeItem item : payTypeItemMap.values()) {
-                    if (id == item.layout.getId()) {
+                    if (view == item.layout) {
                         selectPayItem(true, item.layout, item.checkBox);
                     }
                 }
@@ -285,19 +284,20 @@ public class PayDialog extends GaiaBaseDialog {
         public PayTypeItem(int payType, String layoutItemName, String layoutName, String checkBoxName, String recommendViewName, String contentViewName) {
             // Each item view is appended to payTypeLayout in construction order, which follows the
             // config list order.
-            payTypeLayout.addView(inflater.inflate(RViewHelper.getLayoutIdByName(layoutItemName), payTypeLayout, false));
+            View itemView = inflater.inflate(RViewHelper.getLayoutIdByName(layoutItemName), payTypeLayout, false);
+            payTypeLayout.addView(itemView);
             //显示支付活动文案内容,未配置该支付方式的文案时隐藏
             if (CommonUtil.isNotBlank(contentViewName)) {
                 // The activity text shows only when the config map has an entry for this pay type.
                 int visibility = AppInfoHelper.getAppPckConfig().getPayActContentMap().containsKey(payType) ? View.VISIBLE : View.GONE;
-                TextView tvContent = (TextView) findViewByName(contentViewName);
+                TextView tvContent = (TextView) itemView.findViewById(RViewHelper.getViewIdByName(contentViewName));
                 tvContent.setVisibility(visibility);
                 tvContent.setText((CharSequence) AppInfoHelper.getAppPckConfig().getPayActContentMap().get(payType));
             }
 
-            this.layout = (LinearLayout) findViewByName(layoutName);
+            this.layout = (LinearLayout) itemView.findViewById(RViewHelper.getViewIdByName(layoutName));
             this.layout.setTag(payType);
-            this.checkBox = (CheckBox) findViewByName(checkBoxName);
+            this.checkBox = (CheckBox) itemView.findViewById(RViewHelper.getViewIdByName(checkBoxName));
             this.recommendViewName = recommendViewName;
         }
     }
