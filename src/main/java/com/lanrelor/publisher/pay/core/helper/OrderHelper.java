@@ -84,10 +84,14 @@ public class OrderHelper {
     }
 
     public static void queryOrderPayResult(final PayResultListener payResultListener, final String appOrderNo) {
-        // Starting again for the same order number replaces its map entry with the new Timer.
+        // Starting again for the same order number replaces its map entry with the new Timer and
+        // cancels the old one.
         queryOrderCount = 0;
         final Timer timer = new Timer();
-        orderTimerMap.put(appOrderNo, timer);
+        Timer oldTimer = orderTimerMap.put(appOrderNo, timer);
+        if (oldTimer != null) {
+            oldTimer.cancel();
+        }
         // The first query runs at once, then one every 3000 ms.
         timer.schedule(new TimerTask() {
             @Override
@@ -95,8 +99,9 @@ public class OrderHelper {
                 queryOrder(new QueryOrderListener() {
                     @Override
                     public void onFail(int ret, String message) {
-                        // A failed query stops this timer and reports onFail.
+                        // A failed query stops this timer, drops its entry and reports onFail.
                         timer.cancel();
+                        orderTimerMap.remove(appOrderNo, timer);
                         payResultListener.onFail(ret, message);
                         PublishLog.error(String.format("queryOrder fail, ret : %d, message : %s",ret, message));
                     }
