@@ -292,11 +292,8 @@ public class AccountManager {
             // The pending entry is stored before the screen opens, because the bind callback looks
             // it up when the flow finishes.
             PendingLogin.setPending(cpUserId, cpUserName, gameId, listener);
-            // The bind callback is built once and keeps the activity from the first call; later
-            // binds reuse it.
-            if (this.cpUserBindCallback == null) {
-                createBindCpUserCallback(activity);
-            }
+            // The bind callback is built for each bind, so it keeps this call's activity.
+            createBindCpUserCallback(activity);
             openLoginScreen(activity);
         } catch (Exception e) {
             PublishLog.printStackTrace(e);

@@ -66,15 +66,15 @@ public class FileUtils {
         byte[] bytes = bmpToByteArray(bitmap);
         int remaining = 0;
         int buf = 1024;
-        FileOutputStream out = new FileOutputStream(new File(newFilePath));
-        // Writes in 1024-byte chunks; the last call writes whatever is left, which may be zero
-        // bytes.
-        while (remaining + 1024 <= bytes.length) {
-            out.write(bytes, remaining, buf);
-            remaining += 1024;
+        try (FileOutputStream out = new FileOutputStream(new File(newFilePath))) {
+            // Writes in 1024-byte chunks; the last call writes whatever is left, which may be zero
+            // bytes.
+            while (remaining + 1024 <= bytes.length) {
+                out.write(bytes, remaining, buf);
+                remaining += 1024;
+            }
+            out.write(bytes, remaining, bytes.length - remaining);
         }
-        out.write(bytes, remaining, bytes.length - remaining);
-        out.close();
         return newFilePath;
     }
 
@@ -123,12 +123,13 @@ public class FileUtils {
                     && (numRead = inputStream.read(byteArray, offset, byteArray.length - offset)) >= 0) {
                 offset += numRead;
             }
-            // A short read is caught below, but the partly filled array is still returned.
+            // A short read is caught below, and null is returned instead of the partly filled array.
             if (offset != byteArray.length) {
                 throw new IOException("Could not completely read file " + file.getName());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            byteArray = null;
         }
         return byteArray;
     }

@@ -195,9 +195,12 @@ public class QuickAuthDialog extends GaiaBaseDialog {
     public void show() {
         super.show();
         //延时1秒后再去登陆
-        new Timer().schedule(new TimerTask() {
+        final Timer loginTimer = new Timer();
+        loginTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // One run only: its thread ends after it.
+                loginTimer.cancel();
                 if( mStopLogin ){
                     return;
                 }
@@ -214,9 +217,11 @@ public class QuickAuthDialog extends GaiaBaseDialog {
         }, 1000);
 
         //关闭该dialog
-        new Timer().schedule(new TimerTask() {
+        final Timer closeTimer = new Timer();
+        closeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
+                closeTimer.cancel();
                 // If the flow has moved on, for example to the login dialog after 9, the newer
                 // dialog and the activity are left alone.
                 if (16 != getCurrentDialog()) {
