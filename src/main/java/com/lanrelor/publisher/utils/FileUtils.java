@@ -34,8 +34,8 @@ public class FileUtils {
     }
 
     /**
-     * Doubles inSampleSize until the decoded bitmap's byte count is at or below limitSize. A null
-     * from the first decode throws a NullPointerException.
+     * Doubles inSampleSize until the decoded bitmap's byte count is at or below limitSize. A file
+     * that does not decode gives null.
      */
     public static Bitmap compressBitmap(String filePath, int limitSize) {
         Bitmap bitmap = BitmapFactory.decodeFile(filePath);
@@ -45,7 +45,7 @@ public class FileUtils {
         // The first pass decodes at sample size 1 with RGB_565, which halves the bytes per pixel
         // compared with the default decode; after that, each pass divides the pixel count by about
         // four.
-        while (limitSize < bitmap.getByteCount()) {
+        while (bitmap != null && limitSize < bitmap.getByteCount()) {
             bitmap = BitmapFactory.decodeFile(filePath, op);
             op.inSampleSize *= 2;
         }
@@ -54,16 +54,21 @@ public class FileUtils {
 
     public static byte[] compressBytes(String filePath, int limitSize) {
         Bitmap bitmap = compressBitmap(filePath, limitSize);
-        return bmpToByteArray(bitmap);
+        return bitmap == null ? null : bmpToByteArray(bitmap);
     }
 
     private static String compressFiles(String filePath, int limitSize) throws IOException {
         int index = filePath.lastIndexOf(".");
         // Adds a millisecond timestamp before the extension, so the source file is never
-        // overwritten. A path with no "." makes index -1, and substring then throws.
-        String newFilePath = filePath.substring(0, index) + "_" + System.currentTimeMillis() + filePath.substring(filePath.lastIndexOf("."));
-        Bitmap bitmap = compressBitmap(filePath, limitSize);
-        byte[] bytes = bmpToByteArray(bitmap);
+        // overwritten. A file name with no "." gets it at the end.
+        if (index <= filePath.lastIndexOf(File.separator)) {
+            index = filePath.length();
+        }
+        String newFilePath = filePath.substring(0, index) + "_" + System.currentTimeMillis() + filePath.substring(index);
+        byte[] bytes = compressBytes(filePath, limitSize);
+        if (bytes == null) {
+            throw new IOException("compressImg fail, imgFile is not a decodable image: " + filePath);
+        }
         int remaining = 0;
         int buf = 1024;
         try (FileOutputStream out = new FileOutputStream(new File(newFilePath))) {

@@ -12,8 +12,11 @@ import android.content.pm.ActivityInfo;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.listener.wx.WxLoginListener;
 import com.lanrelor.publisher.core.listener.wx.WxPayListener;
+import com.lanrelor.publisher.core.listener.wx.WxShareListener;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 import org.junit.After;
@@ -24,8 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** WeChat login and pay through the registered adapter; WeChat answers through the app's wxapi entry activities. */
+/** WeChat login, pay and image share through the registered adapter; WeChat answers through the app's wxapi entry activities. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class WxAdapterTest {
@@ -124,5 +128,26 @@ public class WxAdapterTest {
         WXAPIFactory.setPaidForTest(true);
         pay("wxother");
         assertEquals("error 4 P1001", result.toString());
+    }
+
+    @Test
+    public void sharingALargeFileThatIsNoImageSharesItAsItIs() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File file = new File(app.getExternalFilesDir(null), "save.dat");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[5 * 1024 * 1024]);
+        }
+        wx.shareImg(new WxShareListener() {
+            @Override
+            public void onSuccess() {
+                result.append("shared");
+            }
+
+            @Override
+            public void onError(int code) {
+                result.append("error ").append(code);
+            }
+        }, 0, app, file.getPath());
+        assertEquals("shared", result.toString());
     }
 }
