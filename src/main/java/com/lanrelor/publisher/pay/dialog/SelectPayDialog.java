@@ -52,7 +52,7 @@ public class SelectPayDialog extends GaiaBaseDialog {
      * Static, so it is shared by every instance of this dialog. initPayTypeConfigs replaces it
      * with a new list on each build.
      */
-    private static List<LinearLayout> hidePayItemList;
+    private List<LinearLayout> hidePayItemList;
     private Map<Integer, PayTypeItem> mPayTypeItemMap;
     private List<Integer> mPayTypeList;
 
@@ -335,7 +335,7 @@ public class SelectPayDialog extends GaiaBaseDialog {
 
         cbSelect.setChecked(true);
         paymentLayout.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_shape_pay_item_selected"));
-        ImageView ivRecommend = (ImageView)findViewByName(ivRecommendName);
+        ImageView ivRecommend = (ImageView)paymentLayout.findViewById(RViewHelper.getViewIdByName(ivRecommendName));
         ivRecommend.setBackgroundResource(RViewHelper.getDrawableIdByName("gpi_img_pay_recommend"));
 
         // The tag holds the pay type set in the PayTypeItem constructor. A null tag gives 0.
@@ -399,7 +399,7 @@ public class SelectPayDialog extends GaiaBaseDialog {
                 if (!(PayType.DEFAULT.getPayType() == mPayType)) {
                     PayTypeItem payTypeItem = mPayTypeItemMap.get(mPayType);
                     boolean isSelected = false;
-                    if (viewId == payTypeItem.getPayLayout().getId()) {
+                    if (v == payTypeItem.getPayLayout()) {
                         isSelected = true;
                     }
 
@@ -410,12 +410,12 @@ public class SelectPayDialog extends GaiaBaseDialog {
                     }
                 }
 
-                // Then the row whose view id matches the click is selected, which also updates
-                // mPayType from its tag.
+                // Then the row that was clicked is selected, which also updates mPayType from its
+                // tag. Rows are matched by view, as the WeChat rows share one id.
                 Iterator<PayTypeItem> payTypeItemIterator = mPayTypeItemMap.values().iterator();
                 while (payTypeItemIterator.hasNext()) {
                     PayTypeItem item = payTypeItemIterator.next();
-                    if (viewId == item.getPayLayout().getId()) {
+                    if (v == item.getPayLayout()) {
                         changePayType(true,item.getPayLayout(),item.getPayCheckBox());
                     }
                 }
@@ -438,13 +438,14 @@ public class SelectPayDialog extends GaiaBaseDialog {
         public PayTypeItem(int payType, String payItemLayoutName,String
                 payLayoutViewName, String paySelectCBViewName, String paySelectedFlagIvViewName,
                            String payTipsContentTvViewName) {
-            // The item row is added to payLayoutList before its child views are looked up by name
-            // below.
-            payLayoutList.addView(inflater.inflate(RViewHelper.getLayoutIdByName(payItemLayoutName),
-                    payLayoutList, false));
+            // The item row is added to payLayoutList, and its child views are looked up by name in
+            // that row below.
+            View itemView = inflater.inflate(RViewHelper.getLayoutIdByName(payItemLayoutName),
+                    payLayoutList, false);
+            payLayoutList.addView(itemView);
 
             if (CommonUtil.isNotBlank(payTipsContentTvViewName)) {
-                TextView payActContent = (TextView)findViewByName(payTipsContentTvViewName);
+                TextView payActContent = (TextView)itemView.findViewById(RViewHelper.getViewIdByName(payTipsContentTvViewName));
                 String alipayTips = AppInfoHelper.getAppPckConfig().getOperationTip();
                 // A non-empty operation tip replaces the per-type activity text, but only on the
                 // Alipay row. Other rows show the text from getPayActContentMap for their pay
@@ -464,10 +465,10 @@ public class SelectPayDialog extends GaiaBaseDialog {
             }
 
             this.payType = payType;
-            this.payLayout = (LinearLayout)findViewByName(payLayoutViewName);
+            this.payLayout = (LinearLayout)itemView.findViewById(RViewHelper.getViewIdByName(payLayoutViewName));
             // The tag carries the pay type, so a click on the row can be mapped back to its type.
             this.payLayout.setTag(payType);
-            this.payCheckBox = (CheckBox)findViewByName(paySelectCBViewName);
+            this.payCheckBox = (CheckBox)itemView.findViewById(RViewHelper.getViewIdByName(paySelectCBViewName));
             this.recommendIvId = paySelectedFlagIvViewName;
         }
 
