@@ -16,8 +16,8 @@ public class ProximitySensor {
     public static Activity activity;
     public static int dis = 5;
     public static float disTrue = 0f;
-    private static SensorManager sm;
-    private static Sensor mp;
+    private static SensorManager sensorManager;
+    private static Sensor sensor;
 
     private static SensorEventListener listener = new SensorEventListener() {
         @Override
@@ -41,7 +41,7 @@ public class ProximitySensor {
 
 
     public static boolean IsEnable() {
-        return sm != null && mp != null;
+        return sensorManager != null && sensor != null;
     }
 
     public static void Init() {
@@ -50,23 +50,23 @@ public class ProximitySensor {
         }
         // Cached manager and sensor let repeated Init calls reuse them, though each call registers
         // the listener again.
-        if(sm == null) {
-            sm = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);
+        if(sensorManager == null) {
+            sensorManager = (SensorManager)activity.getSystemService(Context.SENSOR_SERVICE);
         }
-        if(mp == null) {
-            mp = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        if(sensor == null) {
+            sensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         }
-        // Devices without a proximity sensor leave mp null, so nothing is registered and IsEnable
+        // Devices without a proximity sensor leave sensor null, so nothing is registered and IsEnable
         // stays false.
-        if(sm != null && mp != null) {
-            sm.registerListener(listener, mp, SensorManager.SENSOR_DELAY_GAME);
+        if(sensorManager != null && sensor != null) {
+            sensorManager.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_GAME);
         }
     }
 
 
     public static void UnInit() {
-        if(sm != null && mp != null) {
-            sm.unregisterListener(listener);
+        if(sensorManager != null && sensor != null) {
+            sensorManager.unregisterListener(listener);
         }
     }
 }

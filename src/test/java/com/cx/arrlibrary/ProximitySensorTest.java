@@ -28,7 +28,7 @@ public class ProximitySensorTest {
 
     @Before
     public void setUp() throws Exception {
-        for (String name : new String[] {"sm", "mp"}) {
+        for (String name : new String[] {"sensorManager", "sensor"}) {
             Field field = ProximitySensor.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
