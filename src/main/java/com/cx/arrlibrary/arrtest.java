@@ -5,7 +5,6 @@ package com.cx.arrlibrary;
  */
 public class arrtest {
     public static String Getlog() {
-        String log = "arrtest";
-        return log;
+        return "arrtest";
     }
 }
