@@ -19,11 +19,11 @@ public class Test {
     /**
      * The argument must be an Activity, or the cast throws ClassCastException.
      */
-    public void ShowSplashActivity(Object mContext){
-        Activity mc = (Activity) mContext;
-        Log.d("demotag", "ShowSplashActivity: "+ mc.toString());
-        Intent intent = new Intent(mc,SplashActivity.class);
-        mc.startActivity(intent);
+    public void ShowSplashActivity(Object context){
+        Activity activity = (Activity) context;
+        Log.d("demotag", "ShowSplashActivity: "+ activity.toString());
+        Intent intent = new Intent(activity,SplashActivity.class);
+        activity.startActivity(intent);
         // Marks that the splash start was issued, not that it succeeded.
         Setlog("ShowSplashActivity:Do");
     }
