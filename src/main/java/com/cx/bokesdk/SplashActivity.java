@@ -127,15 +127,15 @@ public class SplashActivity extends ReunionSplashActivity {
      */
     private void showToast(String text) {
         try {
-            Toast toastError = Toast.makeText(this, text, Toast.LENGTH_LONG);
-            toastError.setGravity(Gravity.CENTER, 0, 0);
-            toastError.show();
+            Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
         } catch (Exception e) {
             LogUtil.printStackTrace(e);
             Looper.prepare();
-            Toast toastError = Toast.makeText(this, text, Toast.LENGTH_LONG);
-            toastError.setGravity(Gravity.CENTER, 0, 0);
-            toastError.show();
+            Toast toast = Toast.makeText(this, text, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
             Looper.loop();
         }
     }
