@@ -312,15 +312,8 @@ public class GameActivity extends UnityPlayerActivityXianQu {
         // onRequestPermissionsResult. Below 23 permissions are granted at install, so the current
         // state is read and handed back through the same callback.
         if (Build.VERSION.SDK_INT >= 23) {
-            final Activity requestingActivity;
             if (activity instanceof ActivityCompat.RequestPermissionsRequestCodeValidator) {
-                requestingActivity = activity;
-            } else {
-                requestingActivity = null;
-            }
-
-            if (requestingActivity != null) {
-                ((ActivityCompat.RequestPermissionsRequestCodeValidator) requestingActivity)
+                ((ActivityCompat.RequestPermissionsRequestCodeValidator) activity)
                         .validateRequestPermissionsRequestCode(requestCode);
             }
 
@@ -339,8 +332,7 @@ public class GameActivity extends UnityPlayerActivityXianQu {
                     PackageManager packageManager = activity.getPackageManager();
                     String packageName = activity.getPackageName();
 
-                    final int permissionCount = permissions.length;
-                    for (int i = 0; i < permissionCount; i++) {
+                    for (int i = 0; i < permissions.length; i++) {
                         grantResults[i] = packageManager.checkPermission(
                                 permissions[i], packageName);
                     }
