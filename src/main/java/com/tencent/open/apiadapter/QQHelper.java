@@ -29,7 +29,7 @@ public class QQHelper {
     private static final int QQ_UI_LOGIN = 1;
     private static final int QQ_UI_SHARE = 2;
     /**
-     * 4 * 1024 * 1024 bytes. The share methods pass the same number literally.
+     * 4 * 1024 * 1024 bytes.
      */
     private static final int IMG_LIMIT_SIZE = 4194304;
     private Tencent mTencent;
@@ -91,7 +91,7 @@ public class QQHelper {
                 callback.onSuccess(this.mTencent.getOpenId(), this.mTencent.getAccessToken());
             } else {
                 this.mLoginCallback = callback;
-                this.mBaseUiListener = new BaseUiListener(1, "QQ登录");
+                this.mBaseUiListener = new BaseUiListener(QQ_UI_LOGIN, "QQ登录");
                 if (!this.mTencent.isQQInstalled(activity)) {
                     this.mTencent.login(activity, "all", this.mBaseUiListener, true);
                 } else {
@@ -119,12 +119,12 @@ public class QQHelper {
         } else {
             // compressImg returns the path unchanged if the file is missing or already within the
             // limit.
-            imgPath = FileUtils.compressImg(imgPath, 4194304);
+            imgPath = FileUtils.compressImg(imgPath, IMG_LIMIT_SIZE);
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
             params.putString("imageLocalUrl", imgPath);
             params.putInt("cflag", 2);
-            this.mBaseUiListener = new BaseUiListener(2, "QQ会话分享图片");
+            this.mBaseUiListener = new BaseUiListener(QQ_UI_SHARE, "QQ会话分享图片");
             this.mTencent.shareToQQ(activity, params, this.mBaseUiListener);
             this.mShareCallback.onSuccess();
         }
@@ -144,12 +144,12 @@ public class QQHelper {
             if (CommonUtil.isNotBlank(imgUrl)) {
                 // imgUrl is handled as a local file path. Anything that is not an existing file
                 // passes through unchanged.
-                imgUrl = FileUtils.compressImg(imgUrl, 4194304);
+                imgUrl = FileUtils.compressImg(imgUrl, IMG_LIMIT_SIZE);
                 params.putString("imageUrl", imgUrl);
             }
 
             params.putInt("cflag", 2);
-            this.mBaseUiListener = new BaseUiListener(2, "QQ会话分享链接");
+            this.mBaseUiListener = new BaseUiListener(QQ_UI_SHARE, "QQ会话分享链接");
             this.mTencent.shareToQQ(activity, params, this.mBaseUiListener);
             this.mShareCallback.onSuccess();
         }
@@ -161,12 +161,12 @@ public class QQHelper {
         if (!this.mTencent.isQQInstalled(activity)) {
             this.mShareCallback.onError(0);
         } else {
-            imgPath = FileUtils.compressImg(imgPath, 4194304);
+            imgPath = FileUtils.compressImg(imgPath, IMG_LIMIT_SIZE);
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
             params.putString("imageLocalUrl", imgPath);
             params.putInt("cflag", 1);
-            this.mBaseUiListener = new BaseUiListener(2, "QQ空间分享图片");
+            this.mBaseUiListener = new BaseUiListener(QQ_UI_SHARE, "QQ空间分享图片");
             this.mTencent.shareToQQ(activity, params, this.mBaseUiListener);
             this.mShareCallback.onSuccess();
         }
@@ -184,7 +184,7 @@ public class QQHelper {
             params.putString("summary", summary);
             params.putString("targetUrl", targetUrl);
             if (CommonUtil.isNotBlank(imgUrl)) {
-                imgUrl = FileUtils.compressImg(imgUrl, 4194304);
+                imgUrl = FileUtils.compressImg(imgUrl, IMG_LIMIT_SIZE);
                 // Qzone takes the image as a list under "imageUrl", unlike the single string used
                 // for a QQ chat share.
                 ArrayList<String> pic_url = new ArrayList();
@@ -192,7 +192,7 @@ public class QQHelper {
                 params.putStringArrayList("imageUrl", pic_url);
             }
 
-            this.mBaseUiListener = new BaseUiListener(2, "QQ空间分享链接");
+            this.mBaseUiListener = new BaseUiListener(QQ_UI_SHARE, "QQ空间分享链接");
             this.mTencent.shareToQzone(activity, params, this.mBaseUiListener);
             this.mShareCallback.onSuccess();
         }
@@ -224,7 +224,7 @@ public class QQHelper {
             PublishLog.debug(String.format("%s完成", this.operateName));
 
             try {
-                if (1 == this.operateUiType) {
+                if (QQ_UI_LOGIN == this.operateUiType) {
                     // A response that is not a JSONObject, or an exception thrown by onSuccess
                     // itself, ends in onError(3).
                     JSONObject result = (JSONObject)response;
@@ -238,7 +238,7 @@ public class QQHelper {
                     QQHelper.this.mLoginCallback.onSuccess(qqOpenId, accessToken);
                 }
             } catch (Exception e) {
-                if (1 == this.operateUiType) {
+                if (QQ_UI_LOGIN == this.operateUiType) {
                     QQHelper.this.mLoginCallback.onError(3);
                 }
             }
@@ -248,7 +248,7 @@ public class QQHelper {
         @Override
         public void onError(UiError e) {
             PublishLog.debug(String.format("%s失败，失败原因：%s", this.operateName, e.toString()));
-            if (1 == this.operateUiType) {
+            if (QQ_UI_LOGIN == this.operateUiType) {
                 QQHelper.this.mLoginCallback.onError(2);
             }
 
@@ -257,7 +257,7 @@ public class QQHelper {
         @Override
         public void onCancel() {
             PublishLog.debug(String.format("%s取消", this.operateName));
-            if (1 == this.operateUiType) {
+            if (QQ_UI_LOGIN == this.operateUiType) {
                 QQHelper.this.mLoginCallback.onError(1);
             }
 
@@ -266,7 +266,7 @@ public class QQHelper {
         @Override
         public void onWarning(int warningCode) {
             PublishLog.debug(String.format("%s onWarning : %d", this.operateName, warningCode));
-            if (1 == this.operateUiType) {
+            if (QQ_UI_LOGIN == this.operateUiType) {
                 QQHelper.this.mLoginCallback.onError(4);
             }
 
