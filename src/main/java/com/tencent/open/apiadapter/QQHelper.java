@@ -42,10 +42,10 @@ public class QQHelper {
     /**
      * An exception here leaves mTencent null, and doLogin and logout then do nothing.
      */
-    public QQHelper(Context context, String qq_app_id) {
+    public QQHelper(Context context, String qqAppId) {
         try {
             Tencent.setIsPermissionGranted(true, Build.MODEL);
-            this.mTencent = Tencent.createInstance(qq_app_id, context, context.getPackageName());
+            this.mTencent = Tencent.createInstance(qqAppId, context, context.getPackageName());
         } catch (Exception e) {
             PublishLog.printStackTrace(e);
         }
@@ -56,10 +56,10 @@ public class QQHelper {
      * Only the first call builds the instance, and later app ids are ignored. The flag is set even
      * if createInstance threw.
      */
-    public static void init(Context context, String qq_app_id) {
+    public static void init(Context context, String qqAppId) {
         synchronized(QQHelper.class) {
             if (mQQHelper == null) {
-                mQQHelper = new QQHelper(context, qq_app_id);
+                mQQHelper = new QQHelper(context, qqAppId);
                 mInitedFlag = true;
             }
         }
@@ -187,9 +187,9 @@ public class QQHelper {
                 imgUrl = FileUtils.compressImg(imgUrl, IMG_LIMIT_SIZE);
                 // Qzone takes the image as a list under "imageUrl", unlike the single string used
                 // for a QQ chat share.
-                ArrayList<String> pic_url = new ArrayList();
-                pic_url.add(imgUrl);
-                params.putStringArrayList("imageUrl", pic_url);
+                ArrayList<String> imageUrls = new ArrayList();
+                imageUrls.add(imgUrl);
+                params.putStringArrayList("imageUrl", imageUrls);
             }
 
             this.mBaseUiListener = new BaseUiListener(QQ_UI_SHARE, "QQ空间分享链接");
@@ -230,11 +230,11 @@ public class QQHelper {
                     JSONObject result = (JSONObject)response;
                     String qqOpenId = result.optString("openid");
                     String accessToken = result.optString("access_token");
-                    String expire_time = result.optString("expires_in");
+                    String expiresIn = result.optString("expires_in");
                     // Stored on mTencent so that a later doLogin's isSessionValid check sees this
                     // session.
                     QQHelper.this.mTencent.setOpenId(qqOpenId);
-                    QQHelper.this.mTencent.setAccessToken(accessToken, expire_time);
+                    QQHelper.this.mTencent.setAccessToken(accessToken, expiresIn);
                     QQHelper.this.mLoginCallback.onSuccess(qqOpenId, accessToken);
                 }
             } catch (Exception e) {
