@@ -104,22 +104,22 @@ class FileUtils {
     /**
      * Returns null when the file cannot be decoded as an image.
      */
-    public static byte[] compressBytes(String imgPath, int photoWidth) {
-        Bitmap bm = compressBitmap(imgPath, photoWidth);
+    public static byte[] compressBytes(String imgPath, int limitByteSize) {
+        Bitmap bm = compressBitmap(imgPath, limitByteSize);
         return bm == null ? null : bmpToByteArray(bm);
     }
 
-    private static String compressFiles(String photo_path, int photoWidth) throws IOException {
+    private static String compressFiles(String photoPath, int limitByteSize) throws IOException {
         // The timestamp goes before the file name's last dot, so "/a/pic.jpg" becomes
         // "/a/pic_<millis>.jpg" and the source file is kept; a name with no dot gets it at the end.
-        int dot = photo_path.lastIndexOf(".");
-        if (dot <= photo_path.lastIndexOf(File.separator)) {
-            dot = photo_path.length();
+        int dot = photoPath.lastIndexOf(".");
+        if (dot <= photoPath.lastIndexOf(File.separator)) {
+            dot = photoPath.length();
         }
-        String compressImgPath = photo_path.substring(0, dot) + "_" + System.currentTimeMillis() + photo_path.substring(dot);
-        byte[] bt = compressBytes(photo_path, photoWidth);
+        String compressImgPath = photoPath.substring(0, dot) + "_" + System.currentTimeMillis() + photoPath.substring(dot);
+        byte[] bt = compressBytes(photoPath, limitByteSize);
         if (bt == null) {
-            throw new IOException("compressImg fail, imgFile is not a decodable image: " + photo_path);
+            throw new IOException("compressImg fail, imgFile is not a decodable image: " + photoPath);
         }
         FileOutputStream fos = new FileOutputStream(new File(compressImgPath));
         int count = 0;
@@ -156,17 +156,17 @@ class FileUtils {
         return bArray;
     }
 
-    public static Bitmap compressBitmap(String photo_path, int photoWidth) {
+    public static Bitmap compressBitmap(String photoPath, int limitByteSize) {
         Bitmap bm = null;
-        bm = BitmapFactory.decodeFile(photo_path);
+        bm = BitmapFactory.decodeFile(photoPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
-        // photoWidth is used as a byte limit on the decoded bitmap. Each pass halves both sides.
+        // limitByteSize applies to the decoded bitmap. Each pass halves both sides.
         // For example, 4000x3000 in RGB_565 (2 bytes per pixel) gives 24,000,000, then 6,000,000,
         // then 1,500,000, which is under 4194304. A file that does not decode gives null.
-        for(options.inSampleSize = 1; bm != null && photoWidth < bm.getByteCount(); options.inSampleSize *= 2) {
-            bm = BitmapFactory.decodeFile(photo_path, options);
+        for(options.inSampleSize = 1; bm != null && limitByteSize < bm.getByteCount(); options.inSampleSize *= 2) {
+            bm = BitmapFactory.decodeFile(photoPath, options);
         }
 
         return bm;
