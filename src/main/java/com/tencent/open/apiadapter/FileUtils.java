@@ -20,7 +20,7 @@ class FileUtils {
      * the file fails.
      */
     public static byte[] getFileByteArray(File file) {
-        if (file.length() > 2147483647L) {
+        if (file.length() > Integer.MAX_VALUE) {
             System.out.println("file too big...");
             return null;
         } else {
@@ -86,7 +86,7 @@ class FileUtils {
                 return imgFilePath;
             } else {
                 try {
-                    if ((long)limitByteSize >= imgFile.length()) {
+                    if (limitByteSize >= imgFile.length()) {
                         PublishLog.error(String.format("compressImg fail, imgFile is less than limitByteSize : %d, imgFile's length : %d", limitByteSize, imgFile.length()));
                         return imgFilePath;
                     }
@@ -157,8 +157,7 @@ class FileUtils {
     }
 
     public static Bitmap compressBitmap(String photoPath, int limitByteSize) {
-        Bitmap bm = null;
-        bm = BitmapFactory.decodeFile(photoPath);
+        Bitmap bm = BitmapFactory.decodeFile(photoPath);
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inPreferredConfig = Bitmap.Config.RGB_565;
 
