@@ -285,18 +285,18 @@ public class WXHelper {
         }
         // compressImg returns the original path whenever it does not compress, so the rest of this
         // method reads that file.
-        String waxIconFilePath = FileUtils.compressImg(filePath, IMG_LIMIT_SIZE);
+        String imgFilePath = FileUtils.compressImg(filePath, IMG_LIMIT_SIZE);
 
         // A tag of 0 shares to a chat; any other value shares to Timeline. shareUrl follows the
         // same rule.
         int scene = shareTag == 0 ? SendMessageToWX.Req.WXSceneSession : SendMessageToWX.Req.WXSceneTimeline;
         WXMediaMessage msg = new WXMediaMessage();
-        byte[] fileByteArray = FileUtils.getFileByteArray(new File(waxIconFilePath));
+        byte[] fileByteArray = FileUtils.getFileByteArray(new File(imgFilePath));
         WXImageObject imageObject = new WXImageObject(fileByteArray);
-        imageObject.setImagePath(getShareImgPath(context, waxIconFilePath));
+        imageObject.setImagePath(getShareImgPath(context, imgFilePath));
         msg.mediaObject = imageObject;
         // The thumbnail is decoded again from the compressed file, with a 64 KB limit.
-        msg.thumbData = FileUtils.compressBytes(waxIconFilePath, THUMB_LIMIT_SIZE);
+        msg.thumbData = FileUtils.compressBytes(imgFilePath, THUMB_LIMIT_SIZE);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
         req.message = msg;
