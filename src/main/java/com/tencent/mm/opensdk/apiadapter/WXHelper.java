@@ -95,7 +95,7 @@ public class WXHelper {
             String packageName = context.getPackageName();
             // The authority is the package name, so the manifest's FileProvider must declare
             // exactly that authority.
-            Uri uri = FileProvider.getUriForFile(context, String.format("%s", packageName), file);
+            Uri uri = FileProvider.getUriForFile(context, packageName, file);
             // Read permission is granted to the WeChat package for this one URI.
             context.grantUriPermission("com.tencent.mm", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             return uri.toString();
