@@ -28,15 +28,15 @@ public class TapAchievementHelper {
 
     private static boolean mInitedFlag;//是否初始化过
 
-    private static TapAchievementHelper mTapTapHelper;
+    private static TapAchievementHelper mAchievementHelper;
 
     private TapAchieveInitDataListener mAchieveInitDataListener;
 
 
     public static void init() {
         synchronized (TapAchievementHelper.class) {
-            if (mTapTapHelper == null) {
-                mTapTapHelper = new TapAchievementHelper();
+            if (mAchievementHelper == null) {
+                mAchievementHelper = new TapAchievementHelper();
             }
         }
     }
@@ -82,7 +82,7 @@ public class TapAchievementHelper {
     }
 
     public static TapAchievementHelper getInstance() {
-        return mTapTapHelper;
+        return mAchievementHelper;
     }
 
     /**
