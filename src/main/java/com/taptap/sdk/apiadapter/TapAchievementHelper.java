@@ -158,9 +158,9 @@ public class TapAchievementHelper {
      * 获取用户成就
      */
     public List<com.lanrelor.publisher.core.bean.TapAchievementBean> getLocalUserAchievementList(){
-        List<TapAchievementBean> localAllAchievementList = TapAchievement.getLocalUserAchievementList();
+        List<TapAchievementBean> localUserAchievementList = TapAchievement.getLocalUserAchievementList();
 
-        return getGaiaTapAchievements(localAllAchievementList);
+        return getGaiaTapAchievements(localUserAchievementList);
     }
 
     private static List<com.lanrelor.publisher.core.bean.TapAchievementBean> getGaiaTapAchievements(List<TapAchievementBean> localAllAchievementList) {
