@@ -163,12 +163,12 @@ public class TapAchievementHelper {
         return getGaiaTapAchievements(localUserAchievementList);
     }
 
-    private static List<com.lanrelor.publisher.core.bean.TapAchievementBean> getGaiaTapAchievements(List<TapAchievementBean> localAllAchievementList) {
+    private static List<com.lanrelor.publisher.core.bean.TapAchievementBean> getGaiaTapAchievements(List<TapAchievementBean> achievementList) {
         List<com.lanrelor.publisher.core.bean.TapAchievementBean> gaiaList = new ArrayList<>();
         // A null or empty list gives a new empty list, never null.
-        if (localAllAchievementList == null || localAllAchievementList.size() == 0)
+        if (achievementList == null || achievementList.size() == 0)
             return gaiaList;
-        for (TapAchievementBean achievementBean : localAllAchievementList) {
+        for (TapAchievementBean achievementBean : achievementList) {
             if (achievementBean == null) {
                 continue;
             }
