@@ -103,8 +103,8 @@ public class TapTapHelper {
         // Each case here only logs; no result is forwarded to a listener.
         tapAntiAddictionUICallback = new AntiAddictionUICallback() {
             @Override
-            public void onCallback(int i, Map<String, Object> map) {
-                switch (i){
+            public void onCallback(int code, Map<String, Object> map) {
+                switch (code){
                     case 500:
                         PublishLog.debug("TapTap ANTI_ADDICTION_CALLBACK_CODE.LOGIN_SUCCESS");
                         break;
