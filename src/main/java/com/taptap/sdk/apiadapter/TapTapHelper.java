@@ -36,10 +36,10 @@ public class TapTapHelper {
      * Only the first call builds the instance; later calls, even with a different clientId, are
      * ignored.
      */
-    public static void init(Activity mActivity, String clientId){
+    public static void init(Activity activity, String clientId){
         synchronized (TapTapHelper.class) {
             if (mTapTapHelper == null){
-                mTapTapHelper = new TapTapHelper(mActivity, clientId);
+                mTapTapHelper = new TapTapHelper(activity, clientId);
             }
         }
     }
@@ -48,9 +48,9 @@ public class TapTapHelper {
      * Any exception during setup is logged and swallowed, so the object still exists but
      * isInitFlag stays false.
      */
-    public TapTapHelper(Activity mActivity, String clientId){
+    public TapTapHelper(Activity activity, String clientId){
         try{
-            TapLoginHelper.init(mActivity, clientId);
+            TapLoginHelper.init(activity, clientId);
 
             AntiAddictionFunctionConfig config = new AntiAddictionFunctionConfig.Builder()
                     .enablePaymentLimit(true) // 开启防沉迷充值限制功能
@@ -61,7 +61,7 @@ public class TapTapHelper {
             // The UI callback field must be assigned before AntiAddictionUIKit.init, or init would
             // receive null.
             initTapCallback();
-            AntiAddictionUIKit.init(mActivity, clientId, config,tapAntiAddictionUICallback);
+            AntiAddictionUIKit.init(activity, clientId, config,tapAntiAddictionUICallback);
             // Set last, so it is true only if every preceding step finished without throwing.
             mInitedFlag = true;
         }catch (Exception e){
@@ -156,15 +156,15 @@ public class TapTapHelper {
     /**
      * A null activity or listener makes this a silent no-op with no callback fired.
      */
-    public void doLogin(Activity mActivity,TapTapLoginListener loginListener){
-        if (mActivity == null || loginListener == null){
+    public void doLogin(Activity activity,TapTapLoginListener loginListener){
+        if (activity == null || loginListener == null){
             return;
         }
         // Replaces any earlier listener, so only the latest caller hears the result of a login.
         mLoginListener = loginListener;
         // The callback is registered again on every login before the login starts.
         TapLoginHelper.registerLoginCallback(tapLoginCallback);
-        TapLoginHelper.startTapLogin(mActivity, "public_profile");
+        TapLoginHelper.startTapLogin(activity, "public_profile");
     }
 
     public void logout(){
