@@ -296,7 +296,7 @@ public class WBHelper {
             @Override
             public void onCancel() {
                 PublishLog.error("sina web auth fail, user has cancel auth!");
-                wbFollowListener.onError(String.format("微博授权取消"));
+                wbFollowListener.onError("微博授权取消");
             }
         };
     }
