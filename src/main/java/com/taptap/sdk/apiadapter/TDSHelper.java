@@ -94,7 +94,7 @@ public class TDSHelper {
 
             @Override
             public void onSuccess(TDSUser user) {
-                loginListener.onSuccess(generateTDSUSer(user));
+                loginListener.onSuccess(generateTDSUser(user));
             }
 
             @Override
@@ -242,9 +242,9 @@ public class TDSHelper {
     public void createNewTdsUser(final TdsAuthType tdsAuthType, final TDSLoginListener tdsLoginListener){
         //把当前TDS用户生成一个新的三方授权信息
         TDSUser currentUser = TDSUser.currentUser();
-        com.lanrelor.publisher.core.bean.TDSUser tdsUser = generateTDSUSer(currentUser);
+        com.lanrelor.publisher.core.bean.TDSUser tdsUser = generateTDSUser(currentUser);
         // Auth data is built from the current user before dissociation, so it can be used after
-        // the link is removed. This assumes a current user exists; otherwise generateTDSUSer
+        // the link is removed. This assumes a current user exists; otherwise generateTDSUser
         // returns null and this line throws.
         JSONObject authData = tdsUser.generateAuthData(tdsAuthType);
         //解除当前用户已经关联的三方数据
@@ -314,7 +314,7 @@ public class TDSHelper {
     public com.lanrelor.publisher.core.bean.TDSUser getCurrentUser() {
         TDSUser tdsUser = TDSUser.getCurrentUser();
 
-        return generateTDSUSer(tdsUser);
+        return generateTDSUser(tdsUser);
     }
 
     /**
@@ -323,7 +323,7 @@ public class TDSHelper {
      * @param user tds用户
      * @return sdk的tds用户
      */
-    private static com.lanrelor.publisher.core.bean.TDSUser generateTDSUSer(TDSUser user) {
+    private static com.lanrelor.publisher.core.bean.TDSUser generateTDSUser(TDSUser user) {
         if (user == null) return null;
 
         JSONObject jsonObject = null;
@@ -344,7 +344,7 @@ public class TDSHelper {
      * @param user tds（leancloud）用户
      * @return sdk的tds用户
      */
-    private static com.lanrelor.publisher.core.bean.TDSUser generateTDSUSer(LCUser user) {
+    private static com.lanrelor.publisher.core.bean.TDSUser generateTDSUser(LCUser user) {
         if (user == null) return null;
 
         return new com.lanrelor.publisher.core.bean.TDSUser(user.getUuid(), user.getUsername(), user.getMobilePhoneNumber(),
