@@ -33,22 +33,22 @@ public final class LogCleaner {
         synchronized (cleaner) {
             if (cleaner.logDir != null) {
                 if (cleaner.logDir.exists() && cleaner.logDir.isDirectory() && cleaner.logDir.list().length != 0) {
-                    ArrayList<String> arrayList = new ArrayList<>();
+                    ArrayList<String> fileNames = new ArrayList<>();
                     // Names like yyyyMMdd.log sort lexically in date order, so the last entry
                     // after sorting is the newest.
                     for (String name : cleaner.logDir.list()) {
-                        arrayList.add(name);
+                        fileNames.add(name);
                     }
-                    Collections.sort(arrayList);
-                    String fileName = arrayList.get(arrayList.size() - 1);
-                    int size = arrayList.size();
+                    Collections.sort(fileNames);
+                    String fileName = fileNames.get(fileNames.size() - 1);
+                    int size = fileNames.size();
                     // Today's log is still being written, so it is skipped and never deleted; if
                     // it is the only file, nothing happens.
                     if (fileName.equals(new SimpleDateFormat("yyyyMMdd").format(Calendar.getInstance().getTime()) + ".log")) {
-                        if (arrayList.size() < 2) {
+                        if (fileNames.size() < 2) {
                             return;
                         }
-                        fileName = arrayList.get(arrayList.size() - 2);
+                        fileName = fileNames.get(fileNames.size() - 2);
                         // From here on, entries 0 to size-1 are the ones eligible for deletion;
                         // for [0101, 0102, today], size becomes 2 and 0102 is reported.
                         size--;
@@ -96,12 +96,12 @@ public final class LogCleaner {
                         }
                         throw th;
                     }
-                    JSONObject jSONObject = new JSONObject();
+                    JSONObject reportJson = new JSONObject();
                     String report = "";
                     try {
-                        jSONObject.put("type", "id");
-                        jSONObject.put("error", logContent);
-                        report = jSONObject.toString();
+                        reportJson.put("type", "id");
+                        reportJson.put("error", logContent);
+                        report = reportJson.toString();
                     } catch (Exception e) {
                     }
                     // An empty report is sent if the JSON could not be built.
@@ -115,7 +115,7 @@ public final class LogCleaner {
                     while (true) {
                         int i = n;
                         if (i < size) {
-                            new File(cleaner.logDir, arrayList.get(i)).delete();
+                            new File(cleaner.logDir, fileNames.get(i)).delete();
                             n = i + 1;
                         } else {
                             return;
