@@ -85,11 +85,11 @@ public class SecureStorage
             try
             {
                 String encrypted = com.alipay.sdk.apiadapter.k0.b.a(com.alipay.sdk.apiadapter.k0.b.a(), value);
-                HashMap<String, String> hashmap = new HashMap<>();
-                hashmap.put(key, encrypted);
+                HashMap<String, String> entries = new HashMap<>();
+                entries.put(key, encrypted);
                 // Only this one key is passed in, so other keys already in prefsName are not part
                 // of the map.
-                PayResultActivity.b.a(context, prefsName, hashmap);
+                PayResultActivity.b.a(context, prefsName, entries);
             }
             catch (Throwable e) { }
         }
@@ -106,24 +106,24 @@ public class SecureStorage
                 try
                 {
                     String config = PayResultActivity.b.a(configName);
-                    JSONObject jsonobject = new JSONObject();
+                    JSONObject configJson = new JSONObject();
                     // Existing content is merged only when present; unparsable content is replaced
                     // with an empty object.
                     if (PayResultActivity.b.g(config))
                     {
                         try
                         {
-                            jsonobject = new JSONObject(config);
+                            configJson = new JSONObject(config);
                         }
                         catch (Exception e)
                         {
-                            jsonobject = new JSONObject();
+                            configJson = new JSONObject();
                         }
                     }
                     // The value is encrypted before it is stored, so readSystemConfig has to
                     // decrypt it with the same key.
-                    jsonobject.put(key, com.alipay.sdk.apiadapter.k0.b.a(com.alipay.sdk.apiadapter.k0.b.a(), value));
-                    String json = jsonobject.toString();
+                    configJson.put(key, com.alipay.sdk.apiadapter.k0.b.a(com.alipay.sdk.apiadapter.k0.b.a(), value));
+                    String json = configJson.toString();
                     try
                     {
                         // Failures here are ignored so the file step still runs.
