@@ -18,15 +18,15 @@ public final class LogWriter {
      * A null throwable still writes one line holding an empty entry.
      */
     public static synchronized void logThrowable(Throwable th) {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> entries = new ArrayList<>();
         String stackTrace = "";
         if (th != null) {
             StringWriter stringWriter = new StringWriter();
             th.printStackTrace(new PrintWriter(stringWriter));
             stackTrace = stringWriter.toString();
         }
-        arrayList.add(stackTrace);
-        writeLines(arrayList);
+        entries.add(stackTrace);
+        writeLines(entries);
     }
 
     public static synchronized void writeLines(List<String> list) {
