@@ -116,7 +116,6 @@ public class FileCacheManager implements CacheListener {
          * trim runs on the executor while files are added on callers' threads.
          */
         public synchronized void trimDir(String dir) {
-            LinkedList<String> files = this.files;
             File dirFile = new File(dir);
             try {
                 // The directory size is measured again on every pass, so each deletion is counted
