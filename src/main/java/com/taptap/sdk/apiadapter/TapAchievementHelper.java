@@ -28,15 +28,15 @@ public class TapAchievementHelper {
 
     private static boolean mInitedFlag;//是否初始化过
 
-    private static TapAchievementHelper mTapTapHelper;
+    private static TapAchievementHelper mAchievementHelper;
 
     private TapAchieveInitDataListener mAchieveInitDataListener;
 
 
     public static void init() {
         synchronized (TapAchievementHelper.class) {
-            if (mTapTapHelper == null) {
-                mTapTapHelper = new TapAchievementHelper();
+            if (mAchievementHelper == null) {
+                mAchievementHelper = new TapAchievementHelper();
             }
         }
     }
@@ -82,7 +82,7 @@ public class TapAchievementHelper {
     }
 
     public static TapAchievementHelper getInstance() {
-        return mTapTapHelper;
+        return mAchievementHelper;
     }
 
     /**
@@ -158,17 +158,17 @@ public class TapAchievementHelper {
      * 获取用户成就
      */
     public List<com.lanrelor.publisher.core.bean.TapAchievementBean> getLocalUserAchievementList(){
-        List<TapAchievementBean> localAllAchievementList = TapAchievement.getLocalUserAchievementList();
+        List<TapAchievementBean> localUserAchievementList = TapAchievement.getLocalUserAchievementList();
 
-        return getGaiaTapAchievements(localAllAchievementList);
+        return getGaiaTapAchievements(localUserAchievementList);
     }
 
-    private static List<com.lanrelor.publisher.core.bean.TapAchievementBean> getGaiaTapAchievements(List<TapAchievementBean> localAllAchievementList) {
+    private static List<com.lanrelor.publisher.core.bean.TapAchievementBean> getGaiaTapAchievements(List<TapAchievementBean> achievementList) {
         List<com.lanrelor.publisher.core.bean.TapAchievementBean> gaiaList = new ArrayList<>();
         // A null or empty list gives a new empty list, never null.
-        if (localAllAchievementList == null || localAllAchievementList.size() == 0)
+        if (achievementList == null || achievementList.size() == 0)
             return gaiaList;
-        for (TapAchievementBean achievementBean : localAllAchievementList) {
+        for (TapAchievementBean achievementBean : achievementList) {
             if (achievementBean == null) {
                 continue;
             }
