@@ -6,7 +6,7 @@ import android.os.Message;
 
 import com.lanrelor.orion.hx.compress.Compressor;
 import com.lanrelor.orion.hx.compress.CompressorFactory;
-import com.lanrelor.orion.hx.event.EventType2;
+import com.lanrelor.orion.hx.event.EventType;
 import com.lanrelor.orion.hx.event.LogEvent;
 import com.lanrelor.orion.hx.media.MediaBridge;
 import com.lanrelor.orion.hx.model.KeyValue;
@@ -68,7 +68,7 @@ public class MediaReportHandler extends Handler {
 
         // Events are stored on disk only when offline, not a heartbeat, and arriving as what 1.
         // Heartbeats are sent anyway and dropped if they fail.
-        if (!NetworkUtils.isNetworkConnected(SdkCore.getContext()) && !EventType2.isHeartbeatName(event.getEventName())
+        if (!NetworkUtils.isNetworkConnected(SdkCore.getContext()) && !EventType.isHeartbeatName(event.getEventName())
             && m.what == 1) {
             saveEventToFile(event);
             return;
@@ -79,13 +79,13 @@ public class MediaReportHandler extends Handler {
 
         int mediaReportType;
 
-        if (event.getEventName().equals(EventType2.REGISTER.getTaggedName())) {
+        if (event.getEventName().equals(EventType.REGISTER.getTaggedName())) {
             mediaReportType = 2;
-        } else if (event.getEventName().equals(EventType2.LOGIN.getTaggedName())) {
+        } else if (event.getEventName().equals(EventType.LOGIN.getTaggedName())) {
             mediaReportType = 4;
-        } else if (event.getEventName().equals(EventType2.INFULL_SUCCESS_V2.getTaggedName())) {
+        } else if (event.getEventName().equals(EventType.INFULL_SUCCESS_V2.getTaggedName())) {
             mediaReportType = 3;
-        } else if (event.getEventName().equals(EventType2.INFULL_SUCCESS.getTaggedName())) {
+        } else if (event.getEventName().equals(EventType.INFULL_SUCCESS.getTaggedName())) {
             JSONObject data = event.getEventData();
             if (data != null) {
                 // A nonzero refuseMedia keeps this event from the media SDK. The server upload
@@ -97,7 +97,7 @@ public class MediaReportHandler extends Handler {
                 }
             }
             mediaReportType = 3;
-        } else if (event.getEventName().equals(EventType2.GAME_ADDICTION.getTaggedName())) {
+        } else if (event.getEventName().equals(EventType.GAME_ADDICTION.getTaggedName())) {
             JSONObject data = event.getEventData();
             if (data != null) {
                 if (data.optInt("refuseMedia") != 0) {
@@ -148,7 +148,7 @@ public class MediaReportHandler extends Handler {
             @Override
             public void onFailure(int responseCode) {
 
-                if (eventName.equals(EventType2.HEARTBEAT.getTaggedName())) {
+                if (eventName.equals(EventType.HEARTBEAT.getTaggedName())) {
                     return;
                 }
 

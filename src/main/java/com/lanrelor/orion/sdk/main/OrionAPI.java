@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lanrelor.orion.hx.crypto.StringEncrypt;
-import com.lanrelor.orion.hx.event.EventType2;
+import com.lanrelor.orion.hx.event.EventType;
 import com.lanrelor.orion.hx.exception.ParamException;
 import com.lanrelor.orion.hx.media.MediaBridge;
 import com.lanrelor.orion.hx.params.AppExitParams;
@@ -138,7 +138,7 @@ public class OrionAPI extends SdkEventSender {
         validateTime(timestamp);
         AppExitParams appExitParams = new AppExitParams();
         appExitParams.setExitTime(timestamp);
-        sendEvent(EventType2.APP_EXIT.getTaggedName(), timestamp, appExitParams, gameJson);
+        sendEvent(EventType.APP_EXIT.getTaggedName(), timestamp, appExitParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report appExit event param error, %s", e.getMessage()));
       }
@@ -155,7 +155,7 @@ public class OrionAPI extends SdkEventSender {
         JSONObject othersJson = new JSONObject();
         // The adPoint value travels in the extra JSON under "controlActivateCallback".
         othersJson.put("controlActivateCallback", adPoint);
-        sendEvent(EventType2.APP_START.getTaggedName(), timestamp, startParams, othersJson);
+        sendEvent(EventType.APP_START.getTaggedName(), timestamp, startParams, othersJson);
         // The heart beat is scheduled only after the start event has been handed to sendEvent. A
         // JSON or param error skips the heart beat as well.
         scheduleHeartBeat();
@@ -177,7 +177,7 @@ public class OrionAPI extends SdkEventSender {
         // throws.
         SdkCore.setUserIds(roleId, roleName);
         CreateRoleParams cRoleParams = new CreateRoleParams(roleId, roleName);
-        sendEvent(EventType2.CREATE_ROLE.getTaggedName(), timestamp, cRoleParams, gameJson);
+        sendEvent(EventType.CREATE_ROLE.getTaggedName(), timestamp, cRoleParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report createRole event param error, %s", e.getMessage()));
       }
@@ -242,7 +242,7 @@ public class OrionAPI extends SdkEventSender {
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLastGameLoginTime(lastLoginTime).setGameRegTime(orionRegisterTime).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gaiaLogin event param error, %s", e.getMessage()));
       }
@@ -267,7 +267,7 @@ public class OrionAPI extends SdkEventSender {
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLastGameLoginTime(lastLoginTime).setGameRegTime(orionRegisterTime).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gameLogin event param error, %s", e.getMessage()));
       }
@@ -294,7 +294,7 @@ public class OrionAPI extends SdkEventSender {
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gaiaLogin event param error, %s", e.getMessage()));
       }
@@ -315,7 +315,7 @@ public class OrionAPI extends SdkEventSender {
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gameLogin event param error, %s", e.getMessage()));
       }
@@ -335,7 +335,7 @@ public class OrionAPI extends SdkEventSender {
         setUserName(userName);
         setPublishPlatformUserInfo(accessToken, msaid);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
-        sendEvent(EventType2.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
+        sendEvent(EventType.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gaiaRegister event param error, %s", e.getMessage()));
       }
@@ -354,7 +354,7 @@ public class OrionAPI extends SdkEventSender {
         SdkCore.setCpId(orionUserId);
         setUserName(userName);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
-        sendEvent(EventType2.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
+        sendEvent(EventType.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gameRegister event param error, %s", e.getMessage()));
       }
@@ -371,7 +371,7 @@ public class OrionAPI extends SdkEventSender {
         IdentityParams.checkTime(timestamp);
         IdentityParams identityParams = new IdentityParams();
         identityParams.setTime(timestamp).setIdentityType(identityType).validate();
-        sendEvent(EventType2.IDENTITY_AUTH.getTaggedName(), timestamp, identityParams, gameJson);
+        sendEvent(EventType.IDENTITY_AUTH.getTaggedName(), timestamp, identityParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report identity event param error, %s", e.getMessage()));
       }
@@ -387,7 +387,7 @@ public class OrionAPI extends SdkEventSender {
         // ParamException.
         InfullCancelParams infullCancelParams = new InfullCancelParams();
         infullCancelParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_CANCEL.getTaggedName(), timestamp, infullCancelParams, gameJson);
+        sendEvent(EventType.INFULL_CANCEL.getTaggedName(), timestamp, infullCancelParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullCancel event param error, %s", e.getMessage()));
       }
@@ -401,7 +401,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         InfullRequestParams infullRequestParams = new InfullRequestParams();
         infullRequestParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_REQUEST.getTaggedName(), timestamp, infullRequestParams, gameJson);
+        sendEvent(EventType.INFULL_REQUEST.getTaggedName(), timestamp, infullRequestParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullRequest event param error, %s", e.getMessage()));
       }
@@ -415,7 +415,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         InfullSuccessParams infullSuccessParams = new InfullSuccessParams();
         infullSuccessParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_SUCCESS.getTaggedName(), timestamp, infullSuccessParams, gameJson);
+        sendEvent(EventType.INFULL_SUCCESS.getTaggedName(), timestamp, infullSuccessParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullSuccess event param error, %s", e.getMessage()));
       }
@@ -429,7 +429,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         InfullSuccessParams infullSuccessParams = new InfullSuccessParams();
         infullSuccessParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_SUCCESS_V2.getTaggedName(), timestamp, infullSuccessParams, gameJson);
+        sendEvent(EventType.INFULL_SUCCESS_V2.getTaggedName(), timestamp, infullSuccessParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullSuccessV2 event param error, %s", e.getMessage()));
       }
@@ -444,7 +444,7 @@ public class OrionAPI extends SdkEventSender {
         LogoutParams logoutParams = new LogoutParams();
         // The login type comes from the last stored value set by a login report.
         logoutParams.setLoginType(UserSettings.getLoginType()).setTime(timestamp);
-        sendEvent(EventType2.LOGOUT.getTaggedName(), timestamp, logoutParams, gameJson);
+        sendEvent(EventType.LOGOUT.getTaggedName(), timestamp, logoutParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report logout event param error, %s", e.getMessage()));
       }
@@ -466,7 +466,7 @@ public class OrionAPI extends SdkEventSender {
           HyenaSendType.String, OrionConfig.getEncryptKey(), HyenaRequestType.Base64String);
         MobileBindParams mBindParams = new MobileBindParams();
         mBindParams.setPhone(encrypted).setBindTime(timestamp);
-        sendEvent(EventType2.BIND_PHONE.getTaggedName(), timestamp, mBindParams, gameJson);
+        sendEvent(EventType.BIND_PHONE.getTaggedName(), timestamp, mBindParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report mobileBind event param error, %s", e.getMessage()));
       }
@@ -481,7 +481,7 @@ public class OrionAPI extends SdkEventSender {
         validateTime(timestamp);
         SdkCore.setUserIds(roleId, roleName);
         RoleLoginParams roleLoginParams = new RoleLoginParams(roleId, roleName);
-        sendEvent(EventType2.ROLE_LOGIN.getTaggedName(), timestamp, roleLoginParams, gameJson);
+        sendEvent(EventType.ROLE_LOGIN.getTaggedName(), timestamp, roleLoginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleLogin event param error, %s", e.getMessage()));
       }
@@ -500,7 +500,7 @@ public class OrionAPI extends SdkEventSender {
         validateTime(timestamp);
         // The role ids are taken from the stored settings, not from the caller.
         RoleIdParams roleLogoutParams = new RoleIdParams(UserSettings.getCpUserName(), UserSettings.getUserName());
-        sendEvent(EventType2.ROLE_LOGOUT.getTaggedName(), timestamp, roleLogoutParams, gameJson);
+        sendEvent(EventType.ROLE_LOGOUT.getTaggedName(), timestamp, roleLogoutParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleLogout event param error, %s", e.getMessage()));
       }
@@ -528,7 +528,7 @@ public class OrionAPI extends SdkEventSender {
           SdkCore.setUserIds(ri, rn);
         }
         EmptyParams roleSetParams = new EmptyParams();
-        sendEvent(EventType2.ROLE_SET.getTaggedName(), timestamp, roleSetParams, gameJson);
+        sendEvent(EventType.ROLE_SET.getTaggedName(), timestamp, roleSetParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleSet event param error, %s", e.getMessage()));
       }
@@ -550,7 +550,7 @@ public class OrionAPI extends SdkEventSender {
       if (null != SdkCore.getPublishInfo()) {
         // This updates the state that gates the heart beat, just as onResume does.
         activityState = ActivityState.RESUME;
-        reportSwitchEvent(EventType2.SWITCH_IN.getTaggedName(), why, timestamp, gameJson);
+        reportSwitchEvent(EventType.SWITCH_IN.getTaggedName(), why, timestamp, gameJson);
       }
     } else {
       LogHelper.error("report switchIn event fail, orion sdk not initialized.");
@@ -561,7 +561,7 @@ public class OrionAPI extends SdkEventSender {
     if (initialized) {
       if (null != SdkCore.getPublishInfo()) {
         activityState = ActivityState.PAUSE;
-        reportSwitchEvent(EventType2.SWITCH_OUT.getTaggedName(), why, timestamp, gameJson);
+        reportSwitchEvent(EventType.SWITCH_OUT.getTaggedName(), why, timestamp, gameJson);
       }
     } else {
       LogHelper.error("report switchOut event fail, orion sdk not initialized.");
@@ -578,7 +578,7 @@ public class OrionAPI extends SdkEventSender {
           throw new ParamException("second param isNull.");
         }
         DefaultParams userSetParams = new DefaultParams();
-        sendEvent(EventType2.USER_SET.getTaggedName(), timestamp, userSetParams, gameJson);
+        sendEvent(EventType.USER_SET.getTaggedName(), timestamp, userSetParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report userSet event param error, %s", e.getMessage()));
       }
@@ -791,7 +791,7 @@ public class OrionAPI extends SdkEventSender {
       }
       HeartBeatParams heartBeatParams = new HeartBeatParams().setActivityState(activityState);
       // Uses the current time and no extra game JSON.
-      sendEvent(EventType2.HEARTBEAT.getTaggedName(), System.currentTimeMillis(), heartBeatParams, null);
+      sendEvent(EventType.HEARTBEAT.getTaggedName(), System.currentTimeMillis(), heartBeatParams, null);
     } catch (Exception e) {
       LogHelper.printStackTrace("report heart beat event exception", e);
     }
@@ -804,10 +804,10 @@ public class OrionAPI extends SdkEventSender {
     if (null != SdkCore.getPublishInfo()) {
       return;
     }
-    String type = EventType2.SWITCH_OUT.getTaggedName();
+    String type = EventType.SWITCH_OUT.getTaggedName();
     // Any state other than RESUME is reported as a switch out.
     if (ActivityState.RESUME == state) {
-      type = EventType2.SWITCH_IN.getTaggedName();
+      type = EventType.SWITCH_IN.getTaggedName();
     }
     reportSwitchEvent(type, why, System.currentTimeMillis(), null);
   }

@@ -9,7 +9,7 @@ import java.util.Map;
  * Each type has a raw name and a tagged name with a leading "#". Handlers compare event names
  * against the tagged form.
  */
-public enum EventType2 {
+public enum EventType {
 
     APP_START("appStart"),
     // 注册成功
@@ -52,7 +52,7 @@ public enum EventType2 {
 
     String value;
 
-    EventType2(String value) {
+    EventType(String value) {
         this.value = value;
     }
 
@@ -70,10 +70,10 @@ public enum EventType2 {
     /**
      * Holds both the raw and the tagged name for every type.
      */
-    static Map<String, EventType2> typeByName = new HashMap<>();
+    static Map<String, EventType> typeByName = new HashMap<>();
 
     static {
-        for (EventType2 type: EventType2.values()) {
+        for (EventType type: EventType.values()) {
             typeByName.put(type.getRawName(), type);
             typeByName.put(type.getTaggedName(), type);
         }
@@ -87,7 +87,7 @@ public enum EventType2 {
             return false;
         }
 
-        EventType2 type = HEARTBEAT;
+        EventType type = HEARTBEAT;
 
         return name.equals(type.getRawName()) || name.equals(type.getTaggedName());
     }
