@@ -621,7 +621,7 @@ public class OrionAPI extends SdkEventSender {
   }
 
   public static int getMediaId() {
-    return SdkCore.getMediaId2();
+    return SdkCore.getMediaId();
   }
 
   public static boolean hasMediaSDK() {

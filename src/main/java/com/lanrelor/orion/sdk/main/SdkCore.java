@@ -420,7 +420,7 @@ public final class SdkCore {
     /**
      * Returns -1 when no ad config is loaded.
      */
-    public static int getMediaId2() {
+    public static int getMediaId() {
         if (AdConfig.getAdConfig() == null) {
             LogHelper.error("[get media fail, config is null.]");
             return -1;
