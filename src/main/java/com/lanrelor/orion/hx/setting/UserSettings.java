@@ -14,7 +14,7 @@ public class UserSettings {
 
     private static String userName;
 
-    private static String cpUserName;
+    private static String roleId;
 
     public static int getCpUserId() {
         return cpUserId;
@@ -37,15 +37,15 @@ public class UserSettings {
         UserSettings.cpUserId = cpUserId;
     }
 
-    public static void setCpUserName(String cpUserName) {
+    public static void setRoleId(String roleId) {
         // Empty input is stored as the string "-500", so the getter never returns empty.
-        UserSettings.cpUserName = StringHelper.isRealEmpty(cpUserName) ?
-                String.valueOf(-500) : cpUserName;
+        UserSettings.roleId = StringHelper.isRealEmpty(roleId) ?
+                String.valueOf(-500) : roleId;
     }
 
-    public static String getCpUserName() {
-        return StringHelper.isRealEmpty(UserSettings.cpUserName) ?
-                String.valueOf(-500) : UserSettings.cpUserName;
+    public static String getRoleId() {
+        return StringHelper.isRealEmpty(UserSettings.roleId) ?
+                String.valueOf(-500) : UserSettings.roleId;
     }
 
     public static void checkCpUserName(String cpUserName) {

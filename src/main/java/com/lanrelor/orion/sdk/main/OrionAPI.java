@@ -499,7 +499,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         validateTime(timestamp);
         // The role ids are taken from the stored settings, not from the caller.
-        RoleIdParams roleLogoutParams = new RoleIdParams(UserSettings.getCpUserName(), UserSettings.getUserName());
+        RoleIdParams roleLogoutParams = new RoleIdParams(UserSettings.getRoleId(), UserSettings.getUserName());
         sendEvent(EventType.ROLE_LOGOUT.getTaggedName(), timestamp, roleLogoutParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleLogout event param error, %s", e.getMessage()));

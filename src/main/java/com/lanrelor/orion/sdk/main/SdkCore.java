@@ -251,7 +251,7 @@ public final class SdkCore {
 
             cpInfo = new AppInfoData();
             UserSettings.setCpUserIdUnchecked(-500);
-            UserSettings.setCpUserName(OrionConfig.DEFAULT_ROLE_ID);
+            UserSettings.setRoleId(OrionConfig.DEFAULT_ROLE_ID);
 
             // Session id is the start time in milliseconds, and the sequence restarts at 1.
             sessionStartTime = System.currentTimeMillis();
@@ -300,7 +300,7 @@ public final class SdkCore {
         }
         // Blank values are ignored, so the previous role id or user name stays in effect.
         if (!StringHelper.isRealEmpty(roleId)) {//roleId为非空字符串
-            UserSettings.setCpUserName(roleId);
+            UserSettings.setRoleId(roleId);
             cpInfo.setRoleId(roleId);
         }
         if (!StringHelper.isRealEmpty(userName)) {
@@ -332,7 +332,7 @@ public final class SdkCore {
         int userId = UserSettings.getCpUserId();
 
         cpInfo.setCpUserId(userId);
-        String roleId = UserSettings.getCpUserName();
+        String roleId = UserSettings.getRoleId();
         cpInfo.setRoleId(roleId);
     }
 
