@@ -1,6 +1,7 @@
 package com.lanrelor.orion.hx.setting;
 
 import com.lanrelor.orion.hx.exception.ParamException;
+import com.lanrelor.orion.sdk.core.config.OrionConfig;
 import com.lanrelor.sdk.core.utils.StringHelper;
 
 import java.util.Locale;
@@ -40,12 +41,12 @@ public class UserSettings {
     public static void setRoleId(String roleId) {
         // Empty input is stored as the string "-500", so the getter never returns empty.
         UserSettings.roleId = StringHelper.isRealEmpty(roleId) ?
-                String.valueOf(-500) : roleId;
+                OrionConfig.DEFAULT_ROLE_ID : roleId;
     }
 
     public static String getRoleId() {
         return StringHelper.isRealEmpty(UserSettings.roleId) ?
-                String.valueOf(-500) : UserSettings.roleId;
+                OrionConfig.DEFAULT_ROLE_ID : UserSettings.roleId;
     }
 
     public static void checkCpUserName(String cpUserName) {

@@ -523,7 +523,7 @@ public class OrionAPI extends SdkEventSender {
         }
         // If only one of roleId or roleName is present, the missing one is stored as "-500".
         if (gameJson.has("roleId") || gameJson.has("roleName")) {
-          String ri = gameJson.optString("roleId", String.valueOf(-500));
+          String ri = gameJson.optString("roleId", OrionConfig.DEFAULT_ROLE_ID);
           String rn = gameJson.optString("roleName", String.valueOf(-500));
           SdkCore.setUserIds(ri, rn);
         }

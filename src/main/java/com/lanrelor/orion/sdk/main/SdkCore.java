@@ -197,8 +197,8 @@ public final class SdkCore {
         // Any id below 1 is replaced by -500 and stored without the usual check; for example 0 or
         // -7 both become -500.
         if (cpId < 1) {//IDs必须大于0
-            cpId = -500;
-            UserSettings.setCpUserIdUnchecked(-500);
+            cpId = OrionConfig.defaultIdInt;
+            UserSettings.setCpUserIdUnchecked(OrionConfig.defaultIdInt);
         } else {
             UserSettings.setCpUserId(cpId);
         }
@@ -250,7 +250,7 @@ public final class SdkCore {
             deviceData = null;
 
             cpInfo = new AppInfoData();
-            UserSettings.setCpUserIdUnchecked(-500);
+            UserSettings.setCpUserIdUnchecked(OrionConfig.defaultIdInt);
             UserSettings.setRoleId(OrionConfig.DEFAULT_ROLE_ID);
 
             // Session id is the start time in milliseconds, and the sequence restarts at 1.
