@@ -285,13 +285,9 @@ public final class SdkCore {
         }
     }
 
-    /**
-     * The parameter named context is a string and is distinct from the stored SdkCore.context
-     * passed alongside it.
-     */
-    public static void initMsaCert(String context, IMsaCertListener listener) {
+    public static void initMsaCert(String certInfo, IMsaCertListener listener) {
         MemoryCache.init();
-        OrionDeviceHelper.initMsaCert(SdkCore.context, context, listener);
+        OrionDeviceHelper.initMsaCert(SdkCore.context, certInfo, listener);
     }
 
     public static void setUserIds(String roleId, String userName) throws ParamException {
