@@ -42,7 +42,7 @@ public class CacheFlushHandler extends Handler {
         if (baseDir != null && baseDir.isDirectory()) {
             File[] files = baseDir.listFiles(new FilenameFilter() {
                 @Override
-                public boolean accept(File pathname, String filename) {
+                public boolean accept(File dir, String filename) {
                     return filename.endsWith(".oedat");
                 }
             });

@@ -117,9 +117,9 @@ public class MediaReportHandler extends Handler {
         handleMessage(m);
     }
 
-    private static void reportEvent(String url, String id, final LogEvent event) {
+    private static void reportEvent(String url, String appId, final LogEvent event) {
         List<KeyValue> headers = new ArrayList<>();
-        headers.add(new KeyValue("appId", id));
+        headers.add(new KeyValue("appId", appId));
         headers.add(new KeyValue("eventName", event.getEventName()));
 
         final String eventName = event.getEventName();
@@ -172,8 +172,8 @@ public class MediaReportHandler extends Handler {
     private static void saveEventToFile(LogEvent event) {
         // The file name is the event time in milliseconds and a random id, so two events with the
         // same timestamp each keep their own file.
-        String eventName = String.format(Locale.getDefault(), "%s_%s.oedat", event.getEventTime(), UUID.randomUUID());
-        FileHelper.writeFile(eventName, event.toProtoBytes(), SdkCore.getContext());
+        String fileName = String.format(Locale.getDefault(), "%s_%s.oedat", event.getEventTime(), UUID.randomUUID());
+        FileHelper.writeFile(fileName, event.toProtoBytes(), SdkCore.getContext());
     }
 
     @Override
