@@ -72,7 +72,7 @@ public class LogEvent {
         try {
             Iterator<String> keys = superProperties.keys();
             while (keys.hasNext()) {
-                String key = (String) keys.next();
+                String key = keys.next();
                 if (eventData.isNull(key)) {
                     eventData.put(key, superProperties.opt(key));
                 }

@@ -42,7 +42,7 @@ public class MemoryCache {
 	}
 	
 	public static String getString(String name, String defaultContent) {
-		Object content = get(name, (Object) defaultContent);
+		Object content = get(name, defaultContent);
 		if (content instanceof String) {
 			return (String) content;
 		}
