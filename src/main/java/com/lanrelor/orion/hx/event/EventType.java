@@ -87,9 +87,7 @@ public enum EventType {
             return false;
         }
 
-        EventType type = HEARTBEAT;
-
-        return name.equals(type.getRawName()) || name.equals(type.getTaggedName());
+        return name.equals(HEARTBEAT.getRawName()) || name.equals(HEARTBEAT.getTaggedName());
     }
 
 }

@@ -46,9 +46,7 @@ public class MediaBridge {
             if (isSupportedMediaId()) {
                 // Loaded by reflection, so a build without the class only logs an error instead of
                 // failing to link.
-                Object obj = Class.forName("com.lanrelor.sdk.core.adapter.media.Media").newInstance();
-
-                media = (IMedia) obj;
+                media = (IMedia) Class.forName("com.lanrelor.sdk.core.adapter.media.Media").newInstance();
             }
 
         } catch (Exception ex) {

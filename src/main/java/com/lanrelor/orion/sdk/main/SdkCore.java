@@ -325,11 +325,8 @@ public final class SdkCore {
         cpInfo.setPackageInfo(GlobalAppInfoData.getPackageName(), GlobalAppInfoData.getVersionName());
 
         // Re-applies the stored user id and role id, so values set before setAppInfo are not lost.
-        int userId = UserSettings.getCpUserId();
-
-        cpInfo.setCpUserId(userId);
-        String roleId = UserSettings.getRoleId();
-        cpInfo.setRoleId(roleId);
+        cpInfo.setCpUserId(UserSettings.getCpUserId());
+        cpInfo.setRoleId(UserSettings.getRoleId());
     }
 
     public static Context getContext() {
