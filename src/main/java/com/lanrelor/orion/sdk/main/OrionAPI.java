@@ -219,19 +219,19 @@ public class OrionAPI extends SdkEventSender {
     reportCustomEvent(eventName, timestamp, gameJson);
   }
 
-  public static void reportGaiaLoginEvent(int orionUserId, String accessToken, int msaid, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
+  public static void reportGaiaLoginEvent(int orionUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
     if (initialized) {
       try {
         // All validators run before any setter, so input that fails leaves the stored user state
-        // unchanged. The cp user id may be 0, while msaid must be at least 1.
+        // unchanged. The cp user id may be 0, while platformUserId must be at least 1.
         validateCpUser(orionUserId, userName);
         validateLogin(loginType, timestamp);
         validateGameTimes(lastLoginTime, orionRegisterTime);
-        validatePlatformUser(msaid, accessToken);
+        validatePlatformUser(platformUserId, authUserId);
         // setCpUserId and setPublishPlatformUserInfo catch their own ParamException. A failure
         // there is only logged, and the login event is still sent.
         setCpUserId(orionUserId);
-        setPublishPlatformUserInfo(accessToken, msaid);
+        setPublishPlatformUserInfo(authUserId, platformUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         // A null gameJson becomes an empty object here. The game login variant passes null through
@@ -281,14 +281,14 @@ public class OrionAPI extends SdkEventSender {
    * on LoginParams.
    */
   @Deprecated
-  public static void reportGaiaLoginEvent(int orionUserId, String accessToken, int msaid, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
+  public static void reportGaiaLoginEvent(int orionUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
     if (initialized) {
       try {
         validateCpUser(orionUserId, userName);
         validateLogin(loginType, timestamp);
-        validatePlatformUser(msaid, accessToken);
+        validatePlatformUser(platformUserId, authUserId);
         setCpUserId(orionUserId);
-        setPublishPlatformUserInfo(accessToken, msaid);
+        setPublishPlatformUserInfo(authUserId, platformUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         LoginParams loginParams = new LoginParams();
@@ -324,16 +324,16 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void reportGaiaRegisterEvent(int orionUserId, String accessToken, int msaid, String userName, int regType, long timestamp, JSONObject gameJson) {
+  public static void reportGaiaRegisterEvent(int orionUserId, String authUserId, int platformUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
     if (initialized) {
       try {
         validateCpUser(orionUserId, userName);
-        validatePlatformUser(msaid, accessToken);
+        validatePlatformUser(platformUserId, authUserId);
         // The register type must be at least 1, and the time must pass TimeHelper.isValidTime.
         validateRegister(regType, timestamp);
         setCpUserId(orionUserId);
         setUserName(userName);
-        setPublishPlatformUserInfo(accessToken, msaid);
+        setPublishPlatformUserInfo(authUserId, platformUserId);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
         sendEvent(EventType.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
       } catch (ParamException e) {
@@ -655,10 +655,10 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void setPublishPlatformUserInfo(String accessToken, int msaid) {
+  public static void setPublishPlatformUserInfo(String authUserId, int platformUserId) {
     if (initialized) {
       try {
-        SdkCore.setPublishInfo(msaid, accessToken);
+        SdkCore.setPublishInfo(platformUserId, authUserId);
       } catch (ParamException e) {
         LogHelper.error(String.format("set publish platform userInfo param error, %s", e.getMessage()));
       }
@@ -711,11 +711,11 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  private static void validatePlatformUser(int msaid, String accessToken) {
-    if (msaid < 1) {
-      throw new ParamException(String.format("platformUserId(%s) is invalid.", msaid));
+  private static void validatePlatformUser(int platformUserId, String authUserId) {
+    if (platformUserId < 1) {
+      throw new ParamException(String.format("platformUserId(%s) is invalid.", platformUserId));
     }
-    if (StringHelper.isRealEmpty(accessToken)) {
+    if (StringHelper.isRealEmpty(authUserId)) {
       throw new ParamException("authUserId isEmpty.");
     }
   }

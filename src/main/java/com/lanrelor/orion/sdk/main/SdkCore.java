@@ -206,15 +206,15 @@ public final class SdkCore {
         cpInfo.setCpUserId(cpId);
     }
 
-    public static void setPublishInfo(int platform, String platformUser) throws ParamException {
+    public static void setPublishInfo(int platformUserId, String authUserId) throws ParamException {
         if (!initialized) {
             throw new ParamException("[please call method 'init' at the very beginning!!!]");
         }
 
-        UserSettings.ignoreLoginType(platform);
-        UserSettings.checkCpUserName(platformUser);
+        UserSettings.ignoreLoginType(platformUserId);
+        UserSettings.checkCpUserName(authUserId);
 
-        publishInfo.setPlatformUser(platform, platformUser);
+        publishInfo.setPlatformUser(platformUserId, authUserId);
     }
 
     /**
