@@ -103,9 +103,9 @@ public class OrionAPI extends SdkEventSender {
     OrionConfig.setServerUrls(host, path);
   }
 
-  public static void initPublishData(int publishId, String merchantId, String key, String secret) {
+  public static void initPublishData(int publishId, String channelNumber, String sdkVer, String rSdkVer) {
     try {
-      SdkCore.initPublish(publishId, merchantId, key, secret);
+      SdkCore.initPublish(publishId, channelNumber, sdkVer, rSdkVer);
     } catch (ParamException e) {
       LogHelper.error(String.format("initPublishData param error, %s", e.getMessage()));
     }
@@ -523,9 +523,9 @@ public class OrionAPI extends SdkEventSender {
         }
         // If only one of roleId or roleName is present, the missing one is stored as "-500".
         if (gameJson.has("roleId") || gameJson.has("roleName")) {
-          String ri = gameJson.optString("roleId", OrionConfig.DEFAULT_ROLE_ID);
-          String rn = gameJson.optString("roleName", String.valueOf(-500));
-          SdkCore.setUserIds(ri, rn);
+          String roleId = gameJson.optString("roleId", OrionConfig.DEFAULT_ROLE_ID);
+          String roleName = gameJson.optString("roleName", String.valueOf(-500));
+          SdkCore.setUserIds(roleId, roleName);
         }
         EmptyParams roleSetParams = new EmptyParams();
         sendEvent(EventType.ROLE_SET.getTaggedName(), timestamp, roleSetParams, gameJson);
