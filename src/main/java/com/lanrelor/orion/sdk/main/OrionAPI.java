@@ -176,8 +176,8 @@ public class OrionAPI extends SdkEventSender {
         // The role ids are stored before the event is sent. They stay set even if sendEvent then
         // throws.
         SdkCore.setUserIds(roleId, roleName);
-        CreateRoleParams cRoleParams = new CreateRoleParams(roleId, roleName);
-        sendEvent(EventType.CREATE_ROLE.getTaggedName(), timestamp, cRoleParams, gameJson);
+        CreateRoleParams createRoleParams = new CreateRoleParams(roleId, roleName);
+        sendEvent(EventType.CREATE_ROLE.getTaggedName(), timestamp, createRoleParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report createRole event param error, %s", e.getMessage()));
       }
@@ -464,9 +464,9 @@ public class OrionAPI extends SdkEventSender {
         // is not sent.
         String encrypted = (String) StringEncrypt.encrypt(phone,
           HyenaSendType.String, OrionConfig.getEncryptKey(), HyenaRequestType.Base64String);
-        MobileBindParams mBindParams = new MobileBindParams();
-        mBindParams.setPhone(encrypted).setBindTime(timestamp);
-        sendEvent(EventType.BIND_PHONE.getTaggedName(), timestamp, mBindParams, gameJson);
+        MobileBindParams mobileBindParams = new MobileBindParams();
+        mobileBindParams.setPhone(encrypted).setBindTime(timestamp);
+        sendEvent(EventType.BIND_PHONE.getTaggedName(), timestamp, mobileBindParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report mobileBind event param error, %s", e.getMessage()));
       }
@@ -747,9 +747,9 @@ public class OrionAPI extends SdkEventSender {
   private static void reportSwitchEvent(String eventType, String why, long timestamp, JSONObject gameJson) {
     try {
       validateTime(timestamp);
-      SwitchTimeParams sTimeParams = new SwitchTimeParams();
-      sTimeParams.setExtraKey(why).setSwitchTime(timestamp);
-      sendEvent(eventType, timestamp, sTimeParams, gameJson);
+      SwitchTimeParams switchTimeParams = new SwitchTimeParams();
+      switchTimeParams.setExtraKey(why).setSwitchTime(timestamp);
+      sendEvent(eventType, timestamp, switchTimeParams, gameJson);
     } catch (ParamException e) {
       LogHelper.error(String.format("report switchEvent:%s param error, %s", eventType, e.getMessage()));
     }
