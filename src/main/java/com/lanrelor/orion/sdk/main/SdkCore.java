@@ -59,7 +59,7 @@ public final class SdkCore {
     private static ChannelInfoData publishInfo;//渠道包全局信息
     private static AdRequestData adInfo; //媒资全局信息
     private static DeviceInfoData deviceData;//设备信息
-    private static DeviceIdentifiers deviceHelper;
+    private static DeviceIdentifiers deviceIds;
     private static final Object lock = new Object();
 
     /**
@@ -77,7 +77,7 @@ public final class SdkCore {
         data.setAdInfo(adInfo);
         data.setCpInfo(cpInfo);
         data.setPublishInfo(publishInfo);
-        // Device data is built lazily on first event; createDeviceData dereferences deviceHelper,
+        // Device data is built lazily on first event; createDeviceData dereferences deviceIds,
         // so initDeviceHelper must have run before the first event.
         if (null == deviceData) {
             deviceData = SdkCore.createDeviceData();
@@ -441,8 +441,8 @@ public final class SdkCore {
 
     public static void initDeviceHelper() {
         // Identifiers are fetched once and kept for the process.
-        if (null == deviceHelper) {
-            deviceHelper = OrionDeviceHelper.getDeviceIds(context);
+        if (null == deviceIds) {
+            deviceIds = OrionDeviceHelper.getDeviceIds(context);
         }
     }
 
@@ -453,11 +453,11 @@ public final class SdkCore {
         if (null == deviceData) {
             deviceData = new DeviceInfoData().setIds(
                     OrionDeviceHelper.getClientId(),
-                    deviceHelper.getOaid(),
-                    deviceHelper.getImei(),
+                    deviceIds.getOaid(),
+                    deviceIds.getImei(),
                     null,
-                    deviceHelper.getMac(),
-                    deviceHelper.getAndroidId());
+                    deviceIds.getMac(),
+                    deviceIds.getAndroidId());
             // Platform value 1 is always used here.
             deviceData.setPlatform(1);
             deviceData.setOsVer(DeviceUtils.getOsVersion());
