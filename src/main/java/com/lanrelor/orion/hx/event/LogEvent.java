@@ -166,23 +166,23 @@ public class LogEvent {
     }
 
     public JSONObject toLogJson() {
-        JSONObject amObj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            amObj.put("logId", logId);
-            amObj.put("logSessionId", logSessionId);
-            amObj.put("logRn", logRn);
-            amObj.put("logFlushTime", logFlushTime);
-            amObj.put("orionVer", orionVersion);
+            json.put("logId", logId);
+            json.put("logSessionId", logSessionId);
+            json.put("logRn", logRn);
+            json.put("logFlushTime", logFlushTime);
+            json.put("orionVer", orionVersion);
 
-            amObj.put("eventName", eventName);
-            amObj.put("eventTime", eventTime);
+            json.put("eventName", eventName);
+            json.put("eventTime", eventTime);
 
         } catch (JSONException e) {
             LogHelper.printStackTrace("get log data JSONException", e);
         }
 
-        return amObj;
+        return json;
     }
 
     public LogEvent markFlushTime() {
@@ -201,44 +201,44 @@ public class LogEvent {
     }
 
     public JSONObject toDebugJson() {
-        JSONObject amObj = new JSONObject();
+        JSONObject json = new JSONObject();
 
         try {
-            amObj.put("logId", logId);
-            amObj.put("logSessionId", logSessionId);
-            amObj.put("logRn", logRn);
-            amObj.put("logFlushTime", logFlushTime);
-            amObj.put("orionVer", orionVersion);
+            json.put("logId", logId);
+            json.put("logSessionId", logSessionId);
+            json.put("logRn", logRn);
+            json.put("logFlushTime", logFlushTime);
+            json.put("orionVer", orionVersion);
 
-            amObj.put("debug", debugFlag);
-            amObj.put("eventName", eventName);
-            amObj.put("eventTime", eventTime);
+            json.put("debug", debugFlag);
+            json.put("eventName", eventName);
+            json.put("eventTime", eventTime);
 
             if (adInfo != null) {
-                amObj.put("ad", adInfo.toJson());
+                json.put("ad", adInfo.toJson());
             }
 
             if (cpInfo != null) {
-                amObj.put("cp", cpInfo.toJson());
+                json.put("cp", cpInfo.toJson());
             }
 
             if (publishInfo != null) {
-                amObj.put("publish", publishInfo.toJson());
+                json.put("publish", publishInfo.toJson());
             }
 
             if (deviceInfo != null) {
-                amObj.put("device", deviceInfo.toJson());
+                json.put("device", deviceInfo.toJson());
             }
 
             if (eventData != null) {
-                amObj.put("event", eventData);
+                json.put("event", eventData);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return amObj;
+        return json;
     }
 
     private static String generateLogId() {
