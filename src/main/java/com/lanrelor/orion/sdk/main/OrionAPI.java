@@ -219,18 +219,18 @@ public class OrionAPI extends SdkEventSender {
     reportCustomEvent(eventName, timestamp, gameJson);
   }
 
-  public static void reportGaiaLoginEvent(int orionUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
+  public static void reportGaiaLoginEvent(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
     if (initialized) {
       try {
         // All validators run before any setter, so input that fails leaves the stored user state
         // unchanged. The cp user id may be 0, while platformUserId must be at least 1.
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
         validateGameTimes(lastLoginTime, orionRegisterTime);
         validatePlatformUser(platformUserId, authUserId);
         // setCpUserId and setPublishPlatformUserInfo catch their own ParamException. A failure
         // there is only logged, and the login event is still sent.
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setPublishPlatformUserInfo(authUserId, platformUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
@@ -255,13 +255,13 @@ public class OrionAPI extends SdkEventSender {
    * This is the same as the gaia login but without platform user checks or publish info, and with
    * no null replacement for gameJson.
    */
-  public static void reportGameLoginEvent(int orionUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
+  public static void reportGameLoginEvent(int cpUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
         validateGameTimes(lastLoginTime, orionRegisterTime);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         LoginParams loginParams = new LoginParams();
@@ -281,13 +281,13 @@ public class OrionAPI extends SdkEventSender {
    * on LoginParams.
    */
   @Deprecated
-  public static void reportGaiaLoginEvent(int orionUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
+  public static void reportGaiaLoginEvent(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
         validatePlatformUser(platformUserId, authUserId);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setPublishPlatformUserInfo(authUserId, platformUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
@@ -304,12 +304,12 @@ public class OrionAPI extends SdkEventSender {
   }
 
   @Deprecated
-  public static void reportGameLoginEvent(int orionUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
+  public static void reportGameLoginEvent(int cpUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         LoginParams loginParams = new LoginParams();
@@ -324,14 +324,14 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void reportGaiaRegisterEvent(int orionUserId, String authUserId, int platformUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
+  public static void reportGaiaRegisterEvent(int cpUserId, String authUserId, int platformUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validatePlatformUser(platformUserId, authUserId);
         // The register type must be at least 1, and the time must pass TimeHelper.isValidTime.
         validateRegister(regType, timestamp);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setUserName(userName);
         setPublishPlatformUserInfo(authUserId, platformUserId);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
@@ -344,14 +344,14 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void reportGameRegisterEvent(int orionUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
+  public static void reportGameRegisterEvent(int cpUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateRegister(regType, timestamp);
         // This calls SdkCore directly instead of setCpUserId, so a ParamException here lands in
         // this method's catch and the event is not sent.
-        SdkCore.setCpId(orionUserId);
+        SdkCore.setCpId(cpUserId);
         setUserName(userName);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
         sendEvent(EventType.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
@@ -628,10 +628,10 @@ public class OrionAPI extends SdkEventSender {
     return MediaBridge.isAvailable();
   }
 
-  public static void setCpUserId(int orionUserId) {
+  public static void setCpUserId(int cpUserId) {
     if (initialized) {
       try {
-        SdkCore.setCpId(orionUserId);
+        SdkCore.setCpId(cpUserId);
       } catch (ParamException e) {
         LogHelper.error(String.format("setCpUserId param error, %s", e.getMessage()));
       }
@@ -767,9 +767,9 @@ public class OrionAPI extends SdkEventSender {
   /**
    * The id may be 0, and only negative values are rejected. The name must not be blank.
    */
-  private static void validateCpUser(int orionUserId, String userName) {
-    if (orionUserId < 0) {
-      throw new ParamException(String.format("cpUserId(%s) is invalid.", orionUserId));
+  private static void validateCpUser(int cpUserId, String userName) {
+    if (cpUserId < 0) {
+      throw new ParamException(String.format("cpUserId(%s) is invalid.", cpUserId));
     }
     if (StringHelper.isRealEmpty(userName)) {
       throw new ParamException("userName isEmpty.");
