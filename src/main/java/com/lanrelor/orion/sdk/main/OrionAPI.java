@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lanrelor.orion.hx.crypto.StringEncrypt;
-import com.lanrelor.orion.hx.event.EventType2;
+import com.lanrelor.orion.hx.event.EventType;
 import com.lanrelor.orion.hx.exception.ParamException;
 import com.lanrelor.orion.hx.media.MediaBridge;
 import com.lanrelor.orion.hx.params.AppExitParams;
@@ -103,9 +103,9 @@ public class OrionAPI extends SdkEventSender {
     OrionConfig.setServerUrls(host, path);
   }
 
-  public static void initPublishData(int publishId, String merchantId, String key, String secret) {
+  public static void initPublishData(int publishId, String channelNumber, String sdkVer, String rSdkVer) {
     try {
-      SdkCore.initPublish(publishId, merchantId, key, secret);
+      SdkCore.initPublish(publishId, channelNumber, sdkVer, rSdkVer);
     } catch (ParamException e) {
       LogHelper.error(String.format("initPublishData param error, %s", e.getMessage()));
     }
@@ -138,7 +138,7 @@ public class OrionAPI extends SdkEventSender {
         validateTime(timestamp);
         AppExitParams appExitParams = new AppExitParams();
         appExitParams.setExitTime(timestamp);
-        sendEvent(EventType2.APP_EXIT.getTaggedName(), timestamp, appExitParams, gameJson);
+        sendEvent(EventType.APP_EXIT.getTaggedName(), timestamp, appExitParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report appExit event param error, %s", e.getMessage()));
       }
@@ -155,7 +155,7 @@ public class OrionAPI extends SdkEventSender {
         JSONObject othersJson = new JSONObject();
         // The adPoint value travels in the extra JSON under "controlActivateCallback".
         othersJson.put("controlActivateCallback", adPoint);
-        sendEvent(EventType2.APP_START.getTaggedName(), timestamp, startParams, othersJson);
+        sendEvent(EventType.APP_START.getTaggedName(), timestamp, startParams, othersJson);
         // The heart beat is scheduled only after the start event has been handed to sendEvent. A
         // JSON or param error skips the heart beat as well.
         scheduleHeartBeat();
@@ -176,8 +176,8 @@ public class OrionAPI extends SdkEventSender {
         // The role ids are stored before the event is sent. They stay set even if sendEvent then
         // throws.
         SdkCore.setUserIds(roleId, roleName);
-        CreateRoleParams cRoleParams = new CreateRoleParams(roleId, roleName);
-        sendEvent(EventType2.CREATE_ROLE.getTaggedName(), timestamp, cRoleParams, gameJson);
+        CreateRoleParams createRoleParams = new CreateRoleParams(roleId, roleName);
+        sendEvent(EventType.CREATE_ROLE.getTaggedName(), timestamp, createRoleParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report createRole event param error, %s", e.getMessage()));
       }
@@ -219,19 +219,19 @@ public class OrionAPI extends SdkEventSender {
     reportCustomEvent(eventName, timestamp, gameJson);
   }
 
-  public static void reportGaiaLoginEvent(int orionUserId, String accessToken, int msaid, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
+  public static void reportGaiaLoginEvent(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
     if (initialized) {
       try {
         // All validators run before any setter, so input that fails leaves the stored user state
-        // unchanged. The cp user id may be 0, while msaid must be at least 1.
-        validateCpUser(orionUserId, userName);
+        // unchanged. The cp user id may be 0, while platformUserId must be at least 1.
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
         validateGameTimes(lastLoginTime, orionRegisterTime);
-        validatePlatformUser(msaid, accessToken);
+        validatePlatformUser(platformUserId, authUserId);
         // setCpUserId and setPublishPlatformUserInfo catch their own ParamException. A failure
         // there is only logged, and the login event is still sent.
-        setCpUserId(orionUserId);
-        setPublishPlatformUserInfo(accessToken, msaid);
+        setCpUserId(cpUserId);
+        setPublishPlatformUserInfo(authUserId, platformUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         // A null gameJson becomes an empty object here. The game login variant passes null through
@@ -242,7 +242,7 @@ public class OrionAPI extends SdkEventSender {
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLastGameLoginTime(lastLoginTime).setGameRegTime(orionRegisterTime).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gaiaLogin event param error, %s", e.getMessage()));
       }
@@ -255,19 +255,19 @@ public class OrionAPI extends SdkEventSender {
    * This is the same as the gaia login but without platform user checks or publish info, and with
    * no null replacement for gameJson.
    */
-  public static void reportGameLoginEvent(int orionUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
+  public static void reportGameLoginEvent(int cpUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, long lastLoginTime, long orionRegisterTime, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
         validateGameTimes(lastLoginTime, orionRegisterTime);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLastGameLoginTime(lastLoginTime).setGameRegTime(orionRegisterTime).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gameLogin event param error, %s", e.getMessage()));
       }
@@ -281,20 +281,20 @@ public class OrionAPI extends SdkEventSender {
    * on LoginParams.
    */
   @Deprecated
-  public static void reportGaiaLoginEvent(int orionUserId, String accessToken, int msaid, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
+  public static void reportGaiaLoginEvent(int cpUserId, String authUserId, int platformUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
-        validatePlatformUser(msaid, accessToken);
-        setCpUserId(orionUserId);
-        setPublishPlatformUserInfo(accessToken, msaid);
+        validatePlatformUser(platformUserId, authUserId);
+        setCpUserId(cpUserId);
+        setPublishPlatformUserInfo(authUserId, platformUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gaiaLogin event param error, %s", e.getMessage()));
       }
@@ -304,18 +304,18 @@ public class OrionAPI extends SdkEventSender {
   }
 
   @Deprecated
-  public static void reportGameLoginEvent(int orionUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
+  public static void reportGameLoginEvent(int cpUserId, String userName, int loginType, long timestamp, boolean firstLogin, boolean showSafeAlert, int loginFrom, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateLogin(loginType, timestamp);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setUserName(userName);
         UserSettings.setLoginType(loginType);
         LoginParams loginParams = new LoginParams();
         loginParams.setLoginTime(timestamp).setLoginType(loginType).setLoginFrom(loginFrom)
           .setFirstLogin(ActivateUtils.toFlag(firstLogin)).setShowSafeAlert(ActivateUtils.toFlag(showSafeAlert)).setUserName(userName);
-        sendEvent(EventType2.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
+        sendEvent(EventType.LOGIN.getTaggedName(), timestamp, loginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gameLogin event param error, %s", e.getMessage()));
       }
@@ -324,18 +324,18 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void reportGaiaRegisterEvent(int orionUserId, String accessToken, int msaid, String userName, int regType, long timestamp, JSONObject gameJson) {
+  public static void reportGaiaRegisterEvent(int cpUserId, String authUserId, int platformUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
-        validatePlatformUser(msaid, accessToken);
+        validateCpUser(cpUserId, userName);
+        validatePlatformUser(platformUserId, authUserId);
         // The register type must be at least 1, and the time must pass TimeHelper.isValidTime.
         validateRegister(regType, timestamp);
-        setCpUserId(orionUserId);
+        setCpUserId(cpUserId);
         setUserName(userName);
-        setPublishPlatformUserInfo(accessToken, msaid);
+        setPublishPlatformUserInfo(authUserId, platformUserId);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
-        sendEvent(EventType2.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
+        sendEvent(EventType.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gaiaRegister event param error, %s", e.getMessage()));
       }
@@ -344,17 +344,17 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void reportGameRegisterEvent(int orionUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
+  public static void reportGameRegisterEvent(int cpUserId, String userName, int regType, long timestamp, JSONObject gameJson) {
     if (initialized) {
       try {
-        validateCpUser(orionUserId, userName);
+        validateCpUser(cpUserId, userName);
         validateRegister(regType, timestamp);
         // This calls SdkCore directly instead of setCpUserId, so a ParamException here lands in
         // this method's catch and the event is not sent.
-        SdkCore.setCpId(orionUserId);
+        SdkCore.setCpId(cpUserId);
         setUserName(userName);
         RegisterParams registerParams = new RegisterParams(timestamp, regType, userName);
-        sendEvent(EventType2.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
+        sendEvent(EventType.REGISTER.getTaggedName(), timestamp, registerParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report gameRegister event param error, %s", e.getMessage()));
       }
@@ -371,7 +371,7 @@ public class OrionAPI extends SdkEventSender {
         IdentityParams.checkTime(timestamp);
         IdentityParams identityParams = new IdentityParams();
         identityParams.setTime(timestamp).setIdentityType(identityType).validate();
-        sendEvent(EventType2.IDENTITY_AUTH.getTaggedName(), timestamp, identityParams, gameJson);
+        sendEvent(EventType.IDENTITY_AUTH.getTaggedName(), timestamp, identityParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report identity event param error, %s", e.getMessage()));
       }
@@ -387,7 +387,7 @@ public class OrionAPI extends SdkEventSender {
         // ParamException.
         InfullCancelParams infullCancelParams = new InfullCancelParams();
         infullCancelParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_CANCEL.getTaggedName(), timestamp, infullCancelParams, gameJson);
+        sendEvent(EventType.INFULL_CANCEL.getTaggedName(), timestamp, infullCancelParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullCancel event param error, %s", e.getMessage()));
       }
@@ -401,7 +401,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         InfullRequestParams infullRequestParams = new InfullRequestParams();
         infullRequestParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_REQUEST.getTaggedName(), timestamp, infullRequestParams, gameJson);
+        sendEvent(EventType.INFULL_REQUEST.getTaggedName(), timestamp, infullRequestParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullRequest event param error, %s", e.getMessage()));
       }
@@ -415,7 +415,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         InfullSuccessParams infullSuccessParams = new InfullSuccessParams();
         infullSuccessParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_SUCCESS.getTaggedName(), timestamp, infullSuccessParams, gameJson);
+        sendEvent(EventType.INFULL_SUCCESS.getTaggedName(), timestamp, infullSuccessParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullSuccess event param error, %s", e.getMessage()));
       }
@@ -429,7 +429,7 @@ public class OrionAPI extends SdkEventSender {
       try {
         InfullSuccessParams infullSuccessParams = new InfullSuccessParams();
         infullSuccessParams.setOrderId(orderId).setTime(timestamp).setProductId(productId).setProductName(name).setPrice(price).setCount(count).setCoinAmount(coinAmount).setCurrencyType(currencyType);
-        sendEvent(EventType2.INFULL_SUCCESS_V2.getTaggedName(), timestamp, infullSuccessParams, gameJson);
+        sendEvent(EventType.INFULL_SUCCESS_V2.getTaggedName(), timestamp, infullSuccessParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report infullSuccessV2 event param error, %s", e.getMessage()));
       }
@@ -444,7 +444,7 @@ public class OrionAPI extends SdkEventSender {
         LogoutParams logoutParams = new LogoutParams();
         // The login type comes from the last stored value set by a login report.
         logoutParams.setLoginType(UserSettings.getLoginType()).setTime(timestamp);
-        sendEvent(EventType2.LOGOUT.getTaggedName(), timestamp, logoutParams, gameJson);
+        sendEvent(EventType.LOGOUT.getTaggedName(), timestamp, logoutParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report logout event param error, %s", e.getMessage()));
       }
@@ -464,9 +464,9 @@ public class OrionAPI extends SdkEventSender {
         // is not sent.
         String encrypted = (String) StringEncrypt.encrypt(phone,
           HyenaSendType.String, OrionConfig.getEncryptKey(), HyenaRequestType.Base64String);
-        MobileBindParams mBindParams = new MobileBindParams();
-        mBindParams.setPhone(encrypted).setBindTime(timestamp);
-        sendEvent(EventType2.BIND_PHONE.getTaggedName(), timestamp, mBindParams, gameJson);
+        MobileBindParams mobileBindParams = new MobileBindParams();
+        mobileBindParams.setPhone(encrypted).setBindTime(timestamp);
+        sendEvent(EventType.BIND_PHONE.getTaggedName(), timestamp, mobileBindParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report mobileBind event param error, %s", e.getMessage()));
       }
@@ -481,7 +481,7 @@ public class OrionAPI extends SdkEventSender {
         validateTime(timestamp);
         SdkCore.setUserIds(roleId, roleName);
         RoleLoginParams roleLoginParams = new RoleLoginParams(roleId, roleName);
-        sendEvent(EventType2.ROLE_LOGIN.getTaggedName(), timestamp, roleLoginParams, gameJson);
+        sendEvent(EventType.ROLE_LOGIN.getTaggedName(), timestamp, roleLoginParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleLogin event param error, %s", e.getMessage()));
       }
@@ -499,8 +499,8 @@ public class OrionAPI extends SdkEventSender {
       try {
         validateTime(timestamp);
         // The role ids are taken from the stored settings, not from the caller.
-        RoleIdParams roleLogoutParams = new RoleIdParams(UserSettings.getCpUserName(), UserSettings.getUserName());
-        sendEvent(EventType2.ROLE_LOGOUT.getTaggedName(), timestamp, roleLogoutParams, gameJson);
+        RoleIdParams roleLogoutParams = new RoleIdParams(UserSettings.getRoleId(), UserSettings.getUserName());
+        sendEvent(EventType.ROLE_LOGOUT.getTaggedName(), timestamp, roleLogoutParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleLogout event param error, %s", e.getMessage()));
       }
@@ -523,12 +523,12 @@ public class OrionAPI extends SdkEventSender {
         }
         // If only one of roleId or roleName is present, the missing one is stored as "-500".
         if (gameJson.has("roleId") || gameJson.has("roleName")) {
-          String ri = gameJson.optString("roleId", String.valueOf(-500));
-          String rn = gameJson.optString("roleName", String.valueOf(-500));
-          SdkCore.setUserIds(ri, rn);
+          String roleId = gameJson.optString("roleId", OrionConfig.DEFAULT_ROLE_ID);
+          String roleName = gameJson.optString("roleName", String.valueOf(-500));
+          SdkCore.setUserIds(roleId, roleName);
         }
         EmptyParams roleSetParams = new EmptyParams();
-        sendEvent(EventType2.ROLE_SET.getTaggedName(), timestamp, roleSetParams, gameJson);
+        sendEvent(EventType.ROLE_SET.getTaggedName(), timestamp, roleSetParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report roleSet event param error, %s", e.getMessage()));
       }
@@ -550,7 +550,7 @@ public class OrionAPI extends SdkEventSender {
       if (null != SdkCore.getPublishInfo()) {
         // This updates the state that gates the heart beat, just as onResume does.
         activityState = ActivityState.RESUME;
-        reportSwitchEvent(EventType2.SWITCH_IN.getTaggedName(), why, timestamp, gameJson);
+        reportSwitchEvent(EventType.SWITCH_IN.getTaggedName(), why, timestamp, gameJson);
       }
     } else {
       LogHelper.error("report switchIn event fail, orion sdk not initialized.");
@@ -561,7 +561,7 @@ public class OrionAPI extends SdkEventSender {
     if (initialized) {
       if (null != SdkCore.getPublishInfo()) {
         activityState = ActivityState.PAUSE;
-        reportSwitchEvent(EventType2.SWITCH_OUT.getTaggedName(), why, timestamp, gameJson);
+        reportSwitchEvent(EventType.SWITCH_OUT.getTaggedName(), why, timestamp, gameJson);
       }
     } else {
       LogHelper.error("report switchOut event fail, orion sdk not initialized.");
@@ -578,7 +578,7 @@ public class OrionAPI extends SdkEventSender {
           throw new ParamException("second param isNull.");
         }
         DefaultParams userSetParams = new DefaultParams();
-        sendEvent(EventType2.USER_SET.getTaggedName(), timestamp, userSetParams, gameJson);
+        sendEvent(EventType.USER_SET.getTaggedName(), timestamp, userSetParams, gameJson);
       } catch (ParamException e) {
         LogHelper.error(String.format("report userSet event param error, %s", e.getMessage()));
       }
@@ -621,17 +621,17 @@ public class OrionAPI extends SdkEventSender {
   }
 
   public static int getMediaId() {
-    return SdkCore.getMediaId2();
+    return SdkCore.getMediaId();
   }
 
   public static boolean hasMediaSDK() {
     return MediaBridge.isAvailable();
   }
 
-  public static void setCpUserId(int orionUserId) {
+  public static void setCpUserId(int cpUserId) {
     if (initialized) {
       try {
-        SdkCore.setCpId(orionUserId);
+        SdkCore.setCpId(cpUserId);
       } catch (ParamException e) {
         LogHelper.error(String.format("setCpUserId param error, %s", e.getMessage()));
       }
@@ -655,10 +655,10 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  public static void setPublishPlatformUserInfo(String accessToken, int msaid) {
+  public static void setPublishPlatformUserInfo(String authUserId, int platformUserId) {
     if (initialized) {
       try {
-        SdkCore.setPublishInfo(msaid, accessToken);
+        SdkCore.setPublishInfo(platformUserId, authUserId);
       } catch (ParamException e) {
         LogHelper.error(String.format("set publish platform userInfo param error, %s", e.getMessage()));
       }
@@ -711,11 +711,11 @@ public class OrionAPI extends SdkEventSender {
     }
   }
 
-  private static void validatePlatformUser(int msaid, String accessToken) {
-    if (msaid < 1) {
-      throw new ParamException(String.format("platformUserId(%s) is invalid.", msaid));
+  private static void validatePlatformUser(int platformUserId, String authUserId) {
+    if (platformUserId < 1) {
+      throw new ParamException(String.format("platformUserId(%s) is invalid.", platformUserId));
     }
-    if (StringHelper.isRealEmpty(accessToken)) {
+    if (StringHelper.isRealEmpty(authUserId)) {
       throw new ParamException("authUserId isEmpty.");
     }
   }
@@ -747,9 +747,9 @@ public class OrionAPI extends SdkEventSender {
   private static void reportSwitchEvent(String eventType, String why, long timestamp, JSONObject gameJson) {
     try {
       validateTime(timestamp);
-      SwitchTimeParams sTimeParams = new SwitchTimeParams();
-      sTimeParams.setExtraKey(why).setSwitchTime(timestamp);
-      sendEvent(eventType, timestamp, sTimeParams, gameJson);
+      SwitchTimeParams switchTimeParams = new SwitchTimeParams();
+      switchTimeParams.setExtraKey(why).setSwitchTime(timestamp);
+      sendEvent(eventType, timestamp, switchTimeParams, gameJson);
     } catch (ParamException e) {
       LogHelper.error(String.format("report switchEvent:%s param error, %s", eventType, e.getMessage()));
     }
@@ -767,9 +767,9 @@ public class OrionAPI extends SdkEventSender {
   /**
    * The id may be 0, and only negative values are rejected. The name must not be blank.
    */
-  private static void validateCpUser(int orionUserId, String userName) {
-    if (orionUserId < 0) {
-      throw new ParamException(String.format("cpUserId(%s) is invalid.", orionUserId));
+  private static void validateCpUser(int cpUserId, String userName) {
+    if (cpUserId < 0) {
+      throw new ParamException(String.format("cpUserId(%s) is invalid.", cpUserId));
     }
     if (StringHelper.isRealEmpty(userName)) {
       throw new ParamException("userName isEmpty.");
@@ -791,7 +791,7 @@ public class OrionAPI extends SdkEventSender {
       }
       HeartBeatParams heartBeatParams = new HeartBeatParams().setActivityState(activityState);
       // Uses the current time and no extra game JSON.
-      sendEvent(EventType2.HEARTBEAT.getTaggedName(), System.currentTimeMillis(), heartBeatParams, null);
+      sendEvent(EventType.HEARTBEAT.getTaggedName(), System.currentTimeMillis(), heartBeatParams, null);
     } catch (Exception e) {
       LogHelper.printStackTrace("report heart beat event exception", e);
     }
@@ -804,10 +804,10 @@ public class OrionAPI extends SdkEventSender {
     if (null != SdkCore.getPublishInfo()) {
       return;
     }
-    String type = EventType2.SWITCH_OUT.getTaggedName();
+    String type = EventType.SWITCH_OUT.getTaggedName();
     // Any state other than RESUME is reported as a switch out.
     if (ActivityState.RESUME == state) {
-      type = EventType2.SWITCH_IN.getTaggedName();
+      type = EventType.SWITCH_IN.getTaggedName();
     }
     reportSwitchEvent(type, why, System.currentTimeMillis(), null);
   }

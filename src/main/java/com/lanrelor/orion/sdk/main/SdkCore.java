@@ -59,7 +59,7 @@ public final class SdkCore {
     private static ChannelInfoData publishInfo;//渠道包全局信息
     private static AdRequestData adInfo; //媒资全局信息
     private static DeviceInfoData deviceData;//设备信息
-    private static DeviceIdentifiers deviceHelper;
+    private static DeviceIdentifiers deviceIds;
     private static final Object lock = new Object();
 
     /**
@@ -77,7 +77,7 @@ public final class SdkCore {
         data.setAdInfo(adInfo);
         data.setCpInfo(cpInfo);
         data.setPublishInfo(publishInfo);
-        // Device data is built lazily on first event; createDeviceData dereferences deviceHelper,
+        // Device data is built lazily on first event; createDeviceData dereferences deviceIds,
         // so initDeviceHelper must have run before the first event.
         if (null == deviceData) {
             deviceData = SdkCore.createDeviceData();
@@ -197,8 +197,8 @@ public final class SdkCore {
         // Any id below 1 is replaced by -500 and stored without the usual check; for example 0 or
         // -7 both become -500.
         if (cpId < 1) {//IDs必须大于0
-            cpId = -500;
-            UserSettings.setCpUserIdUnchecked(-500);
+            cpId = OrionConfig.defaultIdInt;
+            UserSettings.setCpUserIdUnchecked(OrionConfig.defaultIdInt);
         } else {
             UserSettings.setCpUserId(cpId);
         }
@@ -206,15 +206,15 @@ public final class SdkCore {
         cpInfo.setCpUserId(cpId);
     }
 
-    public static void setPublishInfo(int platform, String platformUser) throws ParamException {
+    public static void setPublishInfo(int platformUserId, String authUserId) throws ParamException {
         if (!initialized) {
             throw new ParamException("[please call method 'init' at the very beginning!!!]");
         }
 
-        UserSettings.ignoreLoginType(platform);
-        UserSettings.checkCpUserName(platformUser);
+        UserSettings.ignoreLoginType(platformUserId);
+        UserSettings.checkCpUserName(authUserId);
 
-        publishInfo.setPlatformUser(platform, platformUser);
+        publishInfo.setPlatformUser(platformUserId, authUserId);
     }
 
     /**
@@ -250,8 +250,8 @@ public final class SdkCore {
             deviceData = null;
 
             cpInfo = new AppInfoData();
-            UserSettings.setCpUserIdUnchecked(-500);
-            UserSettings.setCpUserName(OrionConfig.DEFAULT_ROLE_ID);
+            UserSettings.setCpUserIdUnchecked(OrionConfig.defaultIdInt);
+            UserSettings.setRoleId(OrionConfig.DEFAULT_ROLE_ID);
 
             // Session id is the start time in milliseconds, and the sequence restarts at 1.
             sessionStartTime = System.currentTimeMillis();
@@ -285,13 +285,9 @@ public final class SdkCore {
         }
     }
 
-    /**
-     * The parameter named context is a string and is distinct from the stored SdkCore.context
-     * passed alongside it.
-     */
-    public static void initMsaCert(String context, IMsaCertListener listener) {
+    public static void initMsaCert(String certInfo, IMsaCertListener listener) {
         MemoryCache.init();
-        OrionDeviceHelper.initMsaCert(SdkCore.context, context, listener);
+        OrionDeviceHelper.initMsaCert(SdkCore.context, certInfo, listener);
     }
 
     public static void setUserIds(String roleId, String userName) throws ParamException {
@@ -300,7 +296,7 @@ public final class SdkCore {
         }
         // Blank values are ignored, so the previous role id or user name stays in effect.
         if (!StringHelper.isRealEmpty(roleId)) {//roleId为非空字符串
-            UserSettings.setCpUserName(roleId);
+            UserSettings.setRoleId(roleId);
             cpInfo.setRoleId(roleId);
         }
         if (!StringHelper.isRealEmpty(userName)) {
@@ -329,11 +325,8 @@ public final class SdkCore {
         cpInfo.setPackageInfo(GlobalAppInfoData.getPackageName(), GlobalAppInfoData.getVersionName());
 
         // Re-applies the stored user id and role id, so values set before setAppInfo are not lost.
-        int userId = UserSettings.getCpUserId();
-
-        cpInfo.setCpUserId(userId);
-        String roleId = UserSettings.getCpUserName();
-        cpInfo.setRoleId(roleId);
+        cpInfo.setCpUserId(UserSettings.getCpUserId());
+        cpInfo.setRoleId(UserSettings.getRoleId());
     }
 
     public static Context getContext() {
@@ -420,7 +413,7 @@ public final class SdkCore {
     /**
      * Returns -1 when no ad config is loaded.
      */
-    public static int getMediaId2() {
+    public static int getMediaId() {
         if (AdConfig.getAdConfig() == null) {
             LogHelper.error("[get media fail, config is null.]");
             return -1;
@@ -448,8 +441,8 @@ public final class SdkCore {
 
     public static void initDeviceHelper() {
         // Identifiers are fetched once and kept for the process.
-        if (null == deviceHelper) {
-            deviceHelper = OrionDeviceHelper.getDeviceIds(context);
+        if (null == deviceIds) {
+            deviceIds = OrionDeviceHelper.getDeviceIds(context);
         }
     }
 
@@ -460,11 +453,11 @@ public final class SdkCore {
         if (null == deviceData) {
             deviceData = new DeviceInfoData().setIds(
                     OrionDeviceHelper.getClientId(),
-                    deviceHelper.getOaid(),
-                    deviceHelper.getImei(),
+                    deviceIds.getOaid(),
+                    deviceIds.getImei(),
                     null,
-                    deviceHelper.getMac(),
-                    deviceHelper.getAndroidId());
+                    deviceIds.getMac(),
+                    deviceIds.getAndroidId());
             // Platform value 1 is always used here.
             deviceData.setPlatform(1);
             deviceData.setOsVer(DeviceUtils.getOsVersion());
