@@ -47,7 +47,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileBindDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
 import com.lanrelor.publisher.account.view.dialog.OnlineTimeDialog;
 import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
-import com.lanrelor.publisher.account.view.dialog.PayDialog;
+import com.lanrelor.publisher.account.view.dialog.SetPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.PayLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
 import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
@@ -143,7 +143,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showUserAgreementDialog(msg.arg1);
                     break;
                 case 5:
-                    showPayDialog(msg);
+                    showSetPasswordDialog(msg);
                     break;
                 case 6:
                     showSwitchAccountDialog(msg);
@@ -711,14 +711,14 @@ public class PublishLoginActivity extends BaseActivity {
         switchConfirmDialog.show();
     }
 
-    private void showPayDialog(Message msg) {
+    private void showSetPasswordDialog(Message msg) {
         int mode = msg.arg1;
         int callType = msg.arg2;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        PayDialog dialog = new PayDialog(this, loginHandler, mode, callType, behaveType);
+        SetPasswordDialog dialog = new SetPasswordDialog(this, loginHandler, mode, callType, behaveType);
         dialog.show();
     }
 

@@ -20,13 +20,13 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 首次设置密码(5)：游客或验证码登录的账号设置登录密码。登录流程中(behaveType 2)关闭即跳过，继续登录(16)
  */
-public class PayDialog extends GaiaBaseDialog {
+public class SetPasswordDialog extends GaiaBaseDialog {
 
     private final int mBehaveType;
     private EditText mEtPwd;
     private EditText mEtConfirm;
 
-    public PayDialog(Activity activity, Handler handler, int fromDialog, int callType, int behaveType) {
+    public SetPasswordDialog(Activity activity, Handler handler, int fromDialog, int callType, int behaveType) {
         super(activity, handler, fromDialog, DialogType.SET_PWD_FIRST);
         mBehaveType = behaveType;
     }
