@@ -48,7 +48,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
 import com.lanrelor.publisher.account.view.dialog.OnlineTimeDialog;
 import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.SetPasswordDialog;
-import com.lanrelor.publisher.account.view.dialog.PayLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomUpgradeTipDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
 import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
 import com.lanrelor.publisher.account.view.dialog.RealNameDialog;
@@ -211,7 +211,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showWarningDialog(msg.arg1);
                     break;
                 case 67:
-                    showPayLimitDialog(msg.arg1);
+                    showRandomUpgradeTipDialog(msg.arg1);
                     break;
                 case 50:
                     showTimeLimitDialog(msg.arg1);
@@ -672,8 +672,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showPayLimitDialog(int mode) {
-        PayLimitDialog dialog = new PayLimitDialog(this, loginHandler, mode);
+    private void showRandomUpgradeTipDialog(int mode) {
+        RandomUpgradeTipDialog dialog = new RandomUpgradeTipDialog(this, loginHandler, mode);
         dialog.show();
     }
 

@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 游客升级提示(67)：游客账号需升级为正式账号(50)后才能继续游戏，或切换账号(9)
  */
-public class PayLimitDialog extends GaiaBaseDialog {
+public class RandomUpgradeTipDialog extends GaiaBaseDialog {
 
-    public PayLimitDialog(Activity activity, Handler handler, int fromDialog) {
+    public RandomUpgradeTipDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.RANDOM_UPGRADE_TIP);
     }
 
