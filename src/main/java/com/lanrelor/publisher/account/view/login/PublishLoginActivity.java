@@ -61,7 +61,7 @@ import com.lanrelor.publisher.account.view.dialog.ServerErrorDialog;
 import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
-import com.lanrelor.publisher.account.view.dialog.TimeLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
 import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
 import com.lanrelor.publisher.account.view.dialog.UserAgreementDialog;
 import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
@@ -214,7 +214,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showRandomUpgradeTipDialog(msg.arg1);
                     break;
                 case 50:
-                    showTimeLimitDialog(msg.arg1);
+                    showRandomUpgradeDialog(msg.arg1);
                     break;
                 case 49:
                     showConfirmDialog();
@@ -662,8 +662,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showTimeLimitDialog(int mode) {
-        TimeLimitDialog dialog = new TimeLimitDialog(this, loginHandler, mode);
+    private void showRandomUpgradeDialog(int mode) {
+        RandomUpgradeDialog dialog = new RandomUpgradeDialog(this, loginHandler, mode);
         dialog.show();
     }
 

@@ -17,12 +17,12 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 游客账号升级(50)：为随机账号设置自己的密码(原密码为随机密码)，成功后 51
  */
-public class TimeLimitDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class RandomUpgradeDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private EditText mEtNew;
     private EditText mEtConfirm;
 
-    public TimeLimitDialog(Activity activity, Handler handler, int fromDialog) {
+    public RandomUpgradeDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.RANDOM_UPGRADE);
     }
 
