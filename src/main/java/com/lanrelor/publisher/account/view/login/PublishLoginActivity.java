@@ -27,7 +27,7 @@ import com.lanrelor.publisher.account.response.LoginResponse;
 import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.account.view.dialog.AccountCancelDialog;
 import com.lanrelor.publisher.account.view.dialog.AgreementDialog;
-import com.lanrelor.publisher.account.view.dialog.AgeLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckOldDialog;
 import com.lanrelor.publisher.account.view.dialog.AuthDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.dialog.BindDialog;
@@ -252,7 +252,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showExitDialog(msg);
             }
             if (msg.what == 70) {
-                showAgeLimitDialog(msg);
+                showMobileUpdateCheckOldDialog(msg);
             }
             if (msg.what == 71) {
                 showRealNameDialog(msg);
@@ -657,8 +657,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showAgeLimitDialog(Message msg) {
-        AgeLimitDialog dialog = new AgeLimitDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateCheckOldDialog(Message msg) {
+        MobileUpdateCheckOldDialog dialog = new MobileUpdateCheckOldDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -17,13 +17,13 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 更换手机号-验证原手机号(70)：原手机号验证码校验通过后输入新手机号(71)
  */
-public class AgeLimitDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class MobileUpdateCheckOldDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private String mMobile;
     private EditText mEtCode;
     private TextView mBtnSend;
 
-    public AgeLimitDialog(Activity activity, Handler handler, int fromDialog) {
+    public MobileUpdateCheckOldDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.MOBILE_UPDATE_CHECK_OLD);
     }
 
