@@ -9,7 +9,7 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 直接绑定新手机号(30)：登录密码验证通过(73)后，为 verifyKey(已验证的账号)绑定新手机号，完成后 72
  */
-public class ResultDialog extends RealNameDialog {
+public class ResultDialog extends MobileUpdateCheckNewDialog {
 
     private final String mVerifyKey;
 

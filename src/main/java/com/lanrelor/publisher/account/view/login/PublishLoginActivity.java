@@ -51,7 +51,7 @@ import com.lanrelor.publisher.account.view.dialog.SetPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeTipDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
 import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
-import com.lanrelor.publisher.account.view.dialog.RealNameDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckNewDialog;
 import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
 import com.lanrelor.publisher.account.view.dialog.ResetDialog;
 import com.lanrelor.publisher.account.view.dialog.ResultDialog;
@@ -255,7 +255,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showMobileUpdateCheckOldDialog(msg);
             }
             if (msg.what == 71) {
-                showRealNameDialog(msg);
+                showMobileUpdateCheckNewDialog(msg);
             }
             if (msg.what == 72) {
                 showCancelDialog(msg);
@@ -647,8 +647,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showRealNameDialog(Message msg) {
-        RealNameDialog dialog = new RealNameDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateCheckNewDialog(Message msg) {
+        MobileUpdateCheckNewDialog dialog = new MobileUpdateCheckNewDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -19,18 +19,18 @@ import com.lanrelor.publisher.logic.IResponse;
  * 更换手机号-输入新手机号(71)：新手机号+验证码绑定后完成(72)。
  * 同样输入手机号和验证码绑定的 30(密码验证后直接绑定) 与 49(游客升级后绑定) 继承本类，只换标题、提示和绑定后的去向。
  */
-public class RealNameDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class MobileUpdateCheckNewDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private final int mVerifyType;
     private EditText mEtMobile;
     private EditText mEtCode;
     private TextView mBtnSend;
 
-    public RealNameDialog(Activity activity, Handler handler, int fromDialog) {
+    public MobileUpdateCheckNewDialog(Activity activity, Handler handler, int fromDialog) {
         this(activity, handler, fromDialog, DialogType.MOBILE_UPDATE_CHECK_NEW, VerifyType.CHANGE_MOBILE.getValue());
     }
 
-    protected RealNameDialog(Activity activity, Handler handler, int fromDialog, int dialogType, int verifyType) {
+    protected MobileUpdateCheckNewDialog(Activity activity, Handler handler, int fromDialog, int dialogType, int verifyType) {
         super(activity, handler, fromDialog, dialogType);
         mVerifyType = verifyType;
     }
