@@ -31,7 +31,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckOldDialog;
 import com.lanrelor.publisher.account.view.dialog.AuthDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.dialog.BindDialog;
-import com.lanrelor.publisher.account.view.dialog.CancelDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
 import com.lanrelor.publisher.account.view.dialog.CaptchaDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildVerifyDialog;
@@ -258,7 +258,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showMobileUpdateCheckNewDialog(msg);
             }
             if (msg.what == 72) {
-                showCancelDialog(msg);
+                showMobileUpdateFinishDialog(msg);
             }
             if (msg.what == 73) {
                 showResetDialog(msg);
@@ -677,8 +677,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showCancelDialog(Message msg) {
-        CancelDialog dialog = new CancelDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateFinishDialog(Message msg) {
+        MobileUpdateFinishDialog dialog = new MobileUpdateFinishDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

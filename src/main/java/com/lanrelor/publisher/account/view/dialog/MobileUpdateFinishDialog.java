@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 更换手机号完成(72)：展示新绑定的手机号
  */
-public class CancelDialog extends GaiaBaseDialog {
+public class MobileUpdateFinishDialog extends GaiaBaseDialog {
 
-    public CancelDialog(Activity activity, Handler handler, int fromDialog) {
+    public MobileUpdateFinishDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.MOBILE_UPDATE_FINISH);
     }
 
