@@ -53,7 +53,7 @@ import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
 import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckNewDialog;
 import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
-import com.lanrelor.publisher.account.view.dialog.ResetDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
 import com.lanrelor.publisher.account.view.dialog.ResultDialog;
 import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
 import com.lanrelor.publisher.account.view.dialog.RetryDialog;
@@ -261,7 +261,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showMobileUpdateFinishDialog(msg);
             }
             if (msg.what == 73) {
-                showResetDialog(msg);
+                showMobileUpdateProceedDialog(msg);
             }
             if (msg.what == 74) {
                 showMobileBindDialog(msg);
@@ -697,8 +697,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showResetDialog(Message msg) {
-        ResetDialog dialog = new ResetDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateProceedDialog(Message msg) {
+        MobileUpdateProceedDialog dialog = new MobileUpdateProceedDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -16,12 +16,12 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 直接更换手机号(73)：原手机号不可用时验证登录密码，通过后绑定新手机号(30, verifyKey 为账号名)
  */
-public class ResetDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class MobileUpdateProceedDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private String mAccount;
     private EditText mEtPwd;
 
-    public ResetDialog(Activity activity, Handler handler, int fromDialog) {
+    public MobileUpdateProceedDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.MOBILE_UPDATE_PROCEED);
     }
 
