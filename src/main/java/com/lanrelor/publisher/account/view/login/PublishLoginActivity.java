@@ -37,7 +37,7 @@ import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildVerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
-import com.lanrelor.publisher.account.view.dialog.ExitDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
 import com.lanrelor.publisher.account.view.dialog.ForceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.GameStartDialog;
@@ -249,7 +249,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showOnlineTimeDialog(msg);
             }
             if (msg.what == 69) {
-                showExitDialog(msg);
+                showMobileUpdateConfirmAccountDialog(msg);
             }
             if (msg.what == 70) {
                 showMobileUpdateCheckOldDialog(msg);
@@ -687,8 +687,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showExitDialog(Message msg) {
-        ExitDialog dialog = new ExitDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateConfirmAccountDialog(Message msg) {
+        MobileUpdateConfirmAccountDialog dialog = new MobileUpdateConfirmAccountDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -10,9 +10,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 更换手机号确认账号信息(69)：原手机号不可用时，本人账号验证登录密码后直接更换(73)，否则非本人提示(68)
  */
-public class ExitDialog extends GaiaBaseDialog {
+public class MobileUpdateConfirmAccountDialog extends GaiaBaseDialog {
 
-    public ExitDialog(Activity activity, Handler handler, int fromDialog) {
+    public MobileUpdateConfirmAccountDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.MOBILE_UPDATE_CONFIRM_ACCOUNT_INFO);
     }
 
