@@ -45,7 +45,7 @@ import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
 import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileBindDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
-import com.lanrelor.publisher.account.view.dialog.OnlineTimeDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmNoDialog;
 import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.SetPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeTipDialog;
@@ -246,7 +246,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showPasswordDialog(msg);
             }
             if (msg.what == 68) {
-                showOnlineTimeDialog(msg);
+                showMobileUpdateConfirmNoDialog(msg);
             }
             if (msg.what == 69) {
                 showMobileUpdateConfirmAccountDialog(msg);
@@ -667,8 +667,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showOnlineTimeDialog(Message msg) {
-        OnlineTimeDialog dialog = new OnlineTimeDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateConfirmNoDialog(Message msg) {
+        MobileUpdateConfirmNoDialog dialog = new MobileUpdateConfirmNoDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

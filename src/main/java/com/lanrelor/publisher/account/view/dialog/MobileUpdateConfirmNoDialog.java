@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 非本人申请更换手机号提示(68)：建议修改密码(26)
  */
-public class OnlineTimeDialog extends GaiaBaseDialog {
+public class MobileUpdateConfirmNoDialog extends GaiaBaseDialog {
 
-    public OnlineTimeDialog(Activity activity, Handler handler, int fromDialog) {
+    public MobileUpdateConfirmNoDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.MOBILE_UPDATE_CONFIRM_NO);
     }
 
