@@ -43,7 +43,7 @@ import com.lanrelor.publisher.account.view.dialog.ForceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.GameStartDialog;
 import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
 import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
-import com.lanrelor.publisher.account.view.dialog.MobileBindDialog;
+import com.lanrelor.publisher.account.view.dialog.MobilePwdLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmNoDialog;
 import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
@@ -264,7 +264,7 @@ public class PublishLoginActivity extends BaseActivity {
                 showMobileUpdateProceedDialog(msg);
             }
             if (msg.what == 74) {
-                showMobileBindDialog(msg);
+                showMobilePwdLoginDialog(msg);
             }
         }
     };
@@ -633,12 +633,12 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showMobileBindDialog(Message msg) {
+    private void showMobilePwdLoginDialog(Message msg) {
         String mobile = "";
         if (null != msg.getData() && msg.getData().containsKey("mobile")) {
             mobile = msg.getData().getString("mobile");
         }
-        MobileBindDialog dialog = new MobileBindDialog(this, loginHandler, msg.arg1, mobile);
+        MobilePwdLoginDialog dialog = new MobilePwdLoginDialog(this, loginHandler, msg.arg1, mobile);
         dialog.show();
     }
 

@@ -16,7 +16,7 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 手机号+密码登录(74)：登录后继续登录流程(16)；可转验证码登录(2)或找回密码(6)
  */
-public class MobileBindDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class MobilePwdLoginDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private final String mMobile;
     private EditText mEtMobile;
@@ -24,7 +24,7 @@ public class MobileBindDialog extends GaiaBaseDialog implements View.OnClickList
     private View mTvSmsLogin;
     private View mTvForget;
 
-    public MobileBindDialog(Activity activity, Handler handler, int fromDialog, String mobile) {
+    public MobilePwdLoginDialog(Activity activity, Handler handler, int fromDialog, String mobile) {
         super(activity, handler, fromDialog, DialogType.LOGIN_MOBILE_PWD);
         mMobile = mobile;
     }
