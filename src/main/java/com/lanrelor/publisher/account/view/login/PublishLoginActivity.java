@@ -32,7 +32,7 @@ import com.lanrelor.publisher.account.view.dialog.AuthDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.dialog.BindDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
-import com.lanrelor.publisher.account.view.dialog.CaptchaDialog;
+import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildVerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
@@ -167,7 +167,7 @@ public class PublishLoginActivity extends BaseActivity {
                     startAutoLogin(msg);
                     break;
                 case 17:
-                    showCaptchaDialog(msg);
+                    showBindMobileDialog(msg);
                     break;
                 case 18:
                     showVerifyIdDialog(msg);
@@ -531,7 +531,7 @@ public class PublishLoginActivity extends BaseActivity {
         });
     }
 
-    private void showCaptchaDialog(Message msg) {
+    private void showBindMobileDialog(Message msg) {
         int targetDialog = msg.arg1;
         // The defaults are an empty mobile and behaveType 0 when the keys are absent. arg2 is
         // passed through as the call type.
@@ -546,7 +546,7 @@ public class PublishLoginActivity extends BaseActivity {
             }
         }
         int callType = msg.arg2;
-        CaptchaDialog captchaDialog = new CaptchaDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
+        BindMobileDialog captchaDialog = new BindMobileDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
         captchaDialog.show();
     }
 

@@ -15,14 +15,14 @@ import com.lanrelor.publisher.core.listener.PublishBindMobileListener;
 /**
  * 绑定手机号(17)：输入手机号，到验证码输入(18)完成绑定。登录流程中(behaveType 2)关闭即跳过，继续登录(16)
  */
-public class CaptchaDialog extends GaiaBaseDialog {
+public class BindMobileDialog extends GaiaBaseDialog {
 
     private final int mCallType;
     private final String mMobile;
     private final int mBehaveType;
     private EditText mEtMobile;
 
-    public CaptchaDialog(Activity activity, Handler handler, int fromDialog, int callType, String mobile, int behaveType) {
+    public BindMobileDialog(Activity activity, Handler handler, int fromDialog, int callType, String mobile, int behaveType) {
         super(activity, handler, fromDialog, DialogType.BIND_MOBILE);
         mCallType = callType;
         mMobile = mobile;
