@@ -66,7 +66,7 @@ import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
 import com.lanrelor.publisher.account.view.dialog.UserAgreementDialog;
 import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyDialog;
-import com.lanrelor.publisher.account.view.dialog.VerifyIdDialog;
+import com.lanrelor.publisher.account.view.dialog.SmsCodeDialog;
 import com.lanrelor.publisher.account.view.dialog.WarningDialog;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
@@ -170,7 +170,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showBindMobileDialog(msg);
                     break;
                 case 18:
-                    showVerifyIdDialog(msg);
+                    showSmsCodeDialog(msg);
                 default:
                     break;
             }
@@ -742,7 +742,7 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showVerifyIdDialog(Message msg) {
+    private void showSmsCodeDialog(Message msg) {
         int targetDialog = msg.arg1;
         // Defaults to a login verification unless the sender supplies "verifyType".
         int verifyType = VerifyType.LOGIN.getValue();
@@ -760,7 +760,7 @@ public class PublishLoginActivity extends BaseActivity {
             }
         }
         int callType = msg.arg2;
-        VerifyIdDialog dialog = new VerifyIdDialog(this, loginHandler, targetDialog, callType, verifyType, mobile, behaveType);
+        SmsCodeDialog dialog = new SmsCodeDialog(this, loginHandler, targetDialog, callType, verifyType, mobile, behaveType);
         dialog.show();
     }
 

@@ -24,7 +24,7 @@ import com.lanrelor.publisher.logic.IResponse;
  * 短信验证码输入(18)：打开时向 mobile 发送验证码，按 verifyType 登录(1)、绑定手机(2)、找回密码(3, 之后 7)、更换手机(4, 之后 72)。
  * 找回密码时 callType(arg2) 为 needLoginFlag；登录流程(behaveType 2)中的绑定完成后继续登录(16)，否则回调 AM 的绑定手机监听。
  */
-public class VerifyIdDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class SmsCodeDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private final int mCallType;
     private final int mVerifyType;
@@ -33,7 +33,7 @@ public class VerifyIdDialog extends GaiaBaseDialog implements View.OnClickListen
     private EditText mEtCode;
     private TextView mBtnSend;
 
-    public VerifyIdDialog(Activity activity, Handler handler, int targetDialog, int callType, int verifyType, String mobile, int behaveType) {
+    public SmsCodeDialog(Activity activity, Handler handler, int targetDialog, int callType, int verifyType, String mobile, int behaveType) {
         super(activity, handler, targetDialog, DialogType.SEND_MESSAGE);
         mCallType = callType;
         mVerifyType = verifyType;
