@@ -57,7 +57,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
 import com.lanrelor.publisher.account.view.dialog.ResultDialog;
 import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
 import com.lanrelor.publisher.account.view.dialog.RetryDialog;
-import com.lanrelor.publisher.account.view.dialog.ServerErrorDialog;
+import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
@@ -120,7 +120,7 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                     break;
                 case 1:
-                    showServerErrorDialog(msg.arg1);
+                    showDeviceLoginDialog(msg.arg1);
                     break;
                 case 2:
                     String cacheMobile = null;
@@ -605,8 +605,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showServerErrorDialog(int mode) {
-        ServerErrorDialog dialog = new ServerErrorDialog(this, loginHandler, mode);
+    private void showDeviceLoginDialog(int mode) {
+        DeviceLoginDialog dialog = new DeviceLoginDialog(this, loginHandler, mode);
         dialog.show();
     }
 

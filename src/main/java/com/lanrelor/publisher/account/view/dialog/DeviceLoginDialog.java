@@ -15,13 +15,13 @@ import com.lanrelor.publisher.core.helper.RViewHelper;
 /**
  * 设备登录注册(1)：游客快速游戏(创建随机账号)，或选择手机号、账号、第三方登录
  */
-public class ServerErrorDialog extends GaiaBaseDialog {
+public class DeviceLoginDialog extends GaiaBaseDialog {
 
-    public ServerErrorDialog(Activity activity, Handler handler, int fromDialog) {
+    public DeviceLoginDialog(Activity activity, Handler handler, int fromDialog) {
         this(activity, handler, fromDialog, DialogType.DEVICE_MOBILE_LOGIN);
     }
 
-    protected ServerErrorDialog(Activity activity, Handler handler, int fromDialog, int dialogType) {
+    protected DeviceLoginDialog(Activity activity, Handler handler, int fromDialog, int dialogType) {
         super(activity, handler, fromDialog, dialogType);
     }
 
