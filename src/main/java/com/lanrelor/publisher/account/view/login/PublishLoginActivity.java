@@ -56,7 +56,7 @@ import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
 import com.lanrelor.publisher.account.view.dialog.ResultDialog;
 import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
-import com.lanrelor.publisher.account.view.dialog.RetryDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
@@ -129,7 +129,7 @@ public class PublishLoginActivity extends BaseActivity {
                     if (null != msg.getData()) {
                         cacheMobile = msg.getData().getString("mobile");
                     }
-                    showRetryDialog(msg.arg1, cacheMobile);
+                    showMobileLoginDialog(msg.arg1, cacheMobile);
                     break;
                 case 3:
                     String userName = null;
@@ -435,8 +435,8 @@ public class PublishLoginActivity extends BaseActivity {
         cancelDialog.show();
     }
 
-    private void showRetryDialog(int mode, String cacheMobile) {
-        RetryDialog dialog = new RetryDialog(this, loginHandler, mode, cacheMobile);
+    private void showMobileLoginDialog(int mode, String cacheMobile) {
+        MobileLoginDialog dialog = new MobileLoginDialog(this, loginHandler, mode, cacheMobile);
         dialog.show();
     }
 
@@ -452,7 +452,7 @@ public class PublishLoginActivity extends BaseActivity {
     private boolean checkLoginState(int targetDialog) {
         final UserAuthInfo authInfo = UserStore.getAuthInfo();
         if (null == authInfo) {
-            showRetryDialog(targetDialog, null);
+            showMobileLoginDialog(targetDialog, null);
             return false;
         }
         if (CommonUtil.isBlank(authInfo.getOpenToken())) {
@@ -475,7 +475,7 @@ public class PublishLoginActivity extends BaseActivity {
         final UserAuthInfo authInfo = UserStore.getAuthInfo();
         if (null == authInfo) {
             LoginLogger.logResult(UserStore.getLoginTag(), 0, "登录状态失效(authInfo is null)");
-            showRetryDialog(0, null);
+            showMobileLoginDialog(0, null);
             return;
         }
         // A network toast and log are all that happens here. The request is still sent, and its
@@ -790,13 +790,13 @@ public class PublishLoginActivity extends BaseActivity {
         // Set before the null check, so a null authInfo still leaves login state 1.
         UserStore.setLoginState(1);
         if (null == authInfo) {
-            showRetryDialog(0, null);
+            showMobileLoginDialog(0, null);
             return;
         }
         // pick the login dialog that matches the account's registration type
         int regType = authInfo.getRegType();
         if (1 == regType) {
-            showRetryDialog(0, authInfo.getMobile());
+            showMobileLoginDialog(0, authInfo.getMobile());
             return;
         } else if (2 == regType) {
             showAccountDialog(0, authInfo.getUserName());
@@ -808,7 +808,7 @@ public class PublishLoginActivity extends BaseActivity {
             showLoginSelect(0, 269);
             return;
         }
-        showRetryDialog(0, null);
+        showMobileLoginDialog(0, null);
     }
 
     @Override

@@ -13,12 +13,12 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 手机号登录(2)：输入手机号后到验证码输入(18)，或改用手机号密码登录(74)、其他登录方式(1)
  */
-public class RetryDialog extends GaiaBaseDialog {
+public class MobileLoginDialog extends GaiaBaseDialog {
 
     private final String mCacheMobile;
     private EditText mEtMobile;
 
-    public RetryDialog(Activity activity, Handler handler, int fromDialog, String cacheMobile) {
+    public MobileLoginDialog(Activity activity, Handler handler, int fromDialog, String cacheMobile) {
         super(activity, handler, fromDialog, DialogType.LOGIN_MOBILE);
         mCacheMobile = cacheMobile;
     }
