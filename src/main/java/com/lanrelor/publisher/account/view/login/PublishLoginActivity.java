@@ -52,7 +52,7 @@ import com.lanrelor.publisher.account.view.dialog.RandomUpgradeTipDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
 import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckNewDialog;
-import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
+import com.lanrelor.publisher.account.view.dialog.EditPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
 import com.lanrelor.publisher.account.view.dialog.ResultDialog;
 import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
@@ -198,7 +198,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showMobileTipDialog(cacheMobile);
                     break;
                 case 26:
-                    showRegisterDialog();
+                    showEditPasswordDialog();
                     break;
                 case 29:
                     showLogoutDialog();
@@ -462,8 +462,8 @@ public class PublishLoginActivity extends BaseActivity {
         return true;
     }
 
-    private void showRegisterDialog() {
-        RegisterDialog dialog = new RegisterDialog(this, loginHandler);
+    private void showEditPasswordDialog() {
+        EditPasswordDialog dialog = new EditPasswordDialog(this, loginHandler);
         dialog.show();
     }
 

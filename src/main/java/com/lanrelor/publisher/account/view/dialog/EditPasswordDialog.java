@@ -20,13 +20,13 @@ import com.lanrelor.publisher.utils.CommonUtil;
 /**
  * 修改密码(26)：账号管理进入，原密码+新密码。游客账号的原密码为随机密码，不用输入。
  */
-public class RegisterDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class EditPasswordDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private EditText mEtOld;
     private EditText mEtNew;
     private EditText mEtConfirm;
 
-    public RegisterDialog(Activity activity, Handler handler) {
+    public EditPasswordDialog(Activity activity, Handler handler) {
         super(activity, handler, DialogType.ACCOUNT_MANAGE, DialogType.EDIT_PWD);
     }
 
