@@ -63,7 +63,7 @@ import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
 import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
-import com.lanrelor.publisher.account.view.dialog.UserAgreementDialog;
+import com.lanrelor.publisher.account.view.dialog.RegisterAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.SmsCodeDialog;
@@ -140,7 +140,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showAccountDialog(msg.arg1, userName);
                     break;
                 case 4:
-                    showUserAgreementDialog(msg.arg1);
+                    showRegisterAccountDialog(msg.arg1);
                     break;
                 case 5:
                     showSetPasswordDialog(msg);
@@ -682,8 +682,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showUserAgreementDialog(int mode) {
-        UserAgreementDialog dialog = new UserAgreementDialog(this, loginHandler, mode);
+    private void showRegisterAccountDialog(int mode) {
+        RegisterAccountDialog dialog = new RegisterAccountDialog(this, loginHandler, mode);
         dialog.show();
     }
 

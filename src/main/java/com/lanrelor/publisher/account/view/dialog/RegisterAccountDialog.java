@@ -12,9 +12,9 @@ import com.lanrelor.publisher.core.helper.AppInfoHelper;
 /**
  * 账号注册(4)：注册成功即登录，继续登录流程(16)；已有账号可去登录(3)
  */
-public class UserAgreementDialog extends UserNameDialog {
+public class RegisterAccountDialog extends UserNameDialog {
 
-    public UserAgreementDialog(Activity activity, Handler handler, int fromDialog) {
+    public RegisterAccountDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.REGISTER_ACCOUNT, null);
     }
 
