@@ -59,7 +59,7 @@ import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
-import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
+import com.lanrelor.publisher.account.view.dialog.FindPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
 import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
@@ -146,7 +146,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showSetPasswordDialog(msg);
                     break;
                 case 6:
-                    showSwitchAccountDialog(msg);
+                    showFindPasswordDialog(msg);
                     break;
                 case 7:
                     showSwitchConfirmDialog(msg);
@@ -610,7 +610,7 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showSwitchAccountDialog(Message msg) {
+    private void showFindPasswordDialog(Message msg) {
         String userName = "";
         int mode = msg.arg1;
         boolean isOtherAccount = false;
@@ -624,7 +624,7 @@ public class PublishLoginActivity extends BaseActivity {
         if (0 != mode && 1 == needLoginFlag) {
             isOtherAccount = true;
         }
-        SwitchAccountDialog dialog = new SwitchAccountDialog(this, loginHandler, mode, userName, isOtherAccount);
+        FindPasswordDialog dialog = new FindPasswordDialog(this, loginHandler, mode, userName, isOtherAccount);
         dialog.show();
     }
 

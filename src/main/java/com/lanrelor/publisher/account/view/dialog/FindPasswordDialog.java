@@ -19,13 +19,13 @@ import com.lanrelor.publisher.utils.CommonUtil;
  * 通过手机找回密码(6)：输入(或使用已登录账号绑定的)手机号，到验证码输入(18)，再设置新密码(7)。
  * isOtherAccount：登录前找回另一个账号的密码，重置后用新密码登录
  */
-public class SwitchAccountDialog extends GaiaBaseDialog {
+public class FindPasswordDialog extends GaiaBaseDialog {
 
     private final String mUserName;
     private final boolean mIsOtherAccount;
     private EditText mEtMobile;
 
-    public SwitchAccountDialog(Activity activity, Handler handler, int fromDialog, String userName, boolean isOtherAccount) {
+    public FindPasswordDialog(Activity activity, Handler handler, int fromDialog, String userName, boolean isOtherAccount) {
         super(activity, handler, fromDialog, DialogType.FIND_PWD_MOBILE);
         mUserName = userName;
         mIsOtherAccount = isOtherAccount;
