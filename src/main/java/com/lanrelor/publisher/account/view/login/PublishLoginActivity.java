@@ -60,7 +60,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
 import com.lanrelor.publisher.account.view.dialog.FindPasswordDialog;
-import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
+import com.lanrelor.publisher.account.view.dialog.FindPasswordCommitDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
 import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
 import com.lanrelor.publisher.account.view.dialog.RegisterAccountDialog;
@@ -149,7 +149,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showFindPasswordDialog(msg);
                     break;
                 case 7:
-                    showSwitchConfirmDialog(msg);
+                    showFindPasswordCommitDialog(msg);
                     break;
                 case 8:
                     showChildVerifyDialog(msg);
@@ -702,12 +702,12 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showSwitchConfirmDialog(Message msg) {
+    private void showFindPasswordCommitDialog(Message msg) {
         // Reads the data without the key checks used elsewhere. It is always opened with mode 6.
         String userName = msg.getData().getString("userName");
         String showName = msg.getData().getString("showName");
         int needLoginFlag = msg.getData().getInt("needLoginFlag", 1);
-        GaiaBaseDialog switchConfirmDialog = new SwitchConfirmDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
+        GaiaBaseDialog switchConfirmDialog = new FindPasswordCommitDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
         switchConfirmDialog.show();
     }
 

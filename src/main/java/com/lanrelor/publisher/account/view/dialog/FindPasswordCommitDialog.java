@@ -20,7 +20,7 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 找回密码提交(7)：验证码校验通过后为账号设置新密码，needLogin 时用新密码登录并继续登录流程(16)
  */
-public class SwitchConfirmDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class FindPasswordCommitDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private final String mUserName;
     private final String mShowName;
@@ -28,7 +28,7 @@ public class SwitchConfirmDialog extends GaiaBaseDialog implements View.OnClickL
     private EditText mEtNew;
     private EditText mEtConfirm;
 
-    public SwitchConfirmDialog(Activity activity, Handler handler, int fromDialog, String userName, String showName, boolean needLogin) {
+    public FindPasswordCommitDialog(Activity activity, Handler handler, int fromDialog, String userName, String showName, boolean needLogin) {
         super(activity, handler, fromDialog, DialogType.FIND_PWD_COMMIT);
         mUserName = userName;
         mShowName = showName;
