@@ -29,7 +29,7 @@ public class StartLimitDialog extends GaiaBaseDialog {
 
     @Override
     protected void onTipConfirm() {
-        RealNameVerifier.verifyByAlipay(mActivity, ChildVerifyDialog.verifyListener(this, mBehaveType));
+        RealNameVerifier.verifyByAlipay(mActivity, VerifyIdentityDialog.verifyListener(this, mBehaveType));
     }
 
     @Override
@@ -41,6 +41,6 @@ public class StartLimitDialog extends GaiaBaseDialog {
 
     @Override
     protected void onCloseClick() {
-        ChildVerifyDialog.cancelVerify(this, mBehaveType);
+        VerifyIdentityDialog.cancelVerify(this, mBehaveType);
     }
 }

@@ -34,7 +34,7 @@ import com.lanrelor.publisher.account.view.dialog.BindDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
 import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
-import com.lanrelor.publisher.account.view.dialog.ChildVerifyDialog;
+import com.lanrelor.publisher.account.view.dialog.VerifyIdentityDialog;
 import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
@@ -152,7 +152,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showFindPasswordCommitDialog(msg);
                     break;
                 case 8:
-                    showChildVerifyDialog(msg);
+                    showVerifyIdentityDialog(msg);
                     break;
                 case 75:
                     showGameStartDialog(msg);
@@ -732,13 +732,13 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showChildVerifyDialog(Message msg) {
+    private void showVerifyIdentityDialog(Message msg) {
         int targetDialog = msg.arg1;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        ChildVerifyDialog dialog = new ChildVerifyDialog(this, loginHandler, targetDialog, behaveType);
+        VerifyIdentityDialog dialog = new VerifyIdentityDialog(this, loginHandler, targetDialog, behaveType);
         dialog.show();
     }
 

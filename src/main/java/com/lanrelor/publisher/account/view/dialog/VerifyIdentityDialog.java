@@ -19,13 +19,13 @@ import org.json.JSONObject;
  * 实名认证(8)：姓名和身份证号提交服务端校验。登录流程中(behaveType 2)成功后继续登录(16)，
  * 否则把结果交给游戏的实名回调
  */
-public class ChildVerifyDialog extends GaiaBaseDialog {
+public class VerifyIdentityDialog extends GaiaBaseDialog {
 
     private final int mBehaveType;
     private EditText mEtName;
     private EditText mEtIdCard;
 
-    public ChildVerifyDialog(Activity activity, Handler handler, int fromDialog, int behaveType) {
+    public VerifyIdentityDialog(Activity activity, Handler handler, int fromDialog, int behaveType) {
         super(activity, handler, fromDialog, DialogType.VERIFIED_IDENTITY);
         mBehaveType = behaveType;
     }
