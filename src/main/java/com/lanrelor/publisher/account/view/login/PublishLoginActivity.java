@@ -40,7 +40,7 @@ import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
 import com.lanrelor.publisher.account.view.dialog.ForceLoginDialog;
-import com.lanrelor.publisher.account.view.dialog.GameStartDialog;
+import com.lanrelor.publisher.account.view.dialog.AlipayVerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
 import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
 import com.lanrelor.publisher.account.view.dialog.MobilePwdLoginDialog;
@@ -155,7 +155,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showVerifyIdentityDialog(msg);
                     break;
                 case 75:
-                    showGameStartDialog(msg);
+                    showAlipayVerifyDialog(msg);
                     break;
                 case 27:
                     showVerifyDialog(msg);
@@ -722,13 +722,13 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showGameStartDialog(Message msg) {
+    private void showAlipayVerifyDialog(Message msg) {
         int targetDialog = msg.arg1;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        GameStartDialog dialog = new GameStartDialog(this, loginHandler, targetDialog, behaveType);
+        AlipayVerifyDialog dialog = new AlipayVerifyDialog(this, loginHandler, targetDialog, behaveType);
         dialog.show();
     }
 

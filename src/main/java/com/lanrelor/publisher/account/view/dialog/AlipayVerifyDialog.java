@@ -14,12 +14,12 @@ import org.json.JSONObject;
 /**
  * 支付宝实名认证(75，DialogType 无此常量)：支付宝授权完成实名，或改为手动填写(8)
  */
-public class GameStartDialog extends GaiaBaseDialog {
+public class AlipayVerifyDialog extends GaiaBaseDialog {
 
     private static final int ALIPAY_VERIFY = 75;
     private final int mBehaveType;
 
-    public GameStartDialog(Activity activity, Handler handler, int targetDialog, int behaveType) {
+    public AlipayVerifyDialog(Activity activity, Handler handler, int targetDialog, int behaveType) {
         super(activity, handler, targetDialog, ALIPAY_VERIFY);
         mBehaveType = behaveType;
     }
