@@ -55,7 +55,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckNewDialog;
 import com.lanrelor.publisher.account.view.dialog.EditPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
 import com.lanrelor.publisher.account.view.dialog.ResultDialog;
-import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
+import com.lanrelor.publisher.account.view.dialog.AccountListDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
@@ -161,7 +161,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showVerifyDialog(msg);
                     break;
                 case 9:
-                    showReviewDialog(msg.arg1);
+                    showAccountListDialog(msg.arg1);
                     break;
                 case 16:
                     startAutoLogin(msg);
@@ -427,7 +427,7 @@ public class PublishLoginActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 UserStore.resetCancelState();
-                showReviewDialog(0);
+                showAccountListDialog(0);
             }
         };
         AccountCancelDialog cancelDialog = new AccountCancelDialog(PublishLoginActivity.this, listener,
@@ -692,8 +692,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showReviewDialog(int mode) {
-        ReviewDialog dialog = new ReviewDialog(this, loginHandler, mode);
+    private void showAccountListDialog(int mode) {
+        AccountListDialog dialog = new AccountListDialog(this, loginHandler, mode);
         dialog.show();
     }
 
@@ -784,7 +784,7 @@ public class PublishLoginActivity extends BaseActivity {
             showToast(RViewHelper.getStringIdByName("gpa_login_tips_login_disable"));
         }
         if (!isValid) {
-            showReviewDialog(0);
+            showAccountListDialog(0);
             return;
         }
         // Set before the null check, so a null authInfo still leaves login state 1.

@@ -11,9 +11,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 账号选择/切换(9)：本机登录过的账号(选中后以它继续登录流程，凭证失效时转到该账号类型的登录弹框)，或换其他方式登录
  */
-public class ReviewDialog extends DeviceLoginDialog {
+public class AccountListDialog extends DeviceLoginDialog {
 
-    public ReviewDialog(Activity activity, Handler handler, int fromDialog) {
+    public AccountListDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.EXCHANGE_ACCOUNT);
     }
 
