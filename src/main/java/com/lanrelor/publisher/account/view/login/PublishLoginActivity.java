@@ -39,7 +39,7 @@ import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
-import com.lanrelor.publisher.account.view.dialog.ForceLoginDialog;
+import com.lanrelor.publisher.account.view.dialog.PersonCenterDialog;
 import com.lanrelor.publisher.account.view.dialog.AlipayVerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
 import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
@@ -189,7 +189,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showLoginSelect(targetDialog, thirdLoginMsgType);
                     break;
                 case 24:
-                    showForceLoginDialog(msg.arg1);
+                    showPersonCenterDialog(msg.arg1);
                     break;
                 case 25:
                     // Expects the sender to have put "mobile" in the data. Otherwise the tip
@@ -628,8 +628,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showForceLoginDialog(int mode) {
-        ForceLoginDialog dialog = new ForceLoginDialog(this, loginHandler, mode);
+    private void showPersonCenterDialog(int mode) {
+        PersonCenterDialog dialog = new PersonCenterDialog(this, loginHandler, mode);
         dialog.show();
     }
 

@@ -22,12 +22,12 @@ import com.lanrelor.publisher.utils.CommonUtil;
 /**
  * 个人中心(24)：当前账号，账号管理(55)、绑定手机(17)或通过手机重置密码(25)、实名认证(8)、切换账号，及协议链接
  */
-public class ForceLoginDialog extends GaiaBaseDialog {
+public class PersonCenterDialog extends GaiaBaseDialog {
 
     private static final String LINKS = "<a href='%s'>《用户协议》</a> <a href='%s'>《隐私政策》</a> <a href='%s'>《儿童个人信息保护规则》</a> "
             + "<a href='%s'>《第三方SDK目录》</a> <a href='%s'>《个人信息收集清单》</a>";
 
-    public ForceLoginDialog(Activity activity, Handler handler, int fromDialog) {
+    public PersonCenterDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.PERSON_CENTER);
     }
 
