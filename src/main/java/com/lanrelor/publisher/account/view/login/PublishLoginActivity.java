@@ -41,7 +41,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDial
 import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
 import com.lanrelor.publisher.account.view.dialog.PersonCenterDialog;
 import com.lanrelor.publisher.account.view.dialog.AlipayVerifyDialog;
-import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
+import com.lanrelor.publisher.account.view.dialog.ResetMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
 import com.lanrelor.publisher.account.view.dialog.MobilePwdLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
@@ -201,7 +201,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showEditPasswordDialog();
                     break;
                 case 29:
-                    showLogoutDialog();
+                    showResetMobileDialog();
                     break;
                 case 30:
                     String verifyKey = msg.getData().getString("verifyKey");
@@ -575,8 +575,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showLogoutDialog() {
-        LogoutDialog dialog = new LogoutDialog(this, loginHandler);
+    private void showResetMobileDialog() {
+        ResetMobileDialog dialog = new ResetMobileDialog(this, loginHandler);
         dialog.show();
     }
 

@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 重新设置手机号(29)：账号管理进入，原手机号能接收验证码时验证原手机号(70)，否则确认账号信息(69)
  */
-public class LogoutDialog extends GaiaBaseDialog {
+public class ResetMobileDialog extends GaiaBaseDialog {
 
-    public LogoutDialog(Activity activity, Handler handler) {
+    public ResetMobileDialog(Activity activity, Handler handler) {
         super(activity, handler, DialogType.ACCOUNT_MANAGE, DialogType.RESET_MOBILE);
     }
 
