@@ -54,7 +54,7 @@ import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckNewDialog;
 import com.lanrelor.publisher.account.view.dialog.EditPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
-import com.lanrelor.publisher.account.view.dialog.ResultDialog;
+import com.lanrelor.publisher.account.view.dialog.UpdateMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.AccountListDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
@@ -205,7 +205,7 @@ public class PublishLoginActivity extends BaseActivity {
                     break;
                 case 30:
                     String verifyKey = msg.getData().getString("verifyKey");
-                    showResultDialog(verifyKey);
+                    showUpdateMobileDialog(verifyKey);
                     break;
                 case 31:
                     showWarningDialog(msg.arg1);
@@ -570,8 +570,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showResultDialog(String verifyKey) {
-        ResultDialog dialog = new ResultDialog(this, loginHandler, verifyKey);
+    private void showUpdateMobileDialog(String verifyKey) {
+        UpdateMobileDialog dialog = new UpdateMobileDialog(this, loginHandler, verifyKey);
         dialog.show();
     }
 

@@ -9,11 +9,11 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 直接绑定新手机号(30)：登录密码验证通过(73)后，为 verifyKey(已验证的账号)绑定新手机号，完成后 72
  */
-public class ResultDialog extends MobileUpdateCheckNewDialog {
+public class UpdateMobileDialog extends MobileUpdateCheckNewDialog {
 
     private final String mVerifyKey;
 
-    public ResultDialog(Activity activity, Handler handler, String verifyKey) {
+    public UpdateMobileDialog(Activity activity, Handler handler, String verifyKey) {
         super(activity, handler, DialogType.MOBILE_UPDATE_PROCEED, DialogType.UPDATE_MOBILE, VerifyType.CHANGE_MOBILE.getValue());
         mVerifyKey = verifyKey;
     }
