@@ -67,7 +67,7 @@ import com.lanrelor.publisher.account.view.dialog.RegisterAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.SmsCodeDialog;
-import com.lanrelor.publisher.account.view.dialog.WarningDialog;
+import com.lanrelor.publisher.account.view.dialog.BindCpUserDialog;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
@@ -208,7 +208,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showUpdateMobileDialog(verifyKey);
                     break;
                 case 31:
-                    showWarningDialog(msg.arg1);
+                    showBindCpUserDialog(msg.arg1);
                     break;
                 case 67:
                     showRandomUpgradeTipDialog(msg.arg1);
@@ -580,8 +580,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showWarningDialog(int mode) {
-        WarningDialog dialog = new WarningDialog(this, loginHandler, mode);
+    private void showBindCpUserDialog(int mode) {
+        BindCpUserDialog dialog = new BindCpUserDialog(this, loginHandler, mode);
         dialog.show();
     }
 

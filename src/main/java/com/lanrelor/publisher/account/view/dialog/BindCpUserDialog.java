@@ -20,12 +20,12 @@ import com.lanrelor.publisher.logic.IResponse;
 /**
  * 手机号绑定游戏用户(31)：手机号和验证码登录该手机号的账号，结果交给绑定回调
  */
-public class WarningDialog extends GaiaBaseDialog {
+public class BindCpUserDialog extends GaiaBaseDialog {
 
     private EditText mEtMobile;
     private EditText mEtCode;
 
-    public WarningDialog(Activity activity, Handler handler, int fromDialog) {
+    public BindCpUserDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.BIND_CP_USER);
     }
 
