@@ -35,7 +35,7 @@ import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
 import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyIdentityDialog;
-import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomSetMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
@@ -217,7 +217,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showRandomUpgradeDialog(msg.arg1);
                     break;
                 case 49:
-                    showConfirmDialog();
+                    showRandomSetMobileDialog();
                     break;
                 case 51:
                     showChildNoticeDialog(msg.arg1);
@@ -555,8 +555,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showConfirmDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(this, loginHandler);
+    private void showRandomSetMobileDialog() {
+        RandomSetMobileDialog dialog = new RandomSetMobileDialog(this, loginHandler);
         dialog.show();
     }
 

@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 游客账号升级后设置手机号(49)：绑定后继续登录流程(16)
  */
-public class ConfirmDialog extends MobileUpdateCheckNewDialog {
+public class RandomSetMobileDialog extends MobileUpdateCheckNewDialog {
 
-    public ConfirmDialog(Activity activity, Handler handler) {
+    public RandomSetMobileDialog(Activity activity, Handler handler) {
         super(activity, handler, DialogType.RANDOM_UPGRADE_CONFIRM, DialogType.RANDOM_SET_MOBILE, VerifyType.BIND_MOBILE.getValue());
     }
 
