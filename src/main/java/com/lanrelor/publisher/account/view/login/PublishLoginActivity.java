@@ -33,7 +33,7 @@ import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.dialog.BindDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
 import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
-import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomUpgradeConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyIdentityDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomSetMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
@@ -220,7 +220,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showRandomSetMobileDialog();
                     break;
                 case 51:
-                    showChildNoticeDialog(msg.arg1);
+                    showRandomUpgradeConfirmDialog(msg.arg1);
                     break;
                 case 20:
                     showPrivacyDialog(msg.arg1);
@@ -652,8 +652,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showChildNoticeDialog(int mode) {
-        ChildNoticeDialog dialog = new ChildNoticeDialog(this, loginHandler, mode);
+    private void showRandomUpgradeConfirmDialog(int mode) {
+        RandomUpgradeConfirmDialog dialog = new RandomUpgradeConfirmDialog(this, loginHandler, mode);
         dialog.show();
     }
 

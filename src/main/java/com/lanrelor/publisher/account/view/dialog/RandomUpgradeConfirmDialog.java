@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 游客账号升级成功(51)：展示账号，继续绑定手机号(49)
  */
-public class ChildNoticeDialog extends GaiaBaseDialog {
+public class RandomUpgradeConfirmDialog extends GaiaBaseDialog {
 
-    public ChildNoticeDialog(Activity activity, Handler handler, int fromDialog) {
+    public RandomUpgradeConfirmDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.RANDOM_UPGRADE_CONFIRM);
     }
 
