@@ -38,7 +38,7 @@ import com.lanrelor.publisher.account.view.dialog.VerifyIdentityDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomSetMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
-import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
+import com.lanrelor.publisher.account.view.dialog.AddictLogoutDialog;
 import com.lanrelor.publisher.account.view.dialog.PersonCenterDialog;
 import com.lanrelor.publisher.account.view.dialog.AlipayVerifyDialog;
 import com.lanrelor.publisher.account.view.dialog.ResetMobileDialog;
@@ -226,7 +226,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showPrivacyDialog(msg.arg1);
                     break;
                 case 52:
-                    showFeatureDialog(msg.arg1);
+                    showAddictLogoutDialog(msg.arg1);
                     break;
                 case 54:
                     showStartLimitDialog(msg);
@@ -560,8 +560,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showFeatureDialog(int mode) {
-        FeatureDialog dialog = new FeatureDialog(this, loginHandler, mode);
+    private void showAddictLogoutDialog(int mode) {
+        AddictLogoutDialog dialog = new AddictLogoutDialog(this, loginHandler, mode);
         dialog.show();
     }
 

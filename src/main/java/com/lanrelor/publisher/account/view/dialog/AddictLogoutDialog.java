@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 防沉迷下线确认(52)：未成年人不在可游戏时间，已退出登录；可切换账号(9)或退出
  */
-public class FeatureDialog extends GaiaBaseDialog {
+public class AddictLogoutDialog extends GaiaBaseDialog {
 
-    public FeatureDialog(Activity activity, Handler handler, int fromDialog) {
+    public AddictLogoutDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.ADDICT_LOGOUT_CONFIRM);
     }
 
