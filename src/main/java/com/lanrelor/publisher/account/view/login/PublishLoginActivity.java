@@ -58,7 +58,7 @@ import com.lanrelor.publisher.account.view.dialog.UpdateMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.AccountListDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
-import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.VerifyIdSelectDialog;
 import com.lanrelor.publisher.account.view.dialog.FindPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.FindPasswordCommitDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
@@ -229,7 +229,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showAddictLogoutDialog(msg.arg1);
                     break;
                 case 54:
-                    showStartLimitDialog(msg);
+                    showVerifyIdSelectDialog(msg);
                     break;
                 case 56:
                     showExchangeDialog(msg);
@@ -764,13 +764,13 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showStartLimitDialog(Message msg) {
+    private void showVerifyIdSelectDialog(Message msg) {
         int targetDialog = msg.arg1;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        StartLimitDialog dialog = new StartLimitDialog(this, loginHandler, targetDialog, behaveType);
+        VerifyIdSelectDialog dialog = new VerifyIdSelectDialog(this, loginHandler, targetDialog, behaveType);
         dialog.show();
     }
 

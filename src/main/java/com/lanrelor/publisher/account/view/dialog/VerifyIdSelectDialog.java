@@ -11,11 +11,11 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 实名方式选择(54)：支付宝快捷认证，或手动填写身份信息(8)
  */
-public class StartLimitDialog extends GaiaBaseDialog {
+public class VerifyIdSelectDialog extends GaiaBaseDialog {
 
     private final int mBehaveType;
 
-    public StartLimitDialog(Activity activity, Handler handler, int fromDialog, int behaveType) {
+    public VerifyIdSelectDialog(Activity activity, Handler handler, int fromDialog, int behaveType) {
         super(activity, handler, fromDialog, DialogType.VERIFY_ID_SELECT);
         mBehaveType = behaveType;
     }
