@@ -36,7 +36,7 @@ import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeConfirmDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyIdentityDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomSetMobileDialog;
-import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
+import com.lanrelor.publisher.account.view.dialog.DeleteAccountNoticeDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.AddictLogoutDialog;
 import com.lanrelor.publisher.account.view.dialog.PersonCenterDialog;
@@ -232,7 +232,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showVerifyIdSelectDialog(msg);
                     break;
                 case 56:
-                    showExchangeDialog(msg);
+                    showDeleteAccountNoticeDialog(msg);
                     break;
                 case 64:
                     showUnbindDialog(msg);
@@ -590,8 +590,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showExchangeDialog(Message msg) {
-        ExchangeDialog dialog = new ExchangeDialog(this, loginHandler, msg.arg1);
+    private void showDeleteAccountNoticeDialog(Message msg) {
+        DeleteAccountNoticeDialog dialog = new DeleteAccountNoticeDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -9,9 +9,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
 /**
  * 账号注销说明(56，全屏)：阅读后继续到安全验证(64)，或暂不注销
  */
-public class ExchangeDialog extends GaiaBaseDialog {
+public class DeleteAccountNoticeDialog extends GaiaBaseDialog {
 
-    public ExchangeDialog(Activity activity, Handler handler, int fromDialog) {
+    public DeleteAccountNoticeDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.DEL_ACCOUNT_NOTICE);
     }
 
