@@ -62,7 +62,7 @@ import com.lanrelor.publisher.account.view.dialog.VerifyIdSelectDialog;
 import com.lanrelor.publisher.account.view.dialog.FindPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.FindPasswordCommitDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
-import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
+import com.lanrelor.publisher.account.view.dialog.DeleteAccountCheckDialog;
 import com.lanrelor.publisher.account.view.dialog.RegisterAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyDialog;
@@ -235,7 +235,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showDeleteAccountNoticeDialog(msg);
                     break;
                 case 64:
-                    showUnbindDialog(msg);
+                    showDeleteAccountCheckDialog(msg);
                     break;
                 case 65:
                     showAuthDialog(msg);
@@ -600,8 +600,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showUnbindDialog(Message msg) {
-        UnbindDialog dialog = new UnbindDialog(this, loginHandler, msg.arg1);
+    private void showDeleteAccountCheckDialog(Message msg) {
+        DeleteAccountCheckDialog dialog = new DeleteAccountCheckDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -22,7 +22,7 @@ import com.lanrelor.publisher.utils.CommonUtil;
 /**
  * 注销账号安全验证(64)：已绑定手机时验证短信验证码，否则验证登录密码；通过后提交注销，完成页 65
  */
-public class UnbindDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class DeleteAccountCheckDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     /**
      * 注销账号的验证码用途(VerifyType 之外)
@@ -33,7 +33,7 @@ public class UnbindDialog extends GaiaBaseDialog implements View.OnClickListener
     private EditText mEtInput;
     private TextView mBtnSend;
 
-    public UnbindDialog(Activity activity, Handler handler, int fromDialog) {
+    public DeleteAccountCheckDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.DEL_ACCOUNT_SECURITY_CHECK);
     }
 
