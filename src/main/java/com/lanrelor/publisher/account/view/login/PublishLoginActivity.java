@@ -28,7 +28,7 @@ import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.account.view.dialog.AccountCancelDialog;
 import com.lanrelor.publisher.account.view.dialog.AgreementDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckOldDialog;
-import com.lanrelor.publisher.account.view.dialog.AuthDialog;
+import com.lanrelor.publisher.account.view.dialog.DeleteAccountSubmittedDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
 import com.lanrelor.publisher.account.view.dialog.BindDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
@@ -238,7 +238,7 @@ public class PublishLoginActivity extends BaseActivity {
                     showDeleteAccountCheckDialog(msg);
                     break;
                 case 65:
-                    showAuthDialog(msg);
+                    showDeleteAccountSubmittedDialog(msg);
                 default:
                     break;
             }
@@ -585,8 +585,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showAuthDialog(Message msg) {
-        AuthDialog dialog = new AuthDialog(this, loginHandler, msg.arg1);
+    private void showDeleteAccountSubmittedDialog(Message msg) {
+        DeleteAccountSubmittedDialog dialog = new DeleteAccountSubmittedDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -15,9 +15,9 @@ import com.lanrelor.publisher.core.constant.DialogType;
  * 注销申请已提交(65)：说明冷静期，确认后移除本地账号并退出：游戏设置了切换账号监听时由它退出游戏后回到登录(9)，
  * 否则直接登出
  */
-public class AuthDialog extends GaiaBaseDialog {
+public class DeleteAccountSubmittedDialog extends GaiaBaseDialog {
 
-    public AuthDialog(Activity activity, Handler handler, int fromDialog) {
+    public DeleteAccountSubmittedDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.DEL_ACCOUNT_FINISH);
     }
 
