@@ -46,7 +46,7 @@ import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
 import com.lanrelor.publisher.account.view.dialog.MobilePwdLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmNoDialog;
-import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
+import com.lanrelor.publisher.account.view.dialog.AccountManageDialog;
 import com.lanrelor.publisher.account.view.dialog.SetPasswordDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeTipDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
@@ -243,7 +243,7 @@ public class PublishLoginActivity extends BaseActivity {
                     break;
             }
             if (msg.what == 55) {
-                showPasswordDialog(msg);
+                showAccountManageDialog(msg);
             }
             if (msg.what == 68) {
                 showMobileUpdateConfirmNoDialog(msg);
@@ -440,8 +440,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showPasswordDialog(Message msg) {
-        PasswordDialog dialog = new PasswordDialog(this, loginHandler, msg.arg1);
+    private void showAccountManageDialog(Message msg) {
+        AccountManageDialog dialog = new AccountManageDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 

@@ -15,13 +15,13 @@ import com.lanrelor.publisher.utils.CommonUtil;
 /**
  * 账号管理(55)：个人中心进入；修改密码(26)、更换手机号(29)或未绑定时绑定手机号(17)、注销账号(56 说明后 64)
  */
-public class PasswordDialog extends GaiaBaseDialog implements View.OnClickListener {
+public class AccountManageDialog extends GaiaBaseDialog implements View.OnClickListener {
 
     private View mBtnEditPwd;
     private View mBtnMobile;
     private boolean mHasMobile;
 
-    public PasswordDialog(Activity activity, Handler handler, int fromDialog) {
+    public AccountManageDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.ACCOUNT_MANAGE);
     }
 
