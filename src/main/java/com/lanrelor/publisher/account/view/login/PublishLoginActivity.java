@@ -26,7 +26,7 @@ import com.lanrelor.publisher.account.handler.LoginHandler;
 import com.lanrelor.publisher.account.response.LoginResponse;
 import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.account.view.dialog.AccountCancelDialog;
-import com.lanrelor.publisher.account.view.dialog.AgreementDialog;
+import com.lanrelor.publisher.account.view.dialog.ChildRestDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckOldDialog;
 import com.lanrelor.publisher.account.view.dialog.DeleteAccountSubmittedDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
@@ -105,7 +105,7 @@ public class PublishLoginActivity extends BaseActivity {
             // should appear in only one of them, or two dialogs would open for one message.
             switch (msg.what) {
                 // what 33 is a follow-up step. arg1 16 re-checks the login with the server; arg1
-                // 20 shows the agreement or quick-login dialog.
+                // 20 shows the child-rest or quick-login dialog.
                 case 33:
                     if (msg.arg1 == 16) {
                         verifyLogin(0);
@@ -322,14 +322,14 @@ public class PublishLoginActivity extends BaseActivity {
     }
 
     /**
-     * DialogConfig type 0 means a first-time flow. It shows the agreement dialog when online play
+     * DialogConfig type 0 means a first-time flow. It shows the child-rest dialog when online play
      * is allowed; otherwise it ends the login and reports an addiction limit.
      */
     private void handleSwitch(int mode, String openId, int regType, String showName) {
         int type = DialogConfig.getDialogType(openId);
         if (0 == type) {
             if (AccountSwitchGuard.isAllowOnline()) {
-                showFirstLoginDialog(mode);
+                showChildRestDialog(mode);
             } else {
                 // The activity is finished and the session cleared before the game is told. The
                 // callback may be absent, so it is checked first.
@@ -408,8 +408,8 @@ public class PublishLoginActivity extends BaseActivity {
 
     }
 
-    private void showFirstLoginDialog(int mode) {
-        AgreementDialog dialog = new AgreementDialog(this, loginHandler, mode);
+    private void showChildRestDialog(int mode) {
+        ChildRestDialog dialog = new ChildRestDialog(this, loginHandler, mode);
         dialog.show();
     }
 

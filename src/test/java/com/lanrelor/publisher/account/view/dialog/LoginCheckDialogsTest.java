@@ -34,7 +34,7 @@ import java.util.Calendar;
 import standin.backend.BackendServer;
 
 /**
- * 自动登录校验中的提示：注销冷静期(AccountCancelDialog)，未成年人不可在线时的防沉迷提示(AgreementDialog, 28)
+ * 自动登录校验中的提示：注销冷静期(AccountCancelDialog)，未成年人不可在线时的防沉迷提示(ChildRestDialog, 28)
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)

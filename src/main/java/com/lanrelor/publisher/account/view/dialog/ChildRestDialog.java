@@ -17,9 +17,9 @@ import com.lanrelor.publisher.core.helper.RViewHelper;
  * 登录时的防沉迷提示(28 休息)：服务端不允许当前在线(配置状态0)且游戏要求提示时显示。
  * "我知道了"同不提示时的处理：结束登录并通知防沉迷限制；也可切换账号(9)。
  */
-public class AgreementDialog extends GaiaBaseDialog {
+public class ChildRestDialog extends GaiaBaseDialog {
 
-    public AgreementDialog(Activity activity, Handler handler, int fromDialog) {
+    public ChildRestDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog, DialogType.CHILD_REST);
     }
 
