@@ -401,7 +401,7 @@ public class PublishLoginActivity extends BaseActivity {
             public void onFail(int ret, String msg) {
                 showToast(msg);
                 // Only ACCOUNT_NEED_LOGIN keeps the cached account for a manual login. Any other
-                // failure falls back to the review dialog.
+                // failure falls back to the account list dialog.
                 applyAuthInfo(authInfo, ret == AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode(), false);
             }
         });
@@ -415,7 +415,7 @@ public class PublishLoginActivity extends BaseActivity {
 
     /**
      * Shown when the server reports the account is pending cancellation. Confirming repeats the
-     * check with behavior 1; cancelling resets the cancel state and returns to the review dialog.
+     * check with behavior 1; cancelling resets the cancel state and returns to the account list dialog.
      */
     private void showCancelConfirm() {
         ConfirmListener listener = new ConfirmListener() {
@@ -447,7 +447,7 @@ public class PublishLoginActivity extends BaseActivity {
 
     /**
      * Returns true only when auth info exists and has a non-blank token. Otherwise it has already
-     * shown the retry dialog or the per-regType login dialog, with a "login disabled" toast.
+     * shown the mobile login dialog or the per-regType login dialog, with a "login disabled" toast.
      */
     private boolean checkLoginState(int targetDialog) {
         final UserAuthInfo authInfo = UserStore.getAuthInfo();
@@ -546,8 +546,8 @@ public class PublishLoginActivity extends BaseActivity {
             }
         }
         int callType = msg.arg2;
-        BindMobileDialog captchaDialog = new BindMobileDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
-        captchaDialog.show();
+        BindMobileDialog bindMobileDialog = new BindMobileDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
+        bindMobileDialog.show();
     }
 
     private void showMobileTipDialog(String cacheMobile) {
@@ -707,8 +707,8 @@ public class PublishLoginActivity extends BaseActivity {
         String userName = msg.getData().getString("userName");
         String showName = msg.getData().getString("showName");
         int needLoginFlag = msg.getData().getInt("needLoginFlag", 1);
-        GaiaBaseDialog switchConfirmDialog = new FindPasswordCommitDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
-        switchConfirmDialog.show();
+        GaiaBaseDialog findPasswordCommitDialog = new FindPasswordCommitDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
+        findPasswordCommitDialog.show();
     }
 
     private void showSetPasswordDialog(Message msg) {
@@ -775,9 +775,9 @@ public class PublishLoginActivity extends BaseActivity {
     }
 
     /**
-     * isValid false always ends at the review dialog. Otherwise the login state is set to 1 and
-     * the dialog is chosen by regType: 1 mobile retry, 2 user name, 3 and 4 login select with 260
-     * and 269. Any other regType, or null auth info, gets the plain retry dialog.
+     * isValid false always ends at the account list dialog. Otherwise the login state is set to 1 and
+     * the dialog is chosen by regType: 1 mobile login, 2 user name, 3 and 4 login select with 260
+     * and 269. Any other regType, or null auth info, gets the plain mobile login dialog.
      */
     public void applyAuthInfo(UserAuthInfo authInfo, boolean isValid, boolean toastQuickLogin) {
         if (toastQuickLogin) {
