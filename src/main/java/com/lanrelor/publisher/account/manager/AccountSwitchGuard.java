@@ -11,6 +11,7 @@ import com.lanrelor.publisher.account.request.ConfigRequest;
 import com.lanrelor.publisher.account.response.ConfigResponse;
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishGameQuitListener;
@@ -104,8 +105,7 @@ public class AccountSwitchGuard {
                 public void onResult(boolean isAllow) {
 
                     if (!isAllow) {
-                        int st2 = 52;
-                        promptAccountSwitch(st2, true);
+                        promptAccountSwitch(DialogType.ADDICT_LOGOUT_CONFIRM, true);
                     }
                 }
             });
