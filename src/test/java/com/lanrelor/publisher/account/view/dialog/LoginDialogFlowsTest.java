@@ -45,7 +45,7 @@ import java.util.Calendar;
 import standin.backend.BackendServer;
 
 /**
- * 由其他弹框打开的登录弹框(issue 9)：经 PublishLoginActivity 与后端 stand-in 走完各流程
+ * 由其他弹框打开的登录弹框：经 PublishLoginActivity 与后端 stand-in 走完各流程
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.backend.BackendServer;
 
 /**
- * 现有代码直接打开的登录弹框(issue 8)：经 PublishLoginActivity 与后端 stand-in 登录、注册、绑定手机、实名
+ * 现有代码直接打开的登录弹框：经 PublishLoginActivity 与后端 stand-in 登录、注册、绑定手机、实名
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, sdk = 35)
