@@ -30,7 +30,7 @@ import com.lanrelor.publisher.account.view.dialog.ChildRestDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckOldDialog;
 import com.lanrelor.publisher.account.view.dialog.DeleteAccountSubmittedDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
-import com.lanrelor.publisher.account.view.dialog.BindDialog;
+import com.lanrelor.publisher.account.view.dialog.LoginClientUpdateDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
 import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.RandomUpgradeConfirmDialog;
@@ -176,7 +176,7 @@ public class PublishLoginActivity extends BaseActivity {
             }
             switch (msg.what) {
                 case 21:
-                    showBindDialog(msg.arg1);
+                    showLoginClientUpdateDialog(msg.arg1);
                     break;
                 case 22:
                     // Shadows the static field of the same name. Only the message's arg1 is used.
@@ -595,8 +595,8 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showBindDialog(int mode) {
-        BindDialog dialog = new BindDialog(this, loginHandler, mode);
+    private void showLoginClientUpdateDialog(int mode) {
+        LoginClientUpdateDialog dialog = new LoginClientUpdateDialog(this, loginHandler, mode);
         dialog.show();
     }
 

@@ -8,9 +8,9 @@ import com.lanrelor.publisher.view.dialog.ClientUpdateDialog;
 /**
  * 客户端升级(21)：即 ClientUpdateDialog
  */
-public class BindDialog extends ClientUpdateDialog {
+public class LoginClientUpdateDialog extends ClientUpdateDialog {
 
-    public BindDialog(Activity activity, Handler handler, int fromDialog) {
+    public LoginClientUpdateDialog(Activity activity, Handler handler, int fromDialog) {
         super(activity, handler, fromDialog);
     }
 }
