@@ -168,8 +168,8 @@ public class PayDialog extends GaiaBaseDialog {
                 // The stored last choice is used only if it is still offered, otherwise the first
                 // shown item is picked.
                 payType = payTypeList.contains(tempPayType) ? tempPayType : payTypeList.get(0);
-                PayTypeItem payType2Item = payTypeItemMap.get(payType);
-                selectPayItem(true, payType2Item.layout, payType2Item.checkBox);
+                PayTypeItem payTypeItem = payTypeItemMap.get(payType);
+                selectPayItem(true, payTypeItem.layout, payTypeItem.checkBox);
             }
         }
         ClickListener listener = new ClickListener();
@@ -236,12 +236,12 @@ public class PayDialog extends GaiaBaseDialog {
                 // on it.
                 PayState.lastPayType = selectedPayType;
                 SPUtil.put("keyLastPayType", PayState.lastPayType);
-                PayType2 _selectedType = PayType2.typeMap.get(selectedPayType);
+                PayType2 selectedType = PayType2.typeMap.get(selectedPayType);
                 // Unknown codes are reported with the DEFAULT channel id 0 instead of failing.
-                _selectedType = _selectedType == null ? PayType2.DEFAULT : _selectedType;
+                selectedType = selectedType == null ? PayType2.DEFAULT : selectedType;
 
                 //支付面板确认支付点击上报
-                ReportHelper.reportInfullConfirm(_selectedType.channelId);
+                ReportHelper.reportInfullConfirm(selectedType.channelId);
                 if (PayState.listener != null) {
                     PayType2 temp = PayType2.typeMap.get(selectedPayType);
                     temp = temp == null ? PayType2.DEFAULT : temp;
