@@ -70,6 +70,7 @@ import com.lanrelor.publisher.account.view.dialog.SmsCodeDialog;
 import com.lanrelor.publisher.account.view.dialog.BindCpUserDialog;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.RequestListener;
@@ -106,7 +107,7 @@ public class PublishLoginActivity extends BaseActivity {
             switch (msg.what) {
                 // what 33 is a follow-up step. arg1 16 re-checks the login with the server; arg1
                 // 20 shows the child-rest or quick-login dialog.
-                case 33:
+                case DialogType.QUICK_AUTH_FINISH:
                     if (msg.arg1 == 16) {
                         verifyLogin(0);
                     } else if (msg.arg1 == 20) {
@@ -119,10 +120,10 @@ public class PublishLoginActivity extends BaseActivity {
                         handleSwitch(msg.arg1, userAuthInfo.getOpenId(), userAuthInfo.getRegType(), userAuthInfo.getShowName());
                     }
                     break;
-                case 1:
+                case DialogType.DEVICE_MOBILE_LOGIN:
                     showDeviceLoginDialog(msg.arg1);
                     break;
-                case 2:
+                case DialogType.LOGIN_MOBILE:
                     String cacheMobile = null;
                     // Message.getData() creates an empty Bundle when none was set, so a missing
                     // key simply yields null here.
@@ -131,7 +132,7 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                     showMobileLoginDialog(msg.arg1, cacheMobile);
                     break;
-                case 3:
+                case DialogType.LOGIN_ACCOUNT:
                     String userName = null;
                     Bundle bundle = msg.getData();
                     if (null != bundle) {
@@ -139,46 +140,46 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                     showAccountDialog(msg.arg1, userName);
                     break;
-                case 4:
+                case DialogType.REGISTER_ACCOUNT:
                     showRegisterAccountDialog(msg.arg1);
                     break;
-                case 5:
+                case DialogType.SET_PWD_FIRST:
                     showSetPasswordDialog(msg);
                     break;
-                case 6:
+                case DialogType.FIND_PWD_MOBILE:
                     showFindPasswordDialog(msg);
                     break;
-                case 7:
+                case DialogType.FIND_PWD_COMMIT:
                     showFindPasswordCommitDialog(msg);
                     break;
-                case 8:
+                case DialogType.VERIFIED_IDENTITY:
                     showVerifyIdentityDialog(msg);
                     break;
                 case 75:
                     showAlipayVerifyDialog(msg);
                     break;
-                case 27:
+                case DialogType.CHILD_VERIFIED_IDENTITY:
                     showVerifyDialog(msg);
                     break;
-                case 9:
+                case DialogType.EXCHANGE_ACCOUNT:
                     showAccountListDialog(msg.arg1);
                     break;
-                case 16:
+                case DialogType.QUICK_AUTH:
                     startAutoLogin(msg);
                     break;
-                case 17:
+                case DialogType.BIND_MOBILE:
                     showBindMobileDialog(msg);
                     break;
-                case 18:
+                case DialogType.SEND_MESSAGE:
                     showSmsCodeDialog(msg);
                 default:
                     break;
             }
             switch (msg.what) {
-                case 21:
+                case DialogType.CLIENT_UPDATE:
                     showLoginClientUpdateDialog(msg.arg1);
                     break;
-                case 22:
+                case DialogType.THIRD_LOGIN:
                     // Shadows the static field of the same name. Only the message's arg1 is used.
                     int targetDialog = msg.arg1;
                     int thirdLoginMsgType = 0;
@@ -188,82 +189,82 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                     showLoginSelect(targetDialog, thirdLoginMsgType);
                     break;
-                case 24:
+                case DialogType.PERSON_CENTER:
                     showPersonCenterDialog(msg.arg1);
                     break;
-                case 25:
+                case DialogType.MOBILE_RESET_PWD:
                     // Expects the sender to have put "mobile" in the data. Otherwise the tip
                     // dialog gets null.
                     String cacheMobile = msg.getData().getString("mobile");
                     showMobileTipDialog(cacheMobile);
                     break;
-                case 26:
+                case DialogType.EDIT_PWD:
                     showEditPasswordDialog();
                     break;
-                case 29:
+                case DialogType.RESET_MOBILE:
                     showResetMobileDialog();
                     break;
-                case 30:
+                case DialogType.UPDATE_MOBILE:
                     String verifyKey = msg.getData().getString("verifyKey");
                     showUpdateMobileDialog(verifyKey);
                     break;
-                case 31:
+                case DialogType.BIND_CP_USER:
                     showBindCpUserDialog(msg.arg1);
                     break;
-                case 67:
+                case DialogType.RANDOM_UPGRADE_TIP:
                     showRandomUpgradeTipDialog(msg.arg1);
                     break;
-                case 50:
+                case DialogType.RANDOM_UPGRADE:
                     showRandomUpgradeDialog(msg.arg1);
                     break;
-                case 49:
+                case DialogType.RANDOM_SET_MOBILE:
                     showRandomSetMobileDialog();
                     break;
-                case 51:
+                case DialogType.RANDOM_UPGRADE_CONFIRM:
                     showRandomUpgradeConfirmDialog(msg.arg1);
                     break;
-                case 20:
+                case DialogType.PRIVACY:
                     showPrivacyDialog(msg.arg1);
                     break;
-                case 52:
+                case DialogType.ADDICT_LOGOUT_CONFIRM:
                     showAddictLogoutDialog(msg.arg1);
                     break;
-                case 54:
+                case DialogType.VERIFY_ID_SELECT:
                     showVerifyIdSelectDialog(msg);
                     break;
-                case 56:
+                case DialogType.DEL_ACCOUNT_NOTICE:
                     showDeleteAccountNoticeDialog(msg);
                     break;
-                case 64:
+                case DialogType.DEL_ACCOUNT_SECURITY_CHECK:
                     showDeleteAccountCheckDialog(msg);
                     break;
-                case 65:
+                case DialogType.DEL_ACCOUNT_FINISH:
                     showDeleteAccountSubmittedDialog(msg);
                 default:
                     break;
             }
-            if (msg.what == 55) {
+            if (msg.what == DialogType.ACCOUNT_MANAGE) {
                 showAccountManageDialog(msg);
             }
-            if (msg.what == 68) {
+            if (msg.what == DialogType.MOBILE_UPDATE_CONFIRM_NO) {
                 showMobileUpdateConfirmNoDialog(msg);
             }
-            if (msg.what == 69) {
+            if (msg.what == DialogType.MOBILE_UPDATE_CONFIRM_ACCOUNT_INFO) {
                 showMobileUpdateConfirmAccountDialog(msg);
             }
-            if (msg.what == 70) {
+            if (msg.what == DialogType.MOBILE_UPDATE_CHECK_OLD) {
                 showMobileUpdateCheckOldDialog(msg);
             }
-            if (msg.what == 71) {
+            if (msg.what == DialogType.MOBILE_UPDATE_CHECK_NEW) {
                 showMobileUpdateCheckNewDialog(msg);
             }
-            if (msg.what == 72) {
+            if (msg.what == DialogType.MOBILE_UPDATE_FINISH) {
                 showMobileUpdateFinishDialog(msg);
             }
-            if (msg.what == 73) {
+            if (msg.what == DialogType.MOBILE_UPDATE_PROCEED) {
                 showMobileUpdateProceedDialog(msg);
             }
-            if (msg.what == 74) {
+            if (msg.what == DialogType.LOGIN_MOBILE_PWD) {
                 showMobilePwdLoginDialog(msg);
             }
         }
