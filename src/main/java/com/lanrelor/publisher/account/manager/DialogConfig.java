@@ -87,8 +87,8 @@ public class DialogConfig {
 
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            DialogInfo dv = list.get(i);
-            if (dv.getDialogType() != intType) {
+            DialogInfo dialogInfo = list.get(i);
+            if (dialogInfo.getDialogType() != intType) {
                 continue;
             }
 
