@@ -26,50 +26,51 @@ import com.lanrelor.publisher.account.handler.LoginHandler;
 import com.lanrelor.publisher.account.response.LoginResponse;
 import com.lanrelor.publisher.pay.view.BaseActivity;
 import com.lanrelor.publisher.account.view.dialog.AccountCancelDialog;
-import com.lanrelor.publisher.account.view.dialog.AgreementDialog;
-import com.lanrelor.publisher.account.view.dialog.AgeLimitDialog;
-import com.lanrelor.publisher.account.view.dialog.AuthDialog;
+import com.lanrelor.publisher.account.view.dialog.ChildRestDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckOldDialog;
+import com.lanrelor.publisher.account.view.dialog.DeleteAccountSubmittedDialog;
 import com.lanrelor.publisher.account.view.dialog.GaiaBaseDialog;
-import com.lanrelor.publisher.account.view.dialog.BindDialog;
-import com.lanrelor.publisher.account.view.dialog.CancelDialog;
-import com.lanrelor.publisher.account.view.dialog.CaptchaDialog;
-import com.lanrelor.publisher.account.view.dialog.ChildNoticeDialog;
-import com.lanrelor.publisher.account.view.dialog.ChildVerifyDialog;
-import com.lanrelor.publisher.account.view.dialog.ConfirmDialog;
-import com.lanrelor.publisher.account.view.dialog.ExchangeDialog;
-import com.lanrelor.publisher.account.view.dialog.ExitDialog;
-import com.lanrelor.publisher.account.view.dialog.FeatureDialog;
-import com.lanrelor.publisher.account.view.dialog.ForceLoginDialog;
-import com.lanrelor.publisher.account.view.dialog.GameStartDialog;
-import com.lanrelor.publisher.account.view.dialog.LogoutDialog;
+import com.lanrelor.publisher.account.view.dialog.LoginClientUpdateDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateFinishDialog;
+import com.lanrelor.publisher.account.view.dialog.BindMobileDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomUpgradeConfirmDialog;
+import com.lanrelor.publisher.account.view.dialog.VerifyIdentityDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomSetMobileDialog;
+import com.lanrelor.publisher.account.view.dialog.DeleteAccountNoticeDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmAccountDialog;
+import com.lanrelor.publisher.account.view.dialog.AddictLogoutDialog;
+import com.lanrelor.publisher.account.view.dialog.PersonCenterDialog;
+import com.lanrelor.publisher.account.view.dialog.AlipayVerifyDialog;
+import com.lanrelor.publisher.account.view.dialog.ResetMobileDialog;
 import com.lanrelor.publisher.account.view.dialog.LoginSelectDialog;
-import com.lanrelor.publisher.account.view.dialog.MobileBindDialog;
+import com.lanrelor.publisher.account.view.dialog.MobilePwdLoginDialog;
 import com.lanrelor.publisher.account.view.dialog.MobileTipDialog;
-import com.lanrelor.publisher.account.view.dialog.OnlineTimeDialog;
-import com.lanrelor.publisher.account.view.dialog.PasswordDialog;
-import com.lanrelor.publisher.account.view.dialog.PayDialog;
-import com.lanrelor.publisher.account.view.dialog.PayLimitDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateConfirmNoDialog;
+import com.lanrelor.publisher.account.view.dialog.AccountManageDialog;
+import com.lanrelor.publisher.account.view.dialog.SetPasswordDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomUpgradeTipDialog;
 import com.lanrelor.publisher.account.view.dialog.PrivacyDialog;
 import com.lanrelor.publisher.account.view.dialog.QuickAuthDialog;
-import com.lanrelor.publisher.account.view.dialog.RealNameDialog;
-import com.lanrelor.publisher.account.view.dialog.RegisterDialog;
-import com.lanrelor.publisher.account.view.dialog.ResetDialog;
-import com.lanrelor.publisher.account.view.dialog.ResultDialog;
-import com.lanrelor.publisher.account.view.dialog.ReviewDialog;
-import com.lanrelor.publisher.account.view.dialog.RetryDialog;
-import com.lanrelor.publisher.account.view.dialog.ServerErrorDialog;
-import com.lanrelor.publisher.account.view.dialog.StartLimitDialog;
-import com.lanrelor.publisher.account.view.dialog.SwitchAccountDialog;
-import com.lanrelor.publisher.account.view.dialog.SwitchConfirmDialog;
-import com.lanrelor.publisher.account.view.dialog.TimeLimitDialog;
-import com.lanrelor.publisher.account.view.dialog.UnbindDialog;
-import com.lanrelor.publisher.account.view.dialog.UserAgreementDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateCheckNewDialog;
+import com.lanrelor.publisher.account.view.dialog.EditPasswordDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileUpdateProceedDialog;
+import com.lanrelor.publisher.account.view.dialog.UpdateMobileDialog;
+import com.lanrelor.publisher.account.view.dialog.AccountListDialog;
+import com.lanrelor.publisher.account.view.dialog.MobileLoginDialog;
+import com.lanrelor.publisher.account.view.dialog.DeviceLoginDialog;
+import com.lanrelor.publisher.account.view.dialog.VerifyIdSelectDialog;
+import com.lanrelor.publisher.account.view.dialog.FindPasswordDialog;
+import com.lanrelor.publisher.account.view.dialog.FindPasswordCommitDialog;
+import com.lanrelor.publisher.account.view.dialog.RandomUpgradeDialog;
+import com.lanrelor.publisher.account.view.dialog.DeleteAccountCheckDialog;
+import com.lanrelor.publisher.account.view.dialog.RegisterAccountDialog;
 import com.lanrelor.publisher.account.view.dialog.UserNameDialog;
 import com.lanrelor.publisher.account.view.dialog.VerifyDialog;
-import com.lanrelor.publisher.account.view.dialog.VerifyIdDialog;
-import com.lanrelor.publisher.account.view.dialog.WarningDialog;
+import com.lanrelor.publisher.account.view.dialog.SmsCodeDialog;
+import com.lanrelor.publisher.account.view.dialog.BindCpUserDialog;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.RequestListener;
@@ -105,8 +106,8 @@ public class PublishLoginActivity extends BaseActivity {
             // should appear in only one of them, or two dialogs would open for one message.
             switch (msg.what) {
                 // what 33 is a follow-up step. arg1 16 re-checks the login with the server; arg1
-                // 20 shows the agreement or quick-login dialog.
-                case 33:
+                // 20 shows the child-rest or quick-login dialog.
+                case DialogType.QUICK_AUTH_FINISH:
                     if (msg.arg1 == 16) {
                         verifyLogin(0);
                     } else if (msg.arg1 == 20) {
@@ -119,19 +120,19 @@ public class PublishLoginActivity extends BaseActivity {
                         handleSwitch(msg.arg1, userAuthInfo.getOpenId(), userAuthInfo.getRegType(), userAuthInfo.getShowName());
                     }
                     break;
-                case 1:
-                    showServerErrorDialog(msg.arg1);
+                case DialogType.DEVICE_MOBILE_LOGIN:
+                    showDeviceLoginDialog(msg.arg1);
                     break;
-                case 2:
+                case DialogType.LOGIN_MOBILE:
                     String cacheMobile = null;
                     // Message.getData() creates an empty Bundle when none was set, so a missing
                     // key simply yields null here.
                     if (null != msg.getData()) {
                         cacheMobile = msg.getData().getString("mobile");
                     }
-                    showRetryDialog(msg.arg1, cacheMobile);
+                    showMobileLoginDialog(msg.arg1, cacheMobile);
                     break;
-                case 3:
+                case DialogType.LOGIN_ACCOUNT:
                     String userName = null;
                     Bundle bundle = msg.getData();
                     if (null != bundle) {
@@ -139,46 +140,46 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                     showAccountDialog(msg.arg1, userName);
                     break;
-                case 4:
-                    showUserAgreementDialog(msg.arg1);
+                case DialogType.REGISTER_ACCOUNT:
+                    showRegisterAccountDialog(msg.arg1);
                     break;
-                case 5:
-                    showPayDialog(msg);
+                case DialogType.SET_PWD_FIRST:
+                    showSetPasswordDialog(msg);
                     break;
-                case 6:
-                    showSwitchAccountDialog(msg);
+                case DialogType.FIND_PWD_MOBILE:
+                    showFindPasswordDialog(msg);
                     break;
-                case 7:
-                    showSwitchConfirmDialog(msg);
+                case DialogType.FIND_PWD_COMMIT:
+                    showFindPasswordCommitDialog(msg);
                     break;
-                case 8:
-                    showChildVerifyDialog(msg);
+                case DialogType.VERIFIED_IDENTITY:
+                    showVerifyIdentityDialog(msg);
                     break;
                 case 75:
-                    showGameStartDialog(msg);
+                    showAlipayVerifyDialog(msg);
                     break;
-                case 27:
+                case DialogType.CHILD_VERIFIED_IDENTITY:
                     showVerifyDialog(msg);
                     break;
-                case 9:
-                    showReviewDialog(msg.arg1);
+                case DialogType.EXCHANGE_ACCOUNT:
+                    showAccountListDialog(msg.arg1);
                     break;
-                case 16:
+                case DialogType.QUICK_AUTH:
                     startAutoLogin(msg);
                     break;
-                case 17:
-                    showCaptchaDialog(msg);
+                case DialogType.BIND_MOBILE:
+                    showBindMobileDialog(msg);
                     break;
-                case 18:
-                    showVerifyIdDialog(msg);
+                case DialogType.SEND_MESSAGE:
+                    showSmsCodeDialog(msg);
                 default:
                     break;
             }
             switch (msg.what) {
-                case 21:
-                    showBindDialog(msg.arg1);
+                case DialogType.CLIENT_UPDATE:
+                    showLoginClientUpdateDialog(msg.arg1);
                     break;
-                case 22:
+                case DialogType.THIRD_LOGIN:
                     // Shadows the static field of the same name. Only the message's arg1 is used.
                     int targetDialog = msg.arg1;
                     int thirdLoginMsgType = 0;
@@ -188,83 +189,83 @@ public class PublishLoginActivity extends BaseActivity {
                     }
                     showLoginSelect(targetDialog, thirdLoginMsgType);
                     break;
-                case 24:
-                    showForceLoginDialog(msg.arg1);
+                case DialogType.PERSON_CENTER:
+                    showPersonCenterDialog(msg.arg1);
                     break;
-                case 25:
+                case DialogType.MOBILE_RESET_PWD:
                     // Expects the sender to have put "mobile" in the data. Otherwise the tip
                     // dialog gets null.
                     String cacheMobile = msg.getData().getString("mobile");
                     showMobileTipDialog(cacheMobile);
                     break;
-                case 26:
-                    showRegisterDialog();
+                case DialogType.EDIT_PWD:
+                    showEditPasswordDialog();
                     break;
-                case 29:
-                    showLogoutDialog();
+                case DialogType.RESET_MOBILE:
+                    showResetMobileDialog();
                     break;
-                case 30:
+                case DialogType.UPDATE_MOBILE:
                     String verifyKey = msg.getData().getString("verifyKey");
-                    showResultDialog(verifyKey);
+                    showUpdateMobileDialog(verifyKey);
                     break;
-                case 31:
-                    showWarningDialog(msg.arg1);
+                case DialogType.BIND_CP_USER:
+                    showBindCpUserDialog(msg.arg1);
                     break;
-                case 67:
-                    showPayLimitDialog(msg.arg1);
+                case DialogType.RANDOM_UPGRADE_TIP:
+                    showRandomUpgradeTipDialog(msg.arg1);
                     break;
-                case 50:
-                    showTimeLimitDialog(msg.arg1);
+                case DialogType.RANDOM_UPGRADE:
+                    showRandomUpgradeDialog(msg.arg1);
                     break;
-                case 49:
-                    showConfirmDialog();
+                case DialogType.RANDOM_SET_MOBILE:
+                    showRandomSetMobileDialog();
                     break;
-                case 51:
-                    showChildNoticeDialog(msg.arg1);
+                case DialogType.RANDOM_UPGRADE_CONFIRM:
+                    showRandomUpgradeConfirmDialog(msg.arg1);
                     break;
-                case 20:
+                case DialogType.PRIVACY:
                     showPrivacyDialog(msg.arg1);
                     break;
-                case 52:
-                    showFeatureDialog(msg.arg1);
+                case DialogType.ADDICT_LOGOUT_CONFIRM:
+                    showAddictLogoutDialog(msg.arg1);
                     break;
-                case 54:
-                    showStartLimitDialog(msg);
+                case DialogType.VERIFY_ID_SELECT:
+                    showVerifyIdSelectDialog(msg);
                     break;
-                case 56:
-                    showExchangeDialog(msg);
+                case DialogType.DEL_ACCOUNT_NOTICE:
+                    showDeleteAccountNoticeDialog(msg);
                     break;
-                case 64:
-                    showUnbindDialog(msg);
+                case DialogType.DEL_ACCOUNT_SECURITY_CHECK:
+                    showDeleteAccountCheckDialog(msg);
                     break;
-                case 65:
-                    showAuthDialog(msg);
+                case DialogType.DEL_ACCOUNT_FINISH:
+                    showDeleteAccountSubmittedDialog(msg);
                 default:
                     break;
             }
-            if (msg.what == 55) {
-                showPasswordDialog(msg);
+            if (msg.what == DialogType.ACCOUNT_MANAGE) {
+                showAccountManageDialog(msg);
             }
-            if (msg.what == 68) {
-                showOnlineTimeDialog(msg);
+            if (msg.what == DialogType.MOBILE_UPDATE_CONFIRM_NO) {
+                showMobileUpdateConfirmNoDialog(msg);
             }
-            if (msg.what == 69) {
-                showExitDialog(msg);
+            if (msg.what == DialogType.MOBILE_UPDATE_CONFIRM_ACCOUNT_INFO) {
+                showMobileUpdateConfirmAccountDialog(msg);
             }
-            if (msg.what == 70) {
-                showAgeLimitDialog(msg);
+            if (msg.what == DialogType.MOBILE_UPDATE_CHECK_OLD) {
+                showMobileUpdateCheckOldDialog(msg);
             }
-            if (msg.what == 71) {
-                showRealNameDialog(msg);
+            if (msg.what == DialogType.MOBILE_UPDATE_CHECK_NEW) {
+                showMobileUpdateCheckNewDialog(msg);
             }
-            if (msg.what == 72) {
-                showCancelDialog(msg);
+            if (msg.what == DialogType.MOBILE_UPDATE_FINISH) {
+                showMobileUpdateFinishDialog(msg);
             }
-            if (msg.what == 73) {
-                showResetDialog(msg);
+            if (msg.what == DialogType.MOBILE_UPDATE_PROCEED) {
+                showMobileUpdateProceedDialog(msg);
             }
-            if (msg.what == 74) {
-                showMobileBindDialog(msg);
+            if (msg.what == DialogType.LOGIN_MOBILE_PWD) {
+                showMobilePwdLoginDialog(msg);
             }
         }
     };
@@ -322,14 +323,14 @@ public class PublishLoginActivity extends BaseActivity {
     }
 
     /**
-     * DialogConfig type 0 means a first-time flow. It shows the agreement dialog when online play
+     * DialogConfig type 0 means a first-time flow. It shows the child-rest dialog when online play
      * is allowed; otherwise it ends the login and reports an addiction limit.
      */
     private void handleSwitch(int mode, String openId, int regType, String showName) {
         int type = DialogConfig.getDialogType(openId);
         if (0 == type) {
             if (AccountSwitchGuard.isAllowOnline()) {
-                showFirstLoginDialog(mode);
+                showChildRestDialog(mode);
             } else {
                 // The activity is finished and the session cleared before the game is told. The
                 // callback may be absent, so it is checked first.
@@ -401,21 +402,21 @@ public class PublishLoginActivity extends BaseActivity {
             public void onFail(int ret, String msg) {
                 showToast(msg);
                 // Only ACCOUNT_NEED_LOGIN keeps the cached account for a manual login. Any other
-                // failure falls back to the review dialog.
+                // failure falls back to the account list dialog.
                 applyAuthInfo(authInfo, ret == AccountErrorCode.ACCOUNT_NEED_LOGIN.getCode(), false);
             }
         });
 
     }
 
-    private void showFirstLoginDialog(int mode) {
-        AgreementDialog dialog = new AgreementDialog(this, loginHandler, mode);
+    private void showChildRestDialog(int mode) {
+        ChildRestDialog dialog = new ChildRestDialog(this, loginHandler, mode);
         dialog.show();
     }
 
     /**
      * Shown when the server reports the account is pending cancellation. Confirming repeats the
-     * check with behavior 1; cancelling resets the cancel state and returns to the review dialog.
+     * check with behavior 1; cancelling resets the cancel state and returns to the account list dialog.
      */
     private void showCancelConfirm() {
         ConfirmListener listener = new ConfirmListener() {
@@ -427,7 +428,7 @@ public class PublishLoginActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 UserStore.resetCancelState();
-                showReviewDialog(0);
+                showAccountListDialog(0);
             }
         };
         AccountCancelDialog cancelDialog = new AccountCancelDialog(PublishLoginActivity.this, listener,
@@ -435,24 +436,24 @@ public class PublishLoginActivity extends BaseActivity {
         cancelDialog.show();
     }
 
-    private void showRetryDialog(int mode, String cacheMobile) {
-        RetryDialog dialog = new RetryDialog(this, loginHandler, mode, cacheMobile);
+    private void showMobileLoginDialog(int mode, String cacheMobile) {
+        MobileLoginDialog dialog = new MobileLoginDialog(this, loginHandler, mode, cacheMobile);
         dialog.show();
     }
 
-    private void showPasswordDialog(Message msg) {
-        PasswordDialog dialog = new PasswordDialog(this, loginHandler, msg.arg1);
+    private void showAccountManageDialog(Message msg) {
+        AccountManageDialog dialog = new AccountManageDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
     /**
      * Returns true only when auth info exists and has a non-blank token. Otherwise it has already
-     * shown the retry dialog or the per-regType login dialog, with a "login disabled" toast.
+     * shown the mobile login dialog or the per-regType login dialog, with a "login disabled" toast.
      */
     private boolean checkLoginState(int targetDialog) {
         final UserAuthInfo authInfo = UserStore.getAuthInfo();
         if (null == authInfo) {
-            showRetryDialog(targetDialog, null);
+            showMobileLoginDialog(targetDialog, null);
             return false;
         }
         if (CommonUtil.isBlank(authInfo.getOpenToken())) {
@@ -462,8 +463,8 @@ public class PublishLoginActivity extends BaseActivity {
         return true;
     }
 
-    private void showRegisterDialog() {
-        RegisterDialog dialog = new RegisterDialog(this, loginHandler);
+    private void showEditPasswordDialog() {
+        EditPasswordDialog dialog = new EditPasswordDialog(this, loginHandler);
         dialog.show();
     }
 
@@ -475,7 +476,7 @@ public class PublishLoginActivity extends BaseActivity {
         final UserAuthInfo authInfo = UserStore.getAuthInfo();
         if (null == authInfo) {
             LoginLogger.logResult(UserStore.getLoginTag(), 0, "登录状态失效(authInfo is null)");
-            showRetryDialog(0, null);
+            showMobileLoginDialog(0, null);
             return;
         }
         // A network toast and log are all that happens here. The request is still sent, and its
@@ -531,7 +532,7 @@ public class PublishLoginActivity extends BaseActivity {
         });
     }
 
-    private void showCaptchaDialog(Message msg) {
+    private void showBindMobileDialog(Message msg) {
         int targetDialog = msg.arg1;
         // The defaults are an empty mobile and behaveType 0 when the keys are absent. arg2 is
         // passed through as the call type.
@@ -546,8 +547,8 @@ public class PublishLoginActivity extends BaseActivity {
             }
         }
         int callType = msg.arg2;
-        CaptchaDialog captchaDialog = new CaptchaDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
-        captchaDialog.show();
+        BindMobileDialog bindMobileDialog = new BindMobileDialog(this, loginHandler, targetDialog, callType, mobile, behaveType);
+        bindMobileDialog.show();
     }
 
     private void showMobileTipDialog(String cacheMobile) {
@@ -555,13 +556,13 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showConfirmDialog() {
-        ConfirmDialog dialog = new ConfirmDialog(this, loginHandler);
+    private void showRandomSetMobileDialog() {
+        RandomSetMobileDialog dialog = new RandomSetMobileDialog(this, loginHandler);
         dialog.show();
     }
 
-    private void showFeatureDialog(int mode) {
-        FeatureDialog dialog = new FeatureDialog(this, loginHandler, mode);
+    private void showAddictLogoutDialog(int mode) {
+        AddictLogoutDialog dialog = new AddictLogoutDialog(this, loginHandler, mode);
         dialog.show();
     }
 
@@ -570,47 +571,47 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showResultDialog(String verifyKey) {
-        ResultDialog dialog = new ResultDialog(this, loginHandler, verifyKey);
+    private void showUpdateMobileDialog(String verifyKey) {
+        UpdateMobileDialog dialog = new UpdateMobileDialog(this, loginHandler, verifyKey);
         dialog.show();
     }
 
-    private void showLogoutDialog() {
-        LogoutDialog dialog = new LogoutDialog(this, loginHandler);
+    private void showResetMobileDialog() {
+        ResetMobileDialog dialog = new ResetMobileDialog(this, loginHandler);
         dialog.show();
     }
 
-    private void showWarningDialog(int mode) {
-        WarningDialog dialog = new WarningDialog(this, loginHandler, mode);
+    private void showBindCpUserDialog(int mode) {
+        BindCpUserDialog dialog = new BindCpUserDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showAuthDialog(Message msg) {
-        AuthDialog dialog = new AuthDialog(this, loginHandler, msg.arg1);
+    private void showDeleteAccountSubmittedDialog(Message msg) {
+        DeleteAccountSubmittedDialog dialog = new DeleteAccountSubmittedDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showExchangeDialog(Message msg) {
-        ExchangeDialog dialog = new ExchangeDialog(this, loginHandler, msg.arg1);
+    private void showDeleteAccountNoticeDialog(Message msg) {
+        DeleteAccountNoticeDialog dialog = new DeleteAccountNoticeDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showBindDialog(int mode) {
-        BindDialog dialog = new BindDialog(this, loginHandler, mode);
+    private void showLoginClientUpdateDialog(int mode) {
+        LoginClientUpdateDialog dialog = new LoginClientUpdateDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showUnbindDialog(Message msg) {
-        UnbindDialog dialog = new UnbindDialog(this, loginHandler, msg.arg1);
+    private void showDeleteAccountCheckDialog(Message msg) {
+        DeleteAccountCheckDialog dialog = new DeleteAccountCheckDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showServerErrorDialog(int mode) {
-        ServerErrorDialog dialog = new ServerErrorDialog(this, loginHandler, mode);
+    private void showDeviceLoginDialog(int mode) {
+        DeviceLoginDialog dialog = new DeviceLoginDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showSwitchAccountDialog(Message msg) {
+    private void showFindPasswordDialog(Message msg) {
         String userName = "";
         int mode = msg.arg1;
         boolean isOtherAccount = false;
@@ -624,21 +625,21 @@ public class PublishLoginActivity extends BaseActivity {
         if (0 != mode && 1 == needLoginFlag) {
             isOtherAccount = true;
         }
-        SwitchAccountDialog dialog = new SwitchAccountDialog(this, loginHandler, mode, userName, isOtherAccount);
+        FindPasswordDialog dialog = new FindPasswordDialog(this, loginHandler, mode, userName, isOtherAccount);
         dialog.show();
     }
 
-    private void showForceLoginDialog(int mode) {
-        ForceLoginDialog dialog = new ForceLoginDialog(this, loginHandler, mode);
+    private void showPersonCenterDialog(int mode) {
+        PersonCenterDialog dialog = new PersonCenterDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showMobileBindDialog(Message msg) {
+    private void showMobilePwdLoginDialog(Message msg) {
         String mobile = "";
         if (null != msg.getData() && msg.getData().containsKey("mobile")) {
             mobile = msg.getData().getString("mobile");
         }
-        MobileBindDialog dialog = new MobileBindDialog(this, loginHandler, msg.arg1, mobile);
+        MobilePwdLoginDialog dialog = new MobilePwdLoginDialog(this, loginHandler, msg.arg1, mobile);
         dialog.show();
     }
 
@@ -647,102 +648,102 @@ public class PublishLoginActivity extends BaseActivity {
         dialog.show();
     }
 
-    private void showRealNameDialog(Message msg) {
-        RealNameDialog dialog = new RealNameDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateCheckNewDialog(Message msg) {
+        MobileUpdateCheckNewDialog dialog = new MobileUpdateCheckNewDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showChildNoticeDialog(int mode) {
-        ChildNoticeDialog dialog = new ChildNoticeDialog(this, loginHandler, mode);
+    private void showRandomUpgradeConfirmDialog(int mode) {
+        RandomUpgradeConfirmDialog dialog = new RandomUpgradeConfirmDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showAgeLimitDialog(Message msg) {
-        AgeLimitDialog dialog = new AgeLimitDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateCheckOldDialog(Message msg) {
+        MobileUpdateCheckOldDialog dialog = new MobileUpdateCheckOldDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showTimeLimitDialog(int mode) {
-        TimeLimitDialog dialog = new TimeLimitDialog(this, loginHandler, mode);
+    private void showRandomUpgradeDialog(int mode) {
+        RandomUpgradeDialog dialog = new RandomUpgradeDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showOnlineTimeDialog(Message msg) {
-        OnlineTimeDialog dialog = new OnlineTimeDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateConfirmNoDialog(Message msg) {
+        MobileUpdateConfirmNoDialog dialog = new MobileUpdateConfirmNoDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showPayLimitDialog(int mode) {
-        PayLimitDialog dialog = new PayLimitDialog(this, loginHandler, mode);
+    private void showRandomUpgradeTipDialog(int mode) {
+        RandomUpgradeTipDialog dialog = new RandomUpgradeTipDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showCancelDialog(Message msg) {
-        CancelDialog dialog = new CancelDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateFinishDialog(Message msg) {
+        MobileUpdateFinishDialog dialog = new MobileUpdateFinishDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showUserAgreementDialog(int mode) {
-        UserAgreementDialog dialog = new UserAgreementDialog(this, loginHandler, mode);
+    private void showRegisterAccountDialog(int mode) {
+        RegisterAccountDialog dialog = new RegisterAccountDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showExitDialog(Message msg) {
-        ExitDialog dialog = new ExitDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateConfirmAccountDialog(Message msg) {
+        MobileUpdateConfirmAccountDialog dialog = new MobileUpdateConfirmAccountDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showReviewDialog(int mode) {
-        ReviewDialog dialog = new ReviewDialog(this, loginHandler, mode);
+    private void showAccountListDialog(int mode) {
+        AccountListDialog dialog = new AccountListDialog(this, loginHandler, mode);
         dialog.show();
     }
 
-    private void showResetDialog(Message msg) {
-        ResetDialog dialog = new ResetDialog(this, loginHandler, msg.arg1);
+    private void showMobileUpdateProceedDialog(Message msg) {
+        MobileUpdateProceedDialog dialog = new MobileUpdateProceedDialog(this, loginHandler, msg.arg1);
         dialog.show();
     }
 
-    private void showSwitchConfirmDialog(Message msg) {
+    private void showFindPasswordCommitDialog(Message msg) {
         // Reads the data without the key checks used elsewhere. It is always opened with mode 6.
         String userName = msg.getData().getString("userName");
         String showName = msg.getData().getString("showName");
         int needLoginFlag = msg.getData().getInt("needLoginFlag", 1);
-        GaiaBaseDialog switchConfirmDialog = new SwitchConfirmDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
-        switchConfirmDialog.show();
+        GaiaBaseDialog findPasswordCommitDialog = new FindPasswordCommitDialog(this, loginHandler, 6, userName, showName, 1 == needLoginFlag);
+        findPasswordCommitDialog.show();
     }
 
-    private void showPayDialog(Message msg) {
+    private void showSetPasswordDialog(Message msg) {
         int mode = msg.arg1;
         int callType = msg.arg2;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        PayDialog dialog = new PayDialog(this, loginHandler, mode, callType, behaveType);
+        SetPasswordDialog dialog = new SetPasswordDialog(this, loginHandler, mode, callType, behaveType);
         dialog.show();
     }
 
-    private void showGameStartDialog(Message msg) {
+    private void showAlipayVerifyDialog(Message msg) {
         int targetDialog = msg.arg1;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        GameStartDialog dialog = new GameStartDialog(this, loginHandler, targetDialog, behaveType);
+        AlipayVerifyDialog dialog = new AlipayVerifyDialog(this, loginHandler, targetDialog, behaveType);
         dialog.show();
     }
 
-    private void showChildVerifyDialog(Message msg) {
+    private void showVerifyIdentityDialog(Message msg) {
         int targetDialog = msg.arg1;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        ChildVerifyDialog dialog = new ChildVerifyDialog(this, loginHandler, targetDialog, behaveType);
+        VerifyIdentityDialog dialog = new VerifyIdentityDialog(this, loginHandler, targetDialog, behaveType);
         dialog.show();
     }
 
-    private void showVerifyIdDialog(Message msg) {
+    private void showSmsCodeDialog(Message msg) {
         int targetDialog = msg.arg1;
         // Defaults to a login verification unless the sender supplies "verifyType".
         int verifyType = VerifyType.LOGIN.getValue();
@@ -760,43 +761,43 @@ public class PublishLoginActivity extends BaseActivity {
             }
         }
         int callType = msg.arg2;
-        VerifyIdDialog dialog = new VerifyIdDialog(this, loginHandler, targetDialog, callType, verifyType, mobile, behaveType);
+        SmsCodeDialog dialog = new SmsCodeDialog(this, loginHandler, targetDialog, callType, verifyType, mobile, behaveType);
         dialog.show();
     }
 
-    private void showStartLimitDialog(Message msg) {
+    private void showVerifyIdSelectDialog(Message msg) {
         int targetDialog = msg.arg1;
         int behaveType = 0;
         if (null != msg.getData() && msg.getData().containsKey("behaveType")) {
             behaveType = msg.getData().getInt("behaveType");
         }
-        StartLimitDialog dialog = new StartLimitDialog(this, loginHandler, targetDialog, behaveType);
+        VerifyIdSelectDialog dialog = new VerifyIdSelectDialog(this, loginHandler, targetDialog, behaveType);
         dialog.show();
     }
 
     /**
-     * isValid false always ends at the review dialog. Otherwise the login state is set to 1 and
-     * the dialog is chosen by regType: 1 mobile retry, 2 user name, 3 and 4 login select with 260
-     * and 269. Any other regType, or null auth info, gets the plain retry dialog.
+     * isValid false always ends at the account list dialog. Otherwise the login state is set to 1 and
+     * the dialog is chosen by regType: 1 mobile login, 2 user name, 3 and 4 login select with 260
+     * and 269. Any other regType, or null auth info, gets the plain mobile login dialog.
      */
     public void applyAuthInfo(UserAuthInfo authInfo, boolean isValid, boolean toastQuickLogin) {
         if (toastQuickLogin) {
             showToast(RViewHelper.getStringIdByName("gpa_login_tips_login_disable"));
         }
         if (!isValid) {
-            showReviewDialog(0);
+            showAccountListDialog(0);
             return;
         }
         // Set before the null check, so a null authInfo still leaves login state 1.
         UserStore.setLoginState(1);
         if (null == authInfo) {
-            showRetryDialog(0, null);
+            showMobileLoginDialog(0, null);
             return;
         }
         // pick the login dialog that matches the account's registration type
         int regType = authInfo.getRegType();
         if (1 == regType) {
-            showRetryDialog(0, authInfo.getMobile());
+            showMobileLoginDialog(0, authInfo.getMobile());
             return;
         } else if (2 == regType) {
             showAccountDialog(0, authInfo.getUserName());
@@ -808,7 +809,7 @@ public class PublishLoginActivity extends BaseActivity {
             showLoginSelect(0, 269);
             return;
         }
-        showRetryDialog(0, null);
+        showMobileLoginDialog(0, null);
     }
 
     @Override
