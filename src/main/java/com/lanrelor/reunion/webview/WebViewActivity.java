@@ -25,12 +25,12 @@ import com.lanrelor.reunion.utils.ButtonUtils;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.FileUtils;
 import com.lanrelor.reunion.utils.ReunionLog;
-import com.lanrelor.reunion.view.BaseActivity2;
+import com.lanrelor.reunion.view.BaseActivity;
 import com.lanrelor.reunion.view.webview.WebViewHelper;
 
 import java.io.File;
 
-public class WebViewActivity extends BaseActivity2 {
+public class WebViewActivity extends BaseActivity {
 
     private Button backButton;
     private Button refreshButton;
