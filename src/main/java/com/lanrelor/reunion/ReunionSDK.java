@@ -104,7 +104,7 @@ import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.utils.SdkInitUtil;
-import com.lanrelor.reunion.utils.ToastUtil2;
+import com.lanrelor.reunion.utils.ToastUtil;
 import com.lanrelor.reunion.view.dialog.BaseDialog;
 import com.lanrelor.reunion.view.dialog.PayConfirmDialog;
 import com.lanrelor.reunion.view.dialog.PermissionDialog;
@@ -693,7 +693,7 @@ public class ReunionSDK {
         try {
             UserAuthInfo authInfo = UserAuthHelper.getUserAuthInfo();
             if (authInfo == null) {
-                ToastUtil2.showToast(activity, RViewHelper.getStringIdByName("rn_login_tips_need_login"));
+                ToastUtil.showToast(activity, RViewHelper.getStringIdByName("rn_login_tips_need_login"));
                 return;
             }
 

@@ -97,7 +97,7 @@ public class ReunionUtilsTest {
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
-                ToastUtil2.showToast(activity, android.R.string.ok);
+                ToastUtil.showToast(activity, android.R.string.ok);
             }
         });
         t.start();

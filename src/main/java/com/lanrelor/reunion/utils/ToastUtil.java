@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
-public class ToastUtil2 {
+public class ToastUtil {
 
     public static void showToast(final Context context, final int resId) {
         if (context == null) return;
