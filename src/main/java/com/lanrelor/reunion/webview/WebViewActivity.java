@@ -118,7 +118,7 @@ public class WebViewActivity extends BaseActivity {
             }
 
         });
-        WebViewHelper.setJavaScriptEnabled2(enableJs, webView);
+        WebViewHelper.setJavaScriptEnabled(enableJs, webView);
         if (!CommonUtil.isBlank(url)) {
             webView.loadUrl(url);
         }

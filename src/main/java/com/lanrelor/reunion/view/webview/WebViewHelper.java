@@ -83,7 +83,7 @@ public class WebViewHelper {
     /**
      * 设置webview 是否可以合 JavaScript
      */
-    public static void setJavaScriptEnabled2(boolean enable, WebView webView) {
+    public static void setJavaScriptEnabled(boolean enable, WebView webView) {
         if (webView == null) {
             return;
         }
