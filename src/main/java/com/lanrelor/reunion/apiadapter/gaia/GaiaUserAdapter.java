@@ -347,7 +347,7 @@ public class GaiaUserAdapter implements IUserAdapter {
                 joinQqGroup(activity, ReunionSDK.getJoinQqGroupListener(), ReunionSDK.getJoinQqGroupKey());
                 break;
             case CHECK_TAP_PAY_LIMIT:
-                checkTapPayLimit(activity, PayInfoHelper.getmChannelCheckInfullCallBack());
+                checkTapPayLimit(activity, PayInfoHelper.getChannelCheckCallback());
                 break;
             case SHOW_ACHIEVEMENT_PAGE:
                 GaiaPublishManager.showAchievementPage2();

@@ -78,9 +78,9 @@ public class PayInfoHelper {
 
     }
 
-    private static void setSuccessPayType(int channelId) {
-        successPayType = channelId;
-        ActivityUtil.put("successPayType", Integer.valueOf(channelId));
+    private static void setSuccessPayType(int payType) {
+        successPayType = payType;
+        ActivityUtil.put("successPayType", Integer.valueOf(payType));
     }
 
     public static void cachePendingOrder(OrderInfo orderInfo) {
@@ -178,7 +178,7 @@ public class PayInfoHelper {
         return channelCheckAmount;
     }
 
-    public static FlagExtraListener getmChannelCheckInfullCallBack() {
+    public static FlagExtraListener getChannelCheckCallback() {
         return channelCheckCallback;
     }
 
