@@ -78,7 +78,7 @@ public class HexDecryptor {
             } else {
                 usInt = 0 + 10 + (nextChar - 'A');
             }
-            int value = (int) byteValue + usInt;
+            int value = byteValue + usInt;
             out[i] = (char) (value);
         }
 

@@ -59,7 +59,7 @@ public class ApkInstaller {
             @Override
             public void onProcess(int process) {
                 if (process >= 100) {
-                    ReunionLog.warn(String.format("downloadAndInstallApp process(%d) more than or equal to 100 !", Integer.valueOf(process)));
+                    ReunionLog.warn(String.format("downloadAndInstallApp process(%d) more than or equal to 100 !", process));
                 } else {
                     progressDialog.setProgress(process);
                 }

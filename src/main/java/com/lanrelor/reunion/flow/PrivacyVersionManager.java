@@ -45,7 +45,7 @@ public class PrivacyVersionManager {
 
             @Override
             public void onFail(int ret, String msg) {
-                ReunionLog.error(String.format("checkLatestPrivacyVersion fail, ret : %d, msg : %s", Integer.valueOf(ret), msg));
+                ReunionLog.error(String.format("checkLatestPrivacyVersion fail, ret : %d, msg : %s", ret, msg));
             }
         });
     }
@@ -62,7 +62,7 @@ public class PrivacyVersionManager {
         }
         privacyUpdated = true;
         latestPrivacyVersion = latestPrivacyVersion2;
-        ActivityUtil.put("latestPrivacyVersion", (Object) latestPrivacyVersion2);
+        ActivityUtil.put("latestPrivacyVersion", latestPrivacyVersion2);
         try {
             JSONObject privacyVersionInfo = new JSONObject();
             privacyVersionInfo.put("userAgreement", userAgreement);
@@ -70,7 +70,7 @@ public class PrivacyVersionManager {
             privacyVersionInfo.put("shareSdkUrl", shareSdkUrl);
             privacyVersionInfo.put("childProtectUrl", childProtectUrl);
             privacyVersionInfo.put("personalInfoUrl", personalInfoUrl);
-            ActivityUtil.put("privacyInfo", (Object) privacyVersionInfo.toString());
+            ActivityUtil.put("privacyInfo", privacyVersionInfo.toString());
             AppInfoHelper.updatePrivacyInfo(privacyVersionInfo.toString());
         } catch (JSONException e) {
             ReunionLog.error("refreshPrivacyInfo fail !");
@@ -90,12 +90,12 @@ public class PrivacyVersionManager {
         // first run: take the privacy version bundled in the app info
         if (CommonUtil.isAllBlank(currentPrivacyVersion, latestPrivacyVersion)) {
             latestPrivacyVersion = AppInfoHelper.getAppInfo().getPrivacyVersion();
-            ActivityUtil.put("latestPrivacyVersion", (Object) latestPrivacyVersion);
+            ActivityUtil.put("latestPrivacyVersion", latestPrivacyVersion);
         }
         String privacyInfo2 = ActivityUtil.getString("privacyInfo", null);
         if (CommonUtil.isBlank(privacyInfo2)) {
             String sdkInitJsonStr = AppInfoHelper.getAppConfig().toString();
-            ActivityUtil.put("privacyInfo", (Object) sdkInitJsonStr);
+            ActivityUtil.put("privacyInfo", sdkInitJsonStr);
         } else {
             AppInfoHelper.updatePrivacyInfo(privacyInfo2);
         }
@@ -107,6 +107,6 @@ public class PrivacyVersionManager {
 
     public static void saveCurrentPrivacyVersion() {
         currentPrivacyVersion = latestPrivacyVersion;
-        ActivityUtil.put("currentPrivacyVersion", (Object) currentPrivacyVersion);
+        ActivityUtil.put("currentPrivacyVersion", currentPrivacyVersion);
     }
 }

@@ -72,11 +72,11 @@ public class UserDeleter {
 
                 @Override
                 public void onFail(int ret, String msg) {
-                    ReunionLog.error(String.format("[ret : %d, msg : %s]", Integer.valueOf(ret), msg));
-                    listener.onFailed(String.format("%s[%d]", msg, Integer.valueOf(ret)));
+                    ReunionLog.error(String.format("[ret : %d, msg : %s]", ret, msg));
+                    listener.onFailed(String.format("%s[%d]", msg, ret));
                     JSONObject failedDetail3 = new JSONObject();
                     try {
-                        failedDetail3.put("errorMsg", String.format("%s[%d]", msg, Integer.valueOf(ret)));
+                        failedDetail3.put("errorMsg", String.format("%s[%d]", msg, ret));
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }

@@ -52,7 +52,7 @@ public class HttpPoster {
 				}
 			} else {
 				ReunionLog.error(String.format(Locale.getDefault(),
-						"[failed to send http msg with ret code: [%d].", Integer.valueOf(ret)));
+						"[failed to send http msg with ret code: [%d].", ret));
 				if (callback != null) {
 					callback.onFailure(ret);
 				}

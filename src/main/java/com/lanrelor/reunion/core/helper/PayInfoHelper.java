@@ -44,7 +44,7 @@ public class PayInfoHelper {
             jsonArray.put(orderNo);
         }
 
-        ActivityUtil.put("historyReportSuccessOrders", (Object) jsonArray.toString());
+        ActivityUtil.put("historyReportSuccessOrders", jsonArray.toString());
     }
 
 
@@ -80,7 +80,7 @@ public class PayInfoHelper {
 
     private static void setSuccessPayType(int payType) {
         successPayType = payType;
-        ActivityUtil.put("successPayType", Integer.valueOf(payType));
+        ActivityUtil.put("successPayType", payType);
     }
 
     public static void cachePendingOrder(OrderInfo orderInfo) {

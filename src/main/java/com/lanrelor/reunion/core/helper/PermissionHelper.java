@@ -237,6 +237,6 @@ public class PermissionHelper {
     */ 
     public static void enablePermissionFlag(){
         permissionFlag = 1;
-        ActivityUtil.put("reunionPermissionFlag", Integer.valueOf(permissionFlag));
+        ActivityUtil.put("reunionPermissionFlag", permissionFlag);
     }
 }
