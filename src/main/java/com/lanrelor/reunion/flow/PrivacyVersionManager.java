@@ -50,19 +50,19 @@ public class PrivacyVersionManager {
         });
     }
 
-    public static void updateLatestPrivacyVersion(String latestPrivacyVersion2, String userAgreement, String privacyPolicy, String shareSdkUrl, String childProtectUrl, String personalInfoUrl) {
-        ReunionLog.i("updateLatestPrivacyVersion latestPrivacyVersion:" + latestPrivacyVersion2);
+    public static void updateLatestPrivacyVersion(String latestVersion, String userAgreement, String privacyPolicy, String shareSdkUrl, String childProtectUrl, String personalInfoUrl) {
+        ReunionLog.i("updateLatestPrivacyVersion latestPrivacyVersion:" + latestVersion);
         if (privacyUpdated) {
             ReunionLog.debug("updateLatestPrivacyVersion cancel, latestPrivacyVersion has update !");
             return;
         }
-        if (CommonUtil.isBlank(latestPrivacyVersion2)) {
+        if (CommonUtil.isBlank(latestVersion)) {
             ReunionLog.error("updateLatestPrivacyVersion fail, latestPrivacyVersion is null !");
             return;
         }
         privacyUpdated = true;
-        latestPrivacyVersion = latestPrivacyVersion2;
-        ActivityUtil.put("latestPrivacyVersion", latestPrivacyVersion2);
+        latestPrivacyVersion = latestVersion;
+        ActivityUtil.put("latestPrivacyVersion", latestVersion);
         try {
             JSONObject privacyVersionInfo = new JSONObject();
             privacyVersionInfo.put("userAgreement", userAgreement);
@@ -92,12 +92,12 @@ public class PrivacyVersionManager {
             latestPrivacyVersion = AppInfoHelper.getAppInfo().getPrivacyVersion();
             ActivityUtil.put("latestPrivacyVersion", latestPrivacyVersion);
         }
-        String privacyInfo2 = ActivityUtil.getString("privacyInfo", null);
-        if (CommonUtil.isBlank(privacyInfo2)) {
+        String privacyInfo = ActivityUtil.getString("privacyInfo", null);
+        if (CommonUtil.isBlank(privacyInfo)) {
             String sdkInitJsonStr = AppInfoHelper.getAppConfig().toString();
             ActivityUtil.put("privacyInfo", sdkInitJsonStr);
         } else {
-            AppInfoHelper.updatePrivacyInfo(privacyInfo2);
+            AppInfoHelper.updatePrivacyInfo(privacyInfo);
         }
     }
 

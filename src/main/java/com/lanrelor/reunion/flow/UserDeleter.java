@@ -27,8 +27,8 @@ public class UserDeleter {
         return pendingToken;
     }
 
-    private static void setPendingToken(String pendingToken2) {
-        pendingToken = pendingToken2;
+    private static void setPendingToken(String token) {
+        pendingToken = token;
     }
 
     public static void deleteUser(final Activity activity, final ReunionListener listener) {
@@ -45,13 +45,13 @@ public class UserDeleter {
         } else if (!UserAuthHelper.checkLogin()) {
             ReunionLog.error("deleteUser fail, user has not login, please login first !");
             listener.onFailed("请先登录账号！");
-            JSONObject failedDetail2 = new JSONObject();
+            JSONObject failedDetail = new JSONObject();
             try {
-                failedDetail2.put("errorMsg", "请先登录账号！");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                failedDetail.put("errorMsg", "请先登录账号！");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail2.toString());
+            EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail.toString());
         } else {
             NetRequest request = new NetRequest();
             AuthRequest authRequest = new AuthRequest();
@@ -74,13 +74,13 @@ public class UserDeleter {
                 public void onFail(int ret, String msg) {
                     ReunionLog.error(String.format("[ret : %d, msg : %s]", ret, msg));
                     listener.onFailed(String.format("%s[%d]", msg, ret));
-                    JSONObject failedDetail3 = new JSONObject();
+                    JSONObject failedDetail = new JSONObject();
                     try {
-                        failedDetail3.put("errorMsg", String.format("%s[%d]", msg, ret));
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                        failedDetail.put("errorMsg", String.format("%s[%d]", msg, ret));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail3.toString());
+                    EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail.toString());
                 }
             });
         }
