@@ -21,7 +21,7 @@ public class RealNameVerifyHelper
      * extraInfo is always reset. It is filled with the name and ID number only when the start way
      * is ID_INFO_CHECK; otherwise it stays empty.
      */
-    private static void saveVerifyInfo(RealNameStartWay stWay, String realName, String userId)
+    private static void saveVerifyInfo(RealNameStartWay stWay, String realName, String idCardNo)
     {
         startWay = stWay;
         extraInfo = new JSONObject();
@@ -34,7 +34,7 @@ public class RealNameVerifyHelper
         try
         {
             extraInfo.put("realName", realName);
-            extraInfo.put("idCardNo", userId);
+            extraInfo.put("idCardNo", idCardNo);
         }
         catch (JSONException e)
         {
