@@ -49,9 +49,9 @@ public class HexDecryptor {
             return "";
         }
 
-        int[] out = new int[byteLength];
+        int[] in = new int[byteLength];
         // One slot longer than the input array; decipher writes into this buffer.
-        int[] in = new int[byteLength + 1];
+        int[] out = new int[byteLength + 1];
 
         // every two hex digits form one value
         char[] charCipherArr = hex.toCharArray();
@@ -79,13 +79,13 @@ public class HexDecryptor {
                 usInt = 0 + 10 + (nextChar - 'A');
             }
             int value = byteValue + usInt;
-            out[i] = (char) (value);
+            in[i] = (char) (value);
         }
 
-        byte[] b = ByteUtil.intsToBytes(out);
+        byte[] b = ByteUtil.intsToBytes(in);
         // Requires initStream to have been called first; until then cipher is null.
-        cipher.decipher(b, in, byteLength);
-        byte[] outBytes = ByteUtil.intsToBytes(in);
+        cipher.decipher(b, out, byteLength);
+        byte[] outBytes = ByteUtil.intsToBytes(out);
 
         String result;
         try {
