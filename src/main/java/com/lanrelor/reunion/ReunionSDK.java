@@ -426,7 +426,7 @@ public class ReunionSDK {
                                   int cpChannelId,
                                   String deviceInfo) {
         // Data debug is enabled in TEST mode or when the channel id is 9999.
-        if (ServerMode.TEST == config.serverDebug() || 9999 == getChannelId()) {
+        if (ServerMode.TEST == config.serverDebug() || ChannelType.MINI.getChannelId() == getChannelId()) {
             OrionConfig.enableDataDebug();
         }
         OrionAPI.initPublishData(appInfo.getChannelId(), String.valueOf(appInfo.getSecondaryChannelId()),
@@ -736,7 +736,7 @@ public class ReunionSDK {
         try {
             params.put("adType", "AWARD");
             // adChannel depends only on whether a GroMore adapter is present.
-            params.put("adChannel", AdapterHelper.getGroMoreAdapter() != null ? 40002 : 10001);
+            params.put("adChannel", AdapterHelper.getGroMoreAdapter() != null ? AdConstant.AdChannel.GRO_MORE : AdConstant.AdChannel.CHANNEL);
             params.put("adUnitId", adUnitId);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
@@ -3063,7 +3063,7 @@ public class ReunionSDK {
                     @Override
                     public void onQuit() {
                         quitListener.onQuit();
-                        if (1 != getChannelId() && UserAuthHelper.getUserAuthInfo() != null) {
+                        if (ChannelType.GAIA.getChannelId() != getChannelId() && UserAuthHelper.getUserAuthInfo() != null) {
                             UserAuthHelper.clearUserAuthInfo();
                             OrionAPI.reportLogoutEvent(System.currentTimeMillis(), null);
                         }

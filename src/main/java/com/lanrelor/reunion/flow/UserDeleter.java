@@ -3,6 +3,7 @@ package com.lanrelor.reunion.flow;
 import android.app.Activity;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.RequestListener;
@@ -32,7 +33,7 @@ public class UserDeleter {
     }
 
     public static void deleteUser(final Activity activity, final ReunionListener listener) {
-        if (AppInfoHelper.getChannelId() == 1) {
+        if (AppInfoHelper.getChannelId() == ChannelType.GAIA.getChannelId()) {
             ReunionLog.error("deleteUser fail, CHANNEL of gaia is not support delete user immediately, open personal center to operate !");
             listener.onFailed("该账号不支持注销,请打开个人中心进行操作！");
             JSONObject failedDetail = new JSONObject();

@@ -8,6 +8,7 @@ import com.lanrelor.reunion.core.bean.OrderInfo;
 import com.lanrelor.reunion.core.bean.ProductInfo;
 import com.lanrelor.reunion.core.bean.ProductPurchaseRecord;
 import com.lanrelor.reunion.core.constant.AddictLimitType;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.constant.FuncType;
 import com.lanrelor.reunion.core.constant.PayType;
 import com.lanrelor.reunion.core.constant.ResultCode;
@@ -175,7 +176,7 @@ public class PayHelper {
     public static void selectPayChannel(final Activity activity, final ReunionSelectPayListener selectPayListener) {
         JSONObject jsonObject = new JSONObject();
         try {
-            if (1 == ReunionSDK.getChannelId()) {
+            if (ChannelType.GAIA.getChannelId() == ReunionSDK.getChannelId()) {
                 jsonObject.put("infullType", 0);
                 selectPayListener.onConfirm(jsonObject);
                 return;

@@ -1,6 +1,7 @@
 package com.lanrelor.reunion.core.helper;
 
 import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.constant.PayType;
 import com.lanrelor.reunion.core.listener.FlagExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
@@ -94,7 +95,7 @@ public class PayInfoHelper {
                 orderInfo.getProduct(), orderInfo.getAddictLimitFlag(), orderInfo.getCpUserId());
         pendingOrders.put(cachedOrder.getAppOrderNo(), cachedOrder);
 
-        if (1 == AppInfoHelper.getChannelId()) {
+        if (ChannelType.GAIA.getChannelId() == AppInfoHelper.getChannelId()) {
             setSuccessPayType(PayType.getPayType(orderInfo.getInfullType()));
         }
     }

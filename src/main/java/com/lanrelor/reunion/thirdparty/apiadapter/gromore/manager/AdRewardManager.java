@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.lanrelor.reunion.core.bean.GaiaAdReward;
+import com.lanrelor.reunion.core.constant.AdConstant;
 import com.lanrelor.reunion.core.constant.Orientation;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
@@ -195,7 +196,7 @@ public class AdRewardManager {
         JSONObject extraJson = new JSONObject();
         try {
             extraJson.put("adType", "AWARD");
-            extraJson.put("adChannel", 40002);
+            extraJson.put("adChannel", AdConstant.AdChannel.GRO_MORE);
             extraJson.put("adUnitId", rewardAdId);
 
             TTRewardVideoAd gmRewardAd = gmRewardAdMap.get(rewardAdId);
