@@ -32,7 +32,7 @@ public class ApkInstaller {
         progressDialog.setTitle("应用更新");
         progressDialog.setMessage("下载中...");
         progressDialog.setMax(100);
-        progressDialog.setProgressStyle(1);
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         progressDialog.setCancelable(false);
         progressDialog.setIndeterminate(false);
         progressDialog.show();
@@ -83,17 +83,17 @@ public class ApkInstaller {
         }
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setFlags(1);
-        intent.addFlags(268435456);
+        intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String type = "application/vnd.android.package-archive";
         Uri uri = null;
         // Android 7.0+ needs a content URI from the FileProvider instead of a file URI
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             String authority = context.getPackageName() + ".GaiaReunionFileProvider";
             uri = FileProvider.getUriForFile(context, authority, apkFile);
-            intent.addFlags(1);
-            intent.addFlags(64);
-        } else if (Build.VERSION.SDK_INT < 24) {
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             uri = Uri.parse("file://" + apkFile.toString());
         }
         intent.setDataAndType(uri, type);
@@ -114,7 +114,7 @@ public class ApkInstaller {
     }
 
     public static void installApp(Activity activity, String apkUrl, ReunionListener listener) {
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             UrlOpener.open(activity, apkUrl);
             listener.onSuccess();
             EventTracker.onComplete(EventCode.OPEN_UPDATE_IN_APP_OR_STORE_SUCCESS.getCode());

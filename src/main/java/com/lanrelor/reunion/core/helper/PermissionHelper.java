@@ -121,7 +121,7 @@ public class PermissionHelper {
 			int sdkVersion = Build.VERSION.SDK_INT;
 			// checkSelfPermission exists only from API 23; older releases ask the PackageManager
 			// for this package instead.
-			if (sdkVersion >= 23) {
+			if (sdkVersion >= Build.VERSION_CODES.M) {
 				permissionGranted = context
 						.checkSelfPermission(permission);
 			} else {
