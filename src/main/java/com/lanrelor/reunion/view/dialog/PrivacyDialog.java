@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.lanrelor.reunion.config.AppPermissionConfig;
 import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
+import com.lanrelor.reunion.core.constant.Orientation;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.FlagListener;
@@ -71,7 +72,7 @@ public class PrivacyDialog extends BaseDialog {
   private void addPermissionItems(List<AppPermissionConfig> permissionlist) {
     for (AppPermissionConfig appPermissionConfig : permissionlist) {
       // landscape layouts separate the items with a vertical divider
-      if (1 == AppInfoHelper.getScreenOrientation() && permissionLayout.getChildCount() > 0) {
+      if (Orientation.LAND.getOrientation() == AppInfoHelper.getScreenOrientation() && permissionLayout.getChildCount() > 0) {
         addDivider();
       }
       addPermissionItem(appPermissionConfig);
@@ -109,7 +110,7 @@ public class PrivacyDialog extends BaseDialog {
    * non-empty condition.
    */
   private String getLayoutName() {
-    boolean isLandscape = AppInfoHelper.getScreenOrientation() == 1 ? true : false;
+    boolean isLandscape = AppInfoHelper.getScreenOrientation() == Orientation.LAND.getOrientation();
     boolean havePerm = false;
     List<AppPermissionConfig> permList = AppInfoHelper.getAppInfo().getAppPermissionConfigs();
     if (permList != null && permList.size() > 0) {

@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.lanrelor.reunion.core.bean.cache.CachedAppInfo;
+import com.lanrelor.reunion.core.constant.Orientation;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.RViewHelper;
 import com.lanrelor.reunion.core.listener.ReunionPrivacyListener;
@@ -91,7 +92,7 @@ public class PrivacyNormalDialog extends BaseDialog {
     // Orientation value 1 selects the landscape layout. Any other value uses the portrait one.
     int screenOrientation = AppInfoHelper.getScreenOrientation();
     String layoutName = "rn_privacy_dialog";
-    if (1 == screenOrientation) {
+    if (Orientation.LAND.getOrientation() == screenOrientation) {
       layoutName = "rn_privacy_land_dialog";
     }
     setContentView(RViewHelper.getLayoutIdByName(layoutName));
