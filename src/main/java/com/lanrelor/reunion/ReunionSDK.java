@@ -3309,13 +3309,13 @@ public class ReunionSDK {
         OrionAPI.reportCustomEvent(EventType.getEventName("AdShowReq"), System.currentTimeMillis(),
                 buildRewardAdParams(adUnitId));
 
-        String finalRewardFuncId = adUnitId;
+        String finalAdUnitId = adUnitId;
         GaiaShowRewardAdListener waitingShowListener = new GaiaShowRewardAdListener() {
             @Override
             public void onAdShow(JSONObject adData) {
                 ReunionLog.i("showRewardAd show.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_SHOW.getAdEvent(), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdShow(adData);
@@ -3325,7 +3325,7 @@ public class ReunionSDK {
             public void onAdReward(GaiaAdReward gaiaAdReward, JSONObject adData) {
                 ReunionLog.i("showRewardAd reward.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(EventType.getEventName("AdReward"), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdReward(gaiaAdReward, adData);
@@ -3335,7 +3335,7 @@ public class ReunionSDK {
             public void onAdComplete(JSONObject adData) {
                 ReunionLog.i("showRewardAd complete.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
 
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_REWARD_COMPLETE.getAdEvent(),
@@ -3347,7 +3347,7 @@ public class ReunionSDK {
             public void onAdClosed(JSONObject adData) {
                 ReunionLog.i("showRewardAd closed.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_CLOSE.getAdEvent(), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdClosed(adData);
@@ -3357,7 +3357,7 @@ public class ReunionSDK {
             public void onAdSkipped(JSONObject adData) {
                 ReunionLog.i("showRewardAd skipped.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 // A skip is reported as a close event with isSkipped set to 1.
                 try {
@@ -3374,7 +3374,7 @@ public class ReunionSDK {
                 ReunionLog.error(String.format("showRewardAd error, errorCode : %d, errorMsg : %s.",
                         errorCode, errorMsg));
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
 
                 try {
@@ -3393,7 +3393,7 @@ public class ReunionSDK {
             public void onAdClick(JSONObject adData) {
                 ReunionLog.i("showRewardAd click.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_CLICK.getAdEvent(), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdClick(adData);
