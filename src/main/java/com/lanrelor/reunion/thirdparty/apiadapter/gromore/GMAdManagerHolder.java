@@ -55,9 +55,9 @@ public class GMAdManagerHolder {
             }
 
             @Override
-            public void fail(int i, String s) {
-                ReunionLog.error(String.format("GroMore init fail:  code : %d, msg : %s .", i, s));
-                adInitListener.onFail(i, s);
+            public void fail(int code, String msg) {
+                ReunionLog.error(String.format("GroMore init fail:  code : %d, msg : %s .", code, msg));
+                adInitListener.onFail(code, msg);
             }
         });
     }

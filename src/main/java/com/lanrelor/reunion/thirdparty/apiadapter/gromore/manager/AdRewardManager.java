@@ -144,7 +144,7 @@ public class AdRewardManager {
             }
 
             @Override
-            public void onRewardVerify(boolean isValid, int rewardType, String rewardName, int rewardAmount, String s1) {
+            public void onRewardVerify(boolean isValid, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
             }
 
             @Override
