@@ -26,9 +26,7 @@ public class TableCipher extends CipherBase {
 
     TableCipher(final boolean isEnc, final InputStream mixKeysStream) {
         initialize();
-        System.currentTimeMillis();
         loadTables(isEnc, mixKeysStream);
-        System.currentTimeMillis();
     }
 
     /**

@@ -195,7 +195,6 @@ public class LoginHelper {
                 String errorInfo = String.format("[ret : %d, msg : %s]", errorCode, errorMsg);
                 ReunionLog.error(errorInfo);
                 OrionHelper.reportQuickAuthFailure(authId, 0, errorInfo);
-                ResultCode.ACCOUNT_NEED_LOGIN.getCode();
                 reunionLoginListener.onFailed(errorCode, errorMsg);
             }
         });
