@@ -1916,7 +1916,6 @@ public class ReunionSDK {
             return;
         }
 
-        final int finalFlag = flag;
         ReunionLogoutListener logoutListener = new ReunionLogoutListener() {
             @Override
             public void onSuccess() {
@@ -1926,7 +1925,7 @@ public class ReunionSDK {
                 UserAuthHelper.clearUserAuthInfo();
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("clearTokenFlag", finalFlag);
+                    params.put("clearTokenFlag", flag);
                 } catch (JSONException e) {
                     ReunionLog.printStackTrace(e);
                 }
@@ -2469,9 +2468,8 @@ public class ReunionSDK {
             ReunionLog.printStackTrace(e);
         }
 
-        final JSONObject finalObject = params;
         if (1 == params.optInt("refuseMedia")) {
-            OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, finalObject);
+            OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, params);
             return;
         }
 
@@ -2479,14 +2477,14 @@ public class ReunionSDK {
             @Override
             public void onResult(boolean isPermit, int mediaAmount, JSONObject eventData) {
                 try {
-                    finalObject.put("refuseMedia", !isPermit ? 1 : 0);
+                    params.put("refuseMedia", !isPermit ? 1 : 0);
                 } catch (JSONException e) {
                     ReunionLog.printStackTrace(e);
                 }
-                OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, finalObject);
+                OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, params);
             }
         };
-        AdCallbackHelper.queryAdCallback(adCallback, AdConstant.AdEvent.GAME_AD_ADDITION, finalObject);
+        AdCallbackHelper.queryAdCallback(adCallback, AdConstant.AdEvent.GAME_AD_ADDITION, params);
     }
 
     public static void reportEventIdentity(String identityState, long eventTime, JSONObject properties) {

@@ -217,8 +217,7 @@ public class PermissionHelper {
         */
     private static int currentTimeSeconds() {
       long milliSecond=System.currentTimeMillis();
-      int intSecond = (int) (milliSecond / 1000);
-      return intSecond;
+      return (int) (milliSecond / 1000);
     }
 
 
