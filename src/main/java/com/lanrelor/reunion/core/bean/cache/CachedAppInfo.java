@@ -143,9 +143,9 @@ public class CachedAppInfo implements Serializable {
             if (appPermissionConfigs != null) {
                 List<AppPermissionConfig> list = new ArrayList<>();
                 for (int i = 0; i < appPermissionConfigs.length(); i++) {
-                    AppPermissionConfig adConfig = AppPermissionConfig.parse(appPermissionConfigs.get(i).toString());
-                    if (adConfig != null) {
-                        list.add(adConfig);
+                    AppPermissionConfig permissionConfig = AppPermissionConfig.parse(appPermissionConfigs.get(i).toString());
+                    if (permissionConfig != null) {
+                        list.add(permissionConfig);
                     }
                 }
                 appInfo.setAppPermissionConfigs(list);
