@@ -4,7 +4,7 @@ public enum TapPlatform {
     /**
      * Only the code is kept. The platform name passed in is discarded.
      */
-    TAP_TAP(100025, "" + "taptap");
+    TAP_TAP(100025, "taptap");
 
     private int code;
 
