@@ -2175,7 +2175,7 @@ public class ReunionSDK {
     public static void pay(Activity activity, ReunionPayListener reunionPayListener, String appOrderId,
                            int amount, String productId, String productName, String productCount,
                            String productDesc, String callbackInfo, JSONObject extendInfo,
-                           String notifyUrl, String extendInfo1, String counterMoney,
+                           String notifyUrl, String returnUrl, String counterMoney,
                            int counterCurrency, int cpUserId){
         if (!checkSdkInited("pay")) {
             return;
@@ -2218,7 +2218,7 @@ public class ReunionSDK {
 
         PayHelper.startAdtPay(activity, reunionPayListener, appOrderId,
                 amount, productId, productName, productCount,
-                productDesc, callbackInfo, extendInfo, notifyUrl, extendInfo1,
+                productDesc, callbackInfo, extendInfo, notifyUrl, returnUrl,
                 counterMoney, counterCurrency, cpUserId, false);
     }
 
@@ -3411,7 +3411,7 @@ public class ReunionSDK {
     public static void specifyPay(Activity activity, ReunionPayListener reunionPayListener, String appOrderId, int amount,
                            String productId, String productName, String productCount,
                            String productDesc, String callbackInfo, JSONObject extendInfo,
-                           String notifyUrl, String extendInfo1, String counterMoney,
+                           String notifyUrl, String returnUrl, String counterMoney,
                            int counterCurrency, int cpUserId, PayType payType) {
         if (!checkSdkInited("specifyPay")) {
             return;
@@ -3460,7 +3460,7 @@ public class ReunionSDK {
 
         PayHelper.startPayWithType(activity, reunionPayListener, appOrderId,
                 amount, productId, productName, productCount,
-                productDesc, callbackInfo, extendInfo, notifyUrl, extendInfo1,
+                productDesc, callbackInfo, extendInfo, notifyUrl, returnUrl,
                 counterMoney, counterCurrency, cpUserId, false, payType);
     }
 
