@@ -324,7 +324,7 @@ public class ReunionSDK {
         OrionHelper.reportRoleEvent(roleEvent, roleId, roleName, roleLevel, zoneId, zoneName, vipLevel, eventTime, createRoleTime, balance, eventParams);
     }
 
-    public static void initApplication(Application application, String mResourcePackageName) {
+    public static void initApplication(Application application, String resourcePackageName) {
         if (applicationInited) {
             ReunionLog.error("SDK application has init success, can not reInit!");
             return;
@@ -357,20 +357,20 @@ public class ReunionSDK {
         // Outside the MINI channel, the caller's resource package name is replaced by the
         // application's package name.
         if (!ChannelType.MINI.getChannelName().equals(AppInfoHelper.getAppInfo().getChannelName())) {
-            mResourcePackageName = application.getPackageName();
+            resourcePackageName = application.getPackageName();
         }
 
         // On the MUMU channel, a configured package name that differs from the current one takes
         // precedence.
         if (ChannelType.MUMU.getChannelId() == AppInfoHelper.getChannelId() &&
                 CommonUtil.isNotBlank(AppInfoHelper.getPackageName()) &&
-                !AppInfoHelper.getPackageName().equals(mResourcePackageName)) {
-            mResourcePackageName = AppInfoHelper.getPackageName();
+                !AppInfoHelper.getPackageName().equals(resourcePackageName)) {
+            resourcePackageName = AppInfoHelper.getPackageName();
         }
 
-        ReunionLog.i(String.format("application init resPackageName : %s", mResourcePackageName));
+        ReunionLog.i(String.format("application init resPackageName : %s", resourcePackageName));
 
-        RViewHelper.setPackageName(mResourcePackageName);
+        RViewHelper.setPackageName(resourcePackageName);
 
         adapterFactory.adtActivity().onApplicationInit(application);
 
