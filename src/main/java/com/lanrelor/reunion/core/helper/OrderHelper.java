@@ -102,8 +102,8 @@ public class OrderHelper {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                listener.onFail(i, s);
+            public void onFail(int code, String msg) {
+                listener.onFail(code, msg);
             }
         });
     }
@@ -122,13 +122,13 @@ public class OrderHelper {
             public void run() {
                 queryOrder(new OrderQueryListener() {
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         if (!finished.compareAndSet(false, true)) {
                             return;
                         }
                         timer.cancel();
-                        listener.onFail(i, s);
-                        ReunionLog.error(String.format("queryOrder fail, ret : %d, message : %s", i, s));
+                        listener.onFail(code, msg);
+                        ReunionLog.error(String.format("queryOrder fail, ret : %d, message : %s", code, msg));
                     }
 
                     @Override
@@ -198,8 +198,8 @@ public class OrderHelper {
             }
 
             @Override
-            public void onFail(int i, String s) {
-                listener.onFail(i, s);
+            public void onFail(int code, String msg) {
+                listener.onFail(code, msg);
             }
         });
     }
@@ -217,13 +217,13 @@ public class OrderHelper {
             public void run() {
                 queryOrder(new OrderQueryListener() {
                     @Override
-                    public void onFail(int i, String s) {
+                    public void onFail(int code, String msg) {
                         if (!finished.compareAndSet(false, true)) {
                             return;
                         }
                         timer.cancel();
-                        listener.onFail(i, s);
-                        ReunionLog.error(String.format("queryOrder fail, ret : %d, message : %s", i, s));
+                        listener.onFail(code, msg);
+                        ReunionLog.error(String.format("queryOrder fail, ret : %d, message : %s", code, msg));
                     }
 
                     @Override
