@@ -169,19 +169,19 @@ public class OrionData {
     /**
      * Throws if init has not run. Any id below 1, including negatives, is stored as 0.
      */
-    public static void setCpUserId(int mCpUserId) {
+    public static void setCpUserId(int cpUserId) {
         if (!mEventDataInit) {
             throw new RuntimeException("[please call method 'init' at the very beginning!!!]");
         }
-        if (mCpUserId < 1) {
+        if (cpUserId < 1) {
             mEventCpData.setCpUserId(0);
             return;
         }
-        mEventCpData.setCpUserId(mCpUserId);
+        mEventCpData.setCpUserId(cpUserId);
     }
 
-    public static void setIfCheck(int main) {
-        isCheckFlag = main;
+    public static void setIfCheck(int ifCheck) {
+        isCheckFlag = ifCheck;
     }
 
     /**

@@ -65,8 +65,8 @@ public class ReportAPI {
     /**
      * 设置cp用户id
      */
-    public static void setCpUserId(int mCpUserId) {
-        OrionAPI.setCpUserId(mCpUserId);
+    public static void setCpUserId(int cpUserId) {
+        OrionAPI.setCpUserId(cpUserId);
     }
 
     /**
