@@ -44,13 +44,13 @@ public class ReunionAdHelper {
     }
 
     /**
-     * Channel 1 is always available. Channel 2 needs the Orion media SDK to be present. Any other
+     * Media id 1 is always available. Media id 2 needs the Orion media SDK to be present. Any other
      * value is never available.
      */
-    private static boolean isAdChannelAvailable(int adChannel) {
-        if (1 == adChannel) {
+    private static boolean isMediaAvailable(int mediaId) {
+        if (AdConstant.AdMediaId.BYTE_DANCE == mediaId) {
             return true;
-        } else if (2 == adChannel) {
+        } else if (AdConstant.AdMediaId.TENCENT_GDT == mediaId) {
             boolean flag = OrionAPI.hasMediaSDK();
             ReunionLog.debug(String.format("hasMediaSDK : %b", flag));
             return flag;
@@ -58,14 +58,14 @@ public class ReunionAdHelper {
         return false;
     }
 
-    public static boolean isAdEventSupported(int adChannel, AdConstant.AdEvent adEvent) {
-        boolean isAdChannelAvailable = isAdChannelAvailable(adChannel);
-        if (!isAdChannelAvailable) {
+    public static boolean isAdEventSupported(int mediaId, AdConstant.AdEvent adEvent) {
+        boolean mediaAvailable = isMediaAvailable(mediaId);
+        if (!mediaAvailable) {
             return false;
         }
-        // GAME_AD_ADDITION is supported only on channel 1.
+        // GAME_AD_ADDITION is supported only for media id 1.
         if (AdConstant.AdEvent.GAME_AD_ADDITION == adEvent) {
-            return 1 == adChannel;
+            return AdConstant.AdMediaId.BYTE_DANCE == mediaId;
         }
         return true;
     }
