@@ -14,9 +14,9 @@ public enum  ChannelType {
     private int channelId;
     private String channelName;
 
-    ChannelType(int channelId, String channelType) {
+    ChannelType(int channelId, String channelName) {
         this.channelId = channelId;
-        this.channelName = channelType;
+        this.channelName = channelName;
     }
 
     public int getChannelId() {
