@@ -67,7 +67,7 @@ public class MediaCallbackReporter {
         }
         ReunionLog.i("handleMediaCallbackAppStartAddiction strat !");
         AdTrackManager.getInstance().reportEventCustomTransAddition("microgame_app_launch", System.currentTimeMillis(), new JSONObject());
-        ReunionLog.i(String.format("handleMediaCallbackAppStartAddiction end.", new Object[0]));
+        ReunionLog.i("handleMediaCallbackAppStartAddiction end.");
     }
 
     public static void handleDyZhuanDuanAddiction() {
