@@ -51,56 +51,56 @@ public class DeviceIdentity implements Serializable {
         return builder.build();
     }
 
-    public void setAndroidId(String mAndroidId) {
-        this.androidId = mAndroidId;
+    public void setAndroidId(String androidId) {
+        this.androidId = androidId;
     }
 
     public String getAndroidId() {
         return androidId;
     }
 
-    public void setClientId(String mClientId) {
-        this.clientId = mClientId;
+    public void setClientId(String clientId) {
+        this.clientId = clientId;
     }
 
     public String getClientId() {
         return clientId;
     }
 
-    public void setFingerprintId(String mFingerprintId) {
-        this.fingerprintId = mFingerprintId;
+    public void setFingerprintId(String fingerprintId) {
+        this.fingerprintId = fingerprintId;
     }
 
     public String getFingerprintId() {
         return fingerprintId;
     }
 
-    public void setMac(String mMac) {
-        this.mac = mMac;
+    public void setMac(String mac) {
+        this.mac = mac;
     }
 
     public String getMac() {
         return mac;
     }
 
-    public void setMuid(String mMuid) {
-        this.muid = mMuid;
+    public void setMuid(String muid) {
+        this.muid = muid;
     }
 
     public String getMuid() {
         return muid;
     }
 
-    public void setOaid(String mOaid) {
-        this.oaid = mOaid;
+    public void setOaid(String oaid) {
+        this.oaid = oaid;
     }
 
     public String getOaid() {
         return oaid;
     }
 
-    public void setUserAgent(String mUserAgent) {
-        this.userAgent = mUserAgent;
+    public void setUserAgent(String userAgent) {
+        this.userAgent = userAgent;
     }
 
     public String getUserAgent() {
