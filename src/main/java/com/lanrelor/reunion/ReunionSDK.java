@@ -104,7 +104,7 @@ import com.lanrelor.reunion.utils.ActivityUtil;
 import com.lanrelor.reunion.utils.CommonUtil;
 import com.lanrelor.reunion.utils.ReunionLog;
 import com.lanrelor.reunion.utils.SdkInitUtil;
-import com.lanrelor.reunion.utils.ToastUtil2;
+import com.lanrelor.reunion.utils.ToastUtil;
 import com.lanrelor.reunion.view.dialog.BaseDialog;
 import com.lanrelor.reunion.view.dialog.PayConfirmDialog;
 import com.lanrelor.reunion.view.dialog.PermissionDialog;
@@ -324,7 +324,7 @@ public class ReunionSDK {
         OrionHelper.reportRoleEvent(roleEvent, roleId, roleName, roleLevel, zoneId, zoneName, vipLevel, eventTime, createRoleTime, balance, eventParams);
     }
 
-    public static void initApplication(Application application, String mResourcePackageName) {
+    public static void initApplication(Application application, String resourcePackageName) {
         if (applicationInited) {
             ReunionLog.error("SDK application has init success, can not reInit!");
             return;
@@ -357,20 +357,20 @@ public class ReunionSDK {
         // Outside the MINI channel, the caller's resource package name is replaced by the
         // application's package name.
         if (!ChannelType.MINI.getChannelName().equals(AppInfoHelper.getAppInfo().getChannelName())) {
-            mResourcePackageName = application.getPackageName();
+            resourcePackageName = application.getPackageName();
         }
 
         // On the MUMU channel, a configured package name that differs from the current one takes
         // precedence.
         if (ChannelType.MUMU.getChannelId() == AppInfoHelper.getChannelId() &&
                 CommonUtil.isNotBlank(AppInfoHelper.getPackageName()) &&
-                !AppInfoHelper.getPackageName().equals(mResourcePackageName)) {
-            mResourcePackageName = AppInfoHelper.getPackageName();
+                !AppInfoHelper.getPackageName().equals(resourcePackageName)) {
+            resourcePackageName = AppInfoHelper.getPackageName();
         }
 
-        ReunionLog.i(String.format("application init resPackageName : %s", mResourcePackageName));
+        ReunionLog.i(String.format("application init resPackageName : %s", resourcePackageName));
 
-        RViewHelper.setPackageName(mResourcePackageName);
+        RViewHelper.setPackageName(resourcePackageName);
 
         adapterFactory.adtActivity().onApplicationInit(application);
 
@@ -426,7 +426,7 @@ public class ReunionSDK {
                                   int cpChannelId,
                                   String deviceInfo) {
         // Data debug is enabled in TEST mode or when the channel id is 9999.
-        if (ServerMode.TEST == config.serverDebug() || 9999 == getChannelId()) {
+        if (ServerMode.TEST == config.serverDebug() || ChannelType.MINI.getChannelId() == getChannelId()) {
             OrionConfig.enableDataDebug();
         }
         OrionAPI.initPublishData(appInfo.getChannelId(), String.valueOf(appInfo.getSecondaryChannelId()),
@@ -693,7 +693,7 @@ public class ReunionSDK {
         try {
             UserAuthInfo authInfo = UserAuthHelper.getUserAuthInfo();
             if (authInfo == null) {
-                ToastUtil2.showToast(activity, RViewHelper.getStringIdByName("rn_login_tips_need_login"));
+                ToastUtil.showToast(activity, RViewHelper.getStringIdByName("rn_login_tips_need_login"));
                 return;
             }
 
@@ -736,7 +736,7 @@ public class ReunionSDK {
         try {
             params.put("adType", "AWARD");
             // adChannel depends only on whether a GroMore adapter is present.
-            params.put("adChannel", AdapterHelper.getGroMoreAdapter() != null ? 40002 : 10001);
+            params.put("adChannel", AdapterHelper.getGroMoreAdapter() != null ? AdConstant.AdChannel.GRO_MORE : AdConstant.AdChannel.CHANNEL);
             params.put("adUnitId", adUnitId);
         } catch (JSONException e) {
             ReunionLog.printStackTrace(e);
@@ -1916,7 +1916,6 @@ public class ReunionSDK {
             return;
         }
 
-        final int finalFlag = flag;
         ReunionLogoutListener logoutListener = new ReunionLogoutListener() {
             @Override
             public void onSuccess() {
@@ -1926,7 +1925,7 @@ public class ReunionSDK {
                 UserAuthHelper.clearUserAuthInfo();
                 JSONObject params = new JSONObject();
                 try {
-                    params.put("clearTokenFlag", finalFlag);
+                    params.put("clearTokenFlag", flag);
                 } catch (JSONException e) {
                     ReunionLog.printStackTrace(e);
                 }
@@ -2176,7 +2175,7 @@ public class ReunionSDK {
     public static void pay(Activity activity, ReunionPayListener reunionPayListener, String appOrderId,
                            int amount, String productId, String productName, String productCount,
                            String productDesc, String callbackInfo, JSONObject extendInfo,
-                           String notifyUrl, String extendInfo1, String counterMoney,
+                           String notifyUrl, String returnUrl, String counterMoney,
                            int counterCurrency, int cpUserId){
         if (!checkSdkInited("pay")) {
             return;
@@ -2219,7 +2218,7 @@ public class ReunionSDK {
 
         PayHelper.startAdtPay(activity, reunionPayListener, appOrderId,
                 amount, productId, productName, productCount,
-                productDesc, callbackInfo, extendInfo, notifyUrl, extendInfo1,
+                productDesc, callbackInfo, extendInfo, notifyUrl, returnUrl,
                 counterMoney, counterCurrency, cpUserId, false);
     }
 
@@ -2469,9 +2468,8 @@ public class ReunionSDK {
             ReunionLog.printStackTrace(e);
         }
 
-        final JSONObject finalObject = params;
         if (1 == params.optInt("refuseMedia")) {
-            OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, finalObject);
+            OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, params);
             return;
         }
 
@@ -2479,14 +2477,14 @@ public class ReunionSDK {
             @Override
             public void onResult(boolean isPermit, int mediaAmount, JSONObject eventData) {
                 try {
-                    finalObject.put("refuseMedia", !isPermit ? 1 : 0);
+                    params.put("refuseMedia", !isPermit ? 1 : 0);
                 } catch (JSONException e) {
                     ReunionLog.printStackTrace(e);
                 }
-                OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, finalObject);
+                OrionAPI.reportCustomEvent(AdConstant.AdEvent.GAME_AD_ADDITION.getAdEvent(), eventTime, params);
             }
         };
-        AdCallbackHelper.queryAdCallback(adCallback, AdConstant.AdEvent.GAME_AD_ADDITION, finalObject);
+        AdCallbackHelper.queryAdCallback(adCallback, AdConstant.AdEvent.GAME_AD_ADDITION, params);
     }
 
     public static void reportEventIdentity(String identityState, long eventTime, JSONObject properties) {
@@ -3063,7 +3061,7 @@ public class ReunionSDK {
                     @Override
                     public void onQuit() {
                         quitListener.onQuit();
-                        if (1 != getChannelId() && UserAuthHelper.getUserAuthInfo() != null) {
+                        if (ChannelType.GAIA.getChannelId() != getChannelId() && UserAuthHelper.getUserAuthInfo() != null) {
                             UserAuthHelper.clearUserAuthInfo();
                             OrionAPI.reportLogoutEvent(System.currentTimeMillis(), null);
                         }
@@ -3309,13 +3307,13 @@ public class ReunionSDK {
         OrionAPI.reportCustomEvent(EventType.getEventName("AdShowReq"), System.currentTimeMillis(),
                 buildRewardAdParams(adUnitId));
 
-        String finalRewardFuncId = adUnitId;
+        String finalAdUnitId = adUnitId;
         GaiaShowRewardAdListener waitingShowListener = new GaiaShowRewardAdListener() {
             @Override
             public void onAdShow(JSONObject adData) {
                 ReunionLog.i("showRewardAd show.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_SHOW.getAdEvent(), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdShow(adData);
@@ -3325,7 +3323,7 @@ public class ReunionSDK {
             public void onAdReward(GaiaAdReward gaiaAdReward, JSONObject adData) {
                 ReunionLog.i("showRewardAd reward.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(EventType.getEventName("AdReward"), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdReward(gaiaAdReward, adData);
@@ -3335,7 +3333,7 @@ public class ReunionSDK {
             public void onAdComplete(JSONObject adData) {
                 ReunionLog.i("showRewardAd complete.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
 
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_REWARD_COMPLETE.getAdEvent(),
@@ -3347,7 +3345,7 @@ public class ReunionSDK {
             public void onAdClosed(JSONObject adData) {
                 ReunionLog.i("showRewardAd closed.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_CLOSE.getAdEvent(), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdClosed(adData);
@@ -3357,7 +3355,7 @@ public class ReunionSDK {
             public void onAdSkipped(JSONObject adData) {
                 ReunionLog.i("showRewardAd skipped.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 // A skip is reported as a close event with isSkipped set to 1.
                 try {
@@ -3374,7 +3372,7 @@ public class ReunionSDK {
                 ReunionLog.error(String.format("showRewardAd error, errorCode : %d, errorMsg : %s.",
                         errorCode, errorMsg));
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
 
                 try {
@@ -3393,7 +3391,7 @@ public class ReunionSDK {
             public void onAdClick(JSONObject adData) {
                 ReunionLog.i("showRewardAd click.");
                 if (adData == null) {
-                    adData = buildRewardAdParams(finalRewardFuncId);
+                    adData = buildRewardAdParams(finalAdUnitId);
                 }
                 OrionAPI.reportCustomEvent(AdConstant.AdEvent.AD_CLICK.getAdEvent(), System.currentTimeMillis(), adData);
                 showRewardAdListener.onAdClick(adData);
@@ -3413,7 +3411,7 @@ public class ReunionSDK {
     public static void specifyPay(Activity activity, ReunionPayListener reunionPayListener, String appOrderId, int amount,
                            String productId, String productName, String productCount,
                            String productDesc, String callbackInfo, JSONObject extendInfo,
-                           String notifyUrl, String extendInfo1, String counterMoney,
+                           String notifyUrl, String returnUrl, String counterMoney,
                            int counterCurrency, int cpUserId, PayType payType) {
         if (!checkSdkInited("specifyPay")) {
             return;
@@ -3462,7 +3460,7 @@ public class ReunionSDK {
 
         PayHelper.startPayWithType(activity, reunionPayListener, appOrderId,
                 amount, productId, productName, productCount,
-                productDesc, callbackInfo, extendInfo, notifyUrl, extendInfo1,
+                productDesc, callbackInfo, extendInfo, notifyUrl, returnUrl,
                 counterMoney, counterCurrency, cpUserId, false, payType);
     }
 

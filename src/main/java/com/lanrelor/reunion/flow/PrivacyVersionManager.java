@@ -45,24 +45,24 @@ public class PrivacyVersionManager {
 
             @Override
             public void onFail(int ret, String msg) {
-                ReunionLog.error(String.format("checkLatestPrivacyVersion fail, ret : %d, msg : %s", Integer.valueOf(ret), msg));
+                ReunionLog.error(String.format("checkLatestPrivacyVersion fail, ret : %d, msg : %s", ret, msg));
             }
         });
     }
 
-    public static void updateLatestPrivacyVersion(String latestPrivacyVersion2, String userAgreement, String privacyPolicy, String shareSdkUrl, String childProtectUrl, String personalInfoUrl) {
-        ReunionLog.i("updateLatestPrivacyVersion latestPrivacyVersion:" + latestPrivacyVersion2);
+    public static void updateLatestPrivacyVersion(String latestVersion, String userAgreement, String privacyPolicy, String shareSdkUrl, String childProtectUrl, String personalInfoUrl) {
+        ReunionLog.i("updateLatestPrivacyVersion latestPrivacyVersion:" + latestVersion);
         if (privacyUpdated) {
             ReunionLog.debug("updateLatestPrivacyVersion cancel, latestPrivacyVersion has update !");
             return;
         }
-        if (CommonUtil.isBlank(latestPrivacyVersion2)) {
+        if (CommonUtil.isBlank(latestVersion)) {
             ReunionLog.error("updateLatestPrivacyVersion fail, latestPrivacyVersion is null !");
             return;
         }
         privacyUpdated = true;
-        latestPrivacyVersion = latestPrivacyVersion2;
-        ActivityUtil.put("latestPrivacyVersion", (Object) latestPrivacyVersion2);
+        latestPrivacyVersion = latestVersion;
+        ActivityUtil.put("latestPrivacyVersion", latestVersion);
         try {
             JSONObject privacyVersionInfo = new JSONObject();
             privacyVersionInfo.put("userAgreement", userAgreement);
@@ -70,7 +70,7 @@ public class PrivacyVersionManager {
             privacyVersionInfo.put("shareSdkUrl", shareSdkUrl);
             privacyVersionInfo.put("childProtectUrl", childProtectUrl);
             privacyVersionInfo.put("personalInfoUrl", personalInfoUrl);
-            ActivityUtil.put("privacyInfo", (Object) privacyVersionInfo.toString());
+            ActivityUtil.put("privacyInfo", privacyVersionInfo.toString());
             AppInfoHelper.updatePrivacyInfo(privacyVersionInfo.toString());
         } catch (JSONException e) {
             ReunionLog.error("refreshPrivacyInfo fail !");
@@ -90,14 +90,14 @@ public class PrivacyVersionManager {
         // first run: take the privacy version bundled in the app info
         if (CommonUtil.isAllBlank(currentPrivacyVersion, latestPrivacyVersion)) {
             latestPrivacyVersion = AppInfoHelper.getAppInfo().getPrivacyVersion();
-            ActivityUtil.put("latestPrivacyVersion", (Object) latestPrivacyVersion);
+            ActivityUtil.put("latestPrivacyVersion", latestPrivacyVersion);
         }
-        String privacyInfo2 = ActivityUtil.getString("privacyInfo", null);
-        if (CommonUtil.isBlank(privacyInfo2)) {
+        String privacyInfo = ActivityUtil.getString("privacyInfo", null);
+        if (CommonUtil.isBlank(privacyInfo)) {
             String sdkInitJsonStr = AppInfoHelper.getAppConfig().toString();
-            ActivityUtil.put("privacyInfo", (Object) sdkInitJsonStr);
+            ActivityUtil.put("privacyInfo", sdkInitJsonStr);
         } else {
-            AppInfoHelper.updatePrivacyInfo(privacyInfo2);
+            AppInfoHelper.updatePrivacyInfo(privacyInfo);
         }
     }
 
@@ -107,6 +107,6 @@ public class PrivacyVersionManager {
 
     public static void saveCurrentPrivacyVersion() {
         currentPrivacyVersion = latestPrivacyVersion;
-        ActivityUtil.put("currentPrivacyVersion", (Object) currentPrivacyVersion);
+        ActivityUtil.put("currentPrivacyVersion", currentPrivacyVersion);
     }
 }

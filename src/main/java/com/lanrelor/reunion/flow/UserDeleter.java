@@ -3,6 +3,7 @@ package com.lanrelor.reunion.flow;
 import android.app.Activity;
 
 import com.lanrelor.reunion.ReunionSDK;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.helper.AppInfoHelper;
 import com.lanrelor.reunion.core.helper.UserAuthHelper;
 import com.lanrelor.reunion.core.listener.RequestListener;
@@ -27,12 +28,12 @@ public class UserDeleter {
         return pendingToken;
     }
 
-    private static void setPendingToken(String pendingToken2) {
-        pendingToken = pendingToken2;
+    private static void setPendingToken(String token) {
+        pendingToken = token;
     }
 
     public static void deleteUser(final Activity activity, final ReunionListener listener) {
-        if (AppInfoHelper.getChannelId() == 1) {
+        if (AppInfoHelper.getChannelId() == ChannelType.GAIA.getChannelId()) {
             ReunionLog.error("deleteUser fail, CHANNEL of gaia is not support delete user immediately, open personal center to operate !");
             listener.onFailed("该账号不支持注销,请打开个人中心进行操作！");
             JSONObject failedDetail = new JSONObject();
@@ -45,13 +46,13 @@ public class UserDeleter {
         } else if (!UserAuthHelper.checkLogin()) {
             ReunionLog.error("deleteUser fail, user has not login, please login first !");
             listener.onFailed("请先登录账号！");
-            JSONObject failedDetail2 = new JSONObject();
+            JSONObject failedDetail = new JSONObject();
             try {
-                failedDetail2.put("errorMsg", "请先登录账号！");
-            } catch (Exception e2) {
-                e2.printStackTrace();
+                failedDetail.put("errorMsg", "请先登录账号！");
+            } catch (Exception e) {
+                e.printStackTrace();
             }
-            EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail2.toString());
+            EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail.toString());
         } else {
             NetRequest request = new NetRequest();
             AuthRequest authRequest = new AuthRequest();
@@ -72,15 +73,15 @@ public class UserDeleter {
 
                 @Override
                 public void onFail(int ret, String msg) {
-                    ReunionLog.error(String.format("[ret : %d, msg : %s]", Integer.valueOf(ret), msg));
-                    listener.onFailed(String.format("%s[%d]", msg, Integer.valueOf(ret)));
-                    JSONObject failedDetail3 = new JSONObject();
+                    ReunionLog.error(String.format("[ret : %d, msg : %s]", ret, msg));
+                    listener.onFailed(String.format("%s[%d]", msg, ret));
+                    JSONObject failedDetail = new JSONObject();
                     try {
-                        failedDetail3.put("errorMsg", String.format("%s[%d]", msg, Integer.valueOf(ret)));
-                    } catch (Exception e3) {
-                        e3.printStackTrace();
+                        failedDetail.put("errorMsg", String.format("%s[%d]", msg, ret));
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
-                    EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail3.toString());
+                    EventTracker.onComplete(EventCode.DELETE_USER_FAIL.getCode(), failedDetail.toString());
                 }
             });
         }

@@ -1,6 +1,7 @@
 package com.lanrelor.reunion.core.helper;
 
 import com.lanrelor.reunion.core.bean.OrderInfo;
+import com.lanrelor.reunion.core.constant.ChannelType;
 import com.lanrelor.reunion.core.constant.PayType;
 import com.lanrelor.reunion.core.listener.FlagExtraListener;
 import com.lanrelor.reunion.core.listener.ReunionPayListener;
@@ -44,7 +45,7 @@ public class PayInfoHelper {
             jsonArray.put(orderNo);
         }
 
-        ActivityUtil.put("historyReportSuccessOrders", (Object) jsonArray.toString());
+        ActivityUtil.put("historyReportSuccessOrders", jsonArray.toString());
     }
 
 
@@ -78,9 +79,9 @@ public class PayInfoHelper {
 
     }
 
-    private static void setSuccessPayType(int channelId) {
-        successPayType = channelId;
-        ActivityUtil.put("successPayType", Integer.valueOf(channelId));
+    private static void setSuccessPayType(int payType) {
+        successPayType = payType;
+        ActivityUtil.put("successPayType", payType);
     }
 
     public static void cachePendingOrder(OrderInfo orderInfo) {
@@ -94,7 +95,7 @@ public class PayInfoHelper {
                 orderInfo.getProduct(), orderInfo.getAddictLimitFlag(), orderInfo.getCpUserId());
         pendingOrders.put(cachedOrder.getAppOrderNo(), cachedOrder);
 
-        if (1 == AppInfoHelper.getChannelId()) {
+        if (ChannelType.GAIA.getChannelId() == AppInfoHelper.getChannelId()) {
             setSuccessPayType(PayType.getPayType(orderInfo.getInfullType()));
         }
     }
@@ -178,7 +179,7 @@ public class PayInfoHelper {
         return channelCheckAmount;
     }
 
-    public static FlagExtraListener getmChannelCheckInfullCallBack() {
+    public static FlagExtraListener getChannelCheckCallback() {
         return channelCheckCallback;
     }
 

@@ -121,7 +121,7 @@ public class PermissionHelper {
 			int sdkVersion = Build.VERSION.SDK_INT;
 			// checkSelfPermission exists only from API 23; older releases ask the PackageManager
 			// for this package instead.
-			if (sdkVersion >= 23) {
+			if (sdkVersion >= Build.VERSION_CODES.M) {
 				permissionGranted = context
 						.checkSelfPermission(permission);
 			} else {
@@ -217,8 +217,7 @@ public class PermissionHelper {
         */
     private static int currentTimeSeconds() {
       long milliSecond=System.currentTimeMillis();
-      int intSecond = (int) (milliSecond / 1000);
-      return intSecond;
+      return (int) (milliSecond / 1000);
     }
 
 
@@ -237,6 +236,6 @@ public class PermissionHelper {
     */ 
     public static void enablePermissionFlag(){
         permissionFlag = 1;
-        ActivityUtil.put("reunionPermissionFlag", Integer.valueOf(permissionFlag));
+        ActivityUtil.put("reunionPermissionFlag", permissionFlag);
     }
 }
