@@ -228,31 +228,31 @@ public class GaiaPublishManager {
 
 	// ==================User System============================
 
-	public void login2(Activity tempActivity, PublishLoginListener loginListener) {
+	public void login(Activity tempActivity, PublishLoginListener loginListener) {
 		if (getAccountModule() != null) {
 			getAccountModule().login(tempActivity, loginListener);
 		}
 	}
 
-    public void randomLogin2(Activity tempActivity, PublishLoginListener loginListener) {
+    public void randomLogin(Activity tempActivity, PublishLoginListener loginListener) {
         if (getAccountModule() != null) {
             getAccountModule().randomLogin(tempActivity, loginListener);
         }
     }
 
-    public void register2(Activity tempActivity, PublishLoginListener loginListener) {
+    public void register(Activity tempActivity, PublishLoginListener loginListener) {
         if (getAccountModule() != null) {
             getAccountModule().register(tempActivity, loginListener);
         }
     }
 
-    public void resetPassword2(Activity tempActivity, PublishResetPwdListener resetPwdListener) {
+    public void resetPassword(Activity tempActivity, PublishResetPwdListener resetPwdListener) {
         if (getAccountModule() != null) {
             getAccountModule().resetPassword(tempActivity, resetPwdListener);
         }
     }
 
-    public void setLoginCpUserId2(int cpUserId){
+    public void setLoginCpUserId(int cpUserId){
         if (getAccountModule() != null) {
             getAccountModule().setLoginCpUserId(cpUserId);
         }
@@ -264,19 +264,19 @@ public class GaiaPublishManager {
         }
     }
 
-	public void logout2(Activity tempActivity, PublishLogoutListener logoutListener, int reason) {
+	public void logout(Activity tempActivity, PublishLogoutListener logoutListener, int reason) {
 		if (getAccountModule() != null) {
 			getAccountModule().logout(tempActivity, logoutListener, reason);
 		}
 	}
 
-    public void hideGaiaFloatingView2() {
+    public void hideGaiaFloatingView() {
         if (getAccountModule() != null) {
             getAccountModule().hideGaiaFloatingView();
         }
     }
 
-    public void showGaiaFloatingView2() {
+    public void showGaiaFloatingView() {
         if (getAccountModule() != null) {
             getAccountModule().showGaiaFloatingView();
         }
@@ -285,7 +285,7 @@ public class GaiaPublishManager {
 	/**
 	 * This returns null, not an empty list, when no account module is registered.
 	 */
-	public static List<TapAchievementBean> getLocalUserAchievementList2() {
+	public static List<TapAchievementBean> getLocalUserAchievementList() {
 		if (getAccountModule() != null) {
 			return getAccountModule().getLocalUserAchievementList();
 		}else{
@@ -296,7 +296,7 @@ public class GaiaPublishManager {
     /**
      * This also returns null when no account module is registered.
      */
-    public static List<TapAchievementBean> getLocalAllAchievementList2() {
+    public static List<TapAchievementBean> getLocalAllAchievementList() {
         if (getAccountModule() != null) {
             return getAccountModule().getLocalAllAchievementList();
         }else{
@@ -322,7 +322,7 @@ public class GaiaPublishManager {
 		}
 	}
 
-	public static void showAchievementPage2() {
+	public static void showAchievementPage() {
 		if (getAccountModule() != null) {
 			getAccountModule().showAchievementPage();
 		}
@@ -351,13 +351,13 @@ public class GaiaPublishManager {
     /**
      * The pay listener is not called if there is no pay module.
      */
-    public void pay2(Activity tempActivity, OrderInfo orderInfo, PublishPayListener payListener) {
+    public void pay(Activity tempActivity, OrderInfo orderInfo, PublishPayListener payListener) {
         if (getPayModule() != null) {
             getPayModule().pay(tempActivity, orderInfo, payListener);
         }
     }
 
-    public void openPayPage2(Activity tempActivity, String productionId, String productionName, int amount, final PublishSelectPayListener listener) {
+    public void openPayPage(Activity tempActivity, String productionId, String productionName, int amount, final PublishSelectPayListener listener) {
         if (getPayModule() != null) {
             getPayModule().openPayPage(tempActivity, productionId, productionName, amount, listener);
         }
@@ -365,7 +365,7 @@ public class GaiaPublishManager {
 
     // ==================Share System============================
 
-    public void share2(Activity tempActivity, PublishShareListener shareListener, ShareInfo shareInfo) {
+    public void share(Activity tempActivity, PublishShareListener shareListener, ShareInfo shareInfo) {
         if (getShareModule() != null) {
             getShareModule().share(tempActivity, shareListener, shareInfo);
         }
@@ -375,20 +375,20 @@ public class GaiaPublishManager {
 	 * The callback reaches HandlerRegistry even when no account module exists. The module copy is
 	 * set only if one is registered.
 	 */
-	public void setEventCallback2(Handler.Callback eventCallback) {
+	public void setEventCallback(Handler.Callback eventCallback) {
 		HandlerRegistry.register(eventCallback);
 		if (getAccountModule() != null) {
 		    getAccountModule().setEventCallback(eventCallback);
 		}  
 	}
 
-	public void setSwitchAccountListener2(PublishSwitchAccountListener switchAccountListener) {
+	public void setSwitchAccountListener(PublishSwitchAccountListener switchAccountListener) {
 		if (getAccountModule() != null) {
 			getAccountModule().setSwitchAccountListener(switchAccountListener);
 		}
 	}
 
-    public void exchangeAccount2(Activity tempActivity, PublishExchangeAccountListener exchangeAccountListener) {
+    public void exchangeAccount(Activity tempActivity, PublishExchangeAccountListener exchangeAccountListener) {
 		if (getAccountModule() != null) {
 			getAccountModule().exchangeAccount(tempActivity, exchangeAccountListener);
 		}
@@ -397,7 +397,7 @@ public class GaiaPublishManager {
 	/**
 	 * This returns false both when TapTap is absent and when no adapter is registered.
 	 */
-	public static boolean isTapTapInstalled2(Context context) {
+	public static boolean isTapTapInstalled(Context context) {
 		if (!checkTapTapAdapter("isTapTapInstalled")) {
 			return false;
 		}
@@ -405,7 +405,7 @@ public class GaiaPublishManager {
         return getTapTapAdapter().isTapTapInstalled(context);
     }
 
-    public static void setAchieveToast2(boolean showToast) {
+    public static void setAchieveToast(boolean showToast) {
 		if (getAccountModule() != null) {
 			getAccountModule().setAchieveToast(showToast);
 		}
@@ -414,7 +414,7 @@ public class GaiaPublishManager {
     /**
      * 此接口用于打开TapTap Review页面，可以拉起TapTap Review 页面，端内进行评论。
      */
-    public static void openReviewInTapTap2(Activity activity,String appId,  CommonFlagListener listener ) {
+    public static void openReviewInTapTap(Activity activity,String appId,  CommonFlagListener listener ) {
 
         // The listener is told false with no data when the adapter is missing, so it must not be
         // null.
@@ -450,7 +450,7 @@ public class GaiaPublishManager {
         }
     }
 
-    public static void bindTapAppAccount2(Activity tempActivity, BindTapAppAccountListener listener) {
+    public static void bindTapAppAccount(Activity tempActivity, BindTapAppAccountListener listener) {
         if (getAccountModule() != null) {
             getAccountModule().bindTapAppAccount(tempActivity, listener);
         }
@@ -459,7 +459,7 @@ public class GaiaPublishManager {
     /**
      * This reports false, meaning not bound, when no account module is registered.
      */
-    public static boolean getBindTapAccountStatus2() {
+    public static boolean getBindTapAccountStatus() {
         if (getAccountModule() != null) {
             return getAccountModule().getBindTapAccountStatus();
         } else {
@@ -489,7 +489,7 @@ public class GaiaPublishManager {
     /**
      * 刷新悬浮球的横竖屏状态
      */
-	public void refreshFloatViewOrientation2(Activity tempActivity, int orientation) {
+	public void refreshFloatViewOrientation(Activity tempActivity, int orientation) {
 		if (getAccountModule() != null) {
 			getAccountModule().refreshFloatViewOrientation(tempActivity, orientation);
 		}
@@ -498,7 +498,7 @@ public class GaiaPublishManager {
     /**
      * 显示防沉迷提示
      */
-    public void showLoginChildNotice2() {
+    public void showLoginChildNotice() {
         if (getAccountModule() != null) {
             getAccountModule().showLoginChildNotice();
         }
@@ -507,7 +507,7 @@ public class GaiaPublishManager {
     /**
      * 显示个人中心页面
      */
-	public void openPersonalCenter2(Activity activity) {
+	public void openPersonalCenter(Activity activity) {
 		if (getAccountModule() != null) {
 			getAccountModule().openPersonalCenter(activity);
 		}
@@ -523,19 +523,19 @@ public class GaiaPublishManager {
     /**
      * 账号注销
      */
-    public void openDelAccount2(Activity tempActivity) {
+    public void openDelAccount(Activity tempActivity) {
         if (getAccountModule() != null) {
             getAccountModule().openDelAccount(tempActivity);
         }
     }
 
-    public void bindMobile2(Activity tempActivity, PublishBindMobileListener bindMobileListener) {
+    public void bindMobile(Activity tempActivity, PublishBindMobileListener bindMobileListener) {
         if (getAccountModule() != null) {
             getAccountModule().bindMobile(tempActivity, bindMobileListener);
         }
     }
 
-    public void bindCpUser2(Activity tempActivity,
+    public void bindCpUser(Activity tempActivity,
                               PublishBindCpUserListener bindCpUserListener, int userId, String channelName, String surrogateAccountId) {
         if (getAccountModule() != null) {
             getAccountModule().bindCpUser(tempActivity, bindCpUserListener, userId, channelName, surrogateAccountId);

@@ -118,7 +118,7 @@ public class GaiaPublishManagerTest {
         order.setAmount(600);
         order.setInfullData("app_id=2021000000000001&out_trade_no=P1001&total_amount=6.00&sign=abc");
         final String[] result = {null};
-        GaiaPublishManager.getInstance().pay2(activity, order, new PublishPayListener() {
+        GaiaPublishManager.getInstance().pay(activity, order, new PublishPayListener() {
             @Override
             public void onSuccess() {
                 result[0] = "success";
@@ -168,10 +168,10 @@ public class GaiaPublishManagerTest {
         FloatViewManager.showFloatView(activity, 0);
         // the ball is added once the activity window has its token
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        GaiaPublishManager.getInstance().hideGaiaFloatingView2();
+        GaiaPublishManager.getInstance().hideGaiaFloatingView();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(FloatViewManager.getFloatView().isShow());
-        GaiaPublishManager.getInstance().showGaiaFloatingView2();
+        GaiaPublishManager.getInstance().showGaiaFloatingView();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(FloatViewManager.getFloatView().isShow());
         FloatViewManager.destroyFloatView();
@@ -193,17 +193,17 @@ public class GaiaPublishManagerTest {
         };
         JSONObject extra = new JSONObject().put("shareWayList", new JSONArray().put(7))
                 .put("title", "标题").put("content", "内容").put("targetUrl", "http://127.0.0.1/s");
-        GaiaPublishManager.getInstance().share2(activity, listener, ShareInfo.parse(ShareInfo.TYPE_URL, extra));
+        GaiaPublishManager.getInstance().share(activity, listener, ShareInfo.parse(ShareInfo.TYPE_URL, extra));
         assertEquals("success", result[0]);
 
         // 6 is no share platform
         result[0] = null;
-        GaiaPublishManager.getInstance().share2(activity, listener,
+        GaiaPublishManager.getInstance().share(activity, listener,
                 ShareInfo.parse(ShareInfo.TYPE_WORD, new JSONObject().put("shareWayList", new JSONArray().put(6)).put("content", "x")));
         assertTrue(result[0].startsWith("failed"));
 
         result[0] = null;
-        GaiaPublishManager.getInstance().share2(activity, listener,
+        GaiaPublishManager.getInstance().share(activity, listener,
                 ShareInfo.parse(ShareInfo.TYPE_WORD, new JSONObject().put("ifSystem", 1).put("content", "内容")));
         assertEquals("success", result[0]);
         Intent chooser = shadowOf(activity).getNextStartedActivity();

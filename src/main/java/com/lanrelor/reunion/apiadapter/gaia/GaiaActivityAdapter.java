@@ -35,7 +35,7 @@ public class GaiaActivityAdapter implements IActivityAdapter {
         ServerMode serverMode = SDKConfig.getServerMode();
         GaiaPublishManager.getInstance().initSdk(activity, new PublishConfig(
                 com.lanrelor.publisher.core.config.ServerMode.valueOf(serverMode.name()), ServerMode.PROD != serverMode));
-        GaiaPublishManager.getInstance().setSwitchAccountListener2(new PublishSwitchAccountListener() {
+        GaiaPublishManager.getInstance().setSwitchAccountListener(new PublishSwitchAccountListener() {
             @Override
             public void onSwitch(final PublishGameQuitListener quitListener) {
                 ReunionSwitchAccountListener switchListener = ReunionSDK.getSwitchAccountListener();
@@ -58,7 +58,7 @@ public class GaiaActivityAdapter implements IActivityAdapter {
 
     @Override
     public void onEventCallback(Handler.Callback callback) {
-        GaiaPublishManager.getInstance().setEventCallback2(callback);
+        GaiaPublishManager.getInstance().setEventCallback(callback);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class GaiaPayAdapter implements IPayAdapter {
      */
     @Override
     public void openPayPage(Activity activity, OrderInfo orderInfo, final ChannelSelectPayListener listener) {
-        GaiaPublishManager.getInstance().openPayPage2(activity,
+        GaiaPublishManager.getInstance().openPayPage(activity,
                 orderInfo == null ? null : orderInfo.getProductId(),
                 orderInfo == null ? null : orderInfo.getProductName(),
                 orderInfo == null ? 0 : orderInfo.getAmount(), new PublishSelectPayListener() {
@@ -58,7 +58,7 @@ public class GaiaPayAdapter implements IPayAdapter {
         publishOrder.setProductName(orderInfo.getProductName());
         publishOrder.setInfullType(orderInfo.getInfullType());
         publishOrder.setInfullData(orderInfo.getInfullData());
-        GaiaPublishManager.getInstance().pay2(activity, publishOrder, new PublishPayListener() {
+        GaiaPublishManager.getInstance().pay(activity, publishOrder, new PublishPayListener() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();

@@ -114,12 +114,12 @@ public class GaiaUserAdapter implements IUserAdapter {
 
     @Override
     public void login(Activity activity, ChannelLoginListener listener) {
-        gpm().login2(activity, loginListener(listener));
+        gpm().login(activity, loginListener(listener));
     }
 
     @Override
     public void randomLogin(Activity activity, final RandomLoginListener listener) {
-        gpm().randomLogin2(activity, loginListener(new ChannelLoginListener() {
+        gpm().randomLogin(activity, loginListener(new ChannelLoginListener() {
             @Override
             public void onSuccess(int type, String result) {
                 LoginHelper.quickLogin(new ReunionLoginListener() {
@@ -154,7 +154,7 @@ public class GaiaUserAdapter implements IUserAdapter {
 
     @Override
     public void logout(Activity activity, final ReunionLogoutListener listener, int flag) {
-        gpm().logout2(activity, new PublishLogoutListener() {
+        gpm().logout(activity, new PublishLogoutListener() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
@@ -199,7 +199,7 @@ public class GaiaUserAdapter implements IUserAdapter {
 
     @Override
     public void bindMobile(Activity activity, final ReunionBindMobileListener listener) {
-        gpm().bindMobile2(activity, new PublishBindMobileListener() {
+        gpm().bindMobile(activity, new PublishBindMobileListener() {
             @Override
             public void onSuccess(String mobile) {
                 JSONObject result = new JSONObject();
@@ -221,7 +221,7 @@ public class GaiaUserAdapter implements IUserAdapter {
     @Override
     public void bindCpUser(Activity activity, final ReunionBindCpUserListener listener, int cpUserId, String cpToken,
                            JSONObject properties) {
-        gpm().bindCpUser2(activity, new PublishBindCpUserListener() {
+        gpm().bindCpUser(activity, new PublishBindCpUserListener() {
             @Override
             public void onSuccess(com.lanrelor.publisher.core.bean.UserAuthInfo userAuthInfo) {
                 UserAuthHelper.save(toUserAuthInfo(userAuthInfo), userAuthInfo.getAuthType());
@@ -242,7 +242,7 @@ public class GaiaUserAdapter implements IUserAdapter {
 
     @Override
     public void resetPassword(Activity activity, final ReunionResetPasswordListener listener) {
-        gpm().resetPassword2(activity, new PublishResetPwdListener() {
+        gpm().resetPassword(activity, new PublishResetPwdListener() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
@@ -257,12 +257,12 @@ public class GaiaUserAdapter implements IUserAdapter {
 
     @Override
     public void setLoginCpUserId(int cpUserId) {
-        gpm().setLoginCpUserId2(cpUserId);
+        gpm().setLoginCpUserId(cpUserId);
     }
 
     @Override
     public void share(Activity activity, final ReunionListener listener, ShareType shareType, JSONObject shareExtra) {
-        gpm().share2(activity, new PublishShareListener() {
+        gpm().share(activity, new PublishShareListener() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
@@ -314,19 +314,19 @@ public class GaiaUserAdapter implements IUserAdapter {
     public void callFunction(final Activity activity, FuncType funcType) {
         switch (funcType) {
             case FLOAT_VIEW:
-                gpm().showGaiaFloatingView2();
+                gpm().showGaiaFloatingView();
                 break;
             case FLOAT_HIDE:
-                gpm().hideGaiaFloatingView2();
+                gpm().hideGaiaFloatingView();
                 break;
             case OPEN_PERSONAL_CENTER:
-                gpm().openPersonalCenter2(activity);
+                gpm().openPersonalCenter(activity);
                 break;
             case DEL_ACCOUNT:
-                gpm().openDelAccount2(activity);
+                gpm().openDelAccount(activity);
                 break;
             case SHOW_CHILD_ADDICT_NOTICE:
-                gpm().showLoginChildNotice2();
+                gpm().showLoginChildNotice();
                 break;
             case CANCEL_VERIFY_ID_CHECK:
                 com.lanrelor.publisher.core.helper.AppInfoHelper.disableVerifyIdAtLogin();
@@ -335,7 +335,7 @@ public class GaiaUserAdapter implements IUserAdapter {
                 com.lanrelor.publisher.core.helper.AppInfoHelper.enableRandomLogin();
                 break;
             case REGISTER_ACCOUNT:
-                gpm().register2(activity, loginListener(ReunionSDK.getChannelLoginListener()));
+                gpm().register(activity, loginListener(ReunionSDK.getChannelLoginListener()));
                 break;
             case EXCHANGE_ACCOUNT:
                 exchangeAccount(activity, ReunionSDK.getChannelExchangeAccountListener());
@@ -350,7 +350,7 @@ public class GaiaUserAdapter implements IUserAdapter {
                 checkTapPayLimit(activity, PayInfoHelper.getChannelCheckCallback());
                 break;
             case SHOW_ACHIEVEMENT_PAGE:
-                GaiaPublishManager.showAchievementPage2();
+                GaiaPublishManager.showAchievementPage();
                 break;
             case REACH_ACHIEVE:
                 GaiaPublishManager.reachAchievement(TapTapHelper.getAchievementId());
@@ -362,22 +362,22 @@ public class GaiaUserAdapter implements IUserAdapter {
                 GaiaPublishManager.makeAchievementSteps(TapTapHelper.getAchievementId(), TapTapHelper.getSteps());
                 break;
             case SET_ACHIEVE_TOAST:
-                GaiaPublishManager.setAchieveToast2(TapTapHelper.isAchieveToast());
+                GaiaPublishManager.setAchieveToast(TapTapHelper.isAchieveToast());
                 break;
             case GET_LOCAL_ALL_ACHIEVEMENTS:
-                TapTapHelper.setAchievementList(toAchievements(GaiaPublishManager.getLocalAllAchievementList2()));
+                TapTapHelper.setAchievementList(toAchievements(GaiaPublishManager.getLocalAllAchievementList()));
                 break;
             case GET_LOCAL_USER_ACHIEVEMENTS:
-                TapTapHelper.setAchievementList(toAchievements(GaiaPublishManager.getLocalUserAchievementList2()));
+                TapTapHelper.setAchievementList(toAchievements(GaiaPublishManager.getLocalUserAchievementList()));
                 break;
             case BIND_TAP_APP_ACCOUNT:
                 bindTapAccount(activity, TapTapHelper.getBindTapAccountListener());
                 break;
             case GET_BIND_TAP_ACCOUNT_STATUS:
-                TapTapHelper.setBindTapAccountStatus(GaiaPublishManager.getBindTapAccountStatus2());
+                TapTapHelper.setBindTapAccountStatus(GaiaPublishManager.getBindTapAccountStatus());
                 break;
             case GET_IS_TAP_CLIENT_INSTALLED:
-                TapTapHelper.setTapTapInstalled(GaiaPublishManager.isTapTapInstalled2(activity));
+                TapTapHelper.setTapTapInstalled(GaiaPublishManager.isTapTapInstalled(activity));
                 break;
             case TAP_UPDATE_GAME:
                 updateTapGame(activity, TapTapHelper.getUpdateGameListener());
@@ -413,7 +413,7 @@ public class GaiaUserAdapter implements IUserAdapter {
     }
 
     private static void exchangeAccount(Activity activity, final ReunionExchangeAccountListener listener) {
-        gpm().exchangeAccount2(activity, new PublishExchangeAccountListener() {
+        gpm().exchangeAccount(activity, new PublishExchangeAccountListener() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
@@ -495,7 +495,7 @@ public class GaiaUserAdapter implements IUserAdapter {
     }
 
     private static void bindTapAccount(Activity activity, final ReunionBindTapAccountListener listener) {
-        GaiaPublishManager.bindTapAppAccount2(activity, new BindTapAppAccountListener() {
+        GaiaPublishManager.bindTapAppAccount(activity, new BindTapAppAccountListener() {
             @Override
             public void onSuccess() {
                 listener.onSuccess();
@@ -521,7 +521,7 @@ public class GaiaUserAdapter implements IUserAdapter {
      * 先拉起 TapTap 的评价页，不成功再打开应用商店
      */
     private static void openReview(final Activity activity, final ReunionListener listener, final String packageName) {
-        GaiaPublishManager.openReviewInTapTap2(activity, packageName, new CommonFlagListener() {
+        GaiaPublishManager.openReviewInTapTap(activity, packageName, new CommonFlagListener() {
             @Override
             public void onFinish(boolean flag, JSONObject data) {
                 if (flag) {

@@ -55,7 +55,7 @@ public class LoginCheckDialogsTest {
     }
 
     private void startLogin() {
-        GaiaPublishManager.getInstance().login2(host, login);
+        GaiaPublishManager.getInstance().login(host, login);
         started(host, PublishLoginActivity.class);
     }
 
@@ -88,7 +88,7 @@ public class LoginCheckDialogsTest {
     @Test
     public void logoutClearsTheUserSoTheNextLoginAsks() throws Exception {
         final boolean[] out = new boolean[1];
-        GaiaPublishManager.getInstance().logout2(host, new PublishLogoutListener() {
+        GaiaPublishManager.getInstance().logout(host, new PublishLogoutListener() {
             @Override
             public void onSuccess() {
                 out[0] = true;
@@ -103,7 +103,7 @@ public class LoginCheckDialogsTest {
         assertNull(UserStore.getCurrent());
         assertNull(UserStore.getFirstCacheUser());
         // no auto-login any more: the device's account list (9) instead of quick auth (16)
-        GaiaPublishManager.getInstance().login2(host, null);
+        GaiaPublishManager.getInstance().login(host, null);
         assertEquals(9, shadowOf(host).getNextStartedActivity().getIntExtra("targetDialog", 0));
     }
 
@@ -130,7 +130,7 @@ public class LoginCheckDialogsTest {
         birth.add(Calendar.YEAR, -10);
         send(new RealNameRequest("张小明", "110101" + new SimpleDateFormat("yyyyMMdd").format(birth.getTime()) + "0012"));
         // the game asks for the notice instead of a silent limit
-        GaiaPublishManager.getInstance().showLoginChildNotice2();
+        GaiaPublishManager.getInstance().showLoginChildNotice();
         startLogin();
         at(28);
         assertTrue(GaiaBaseDialog.getCurrent().findViewByName("gpa_tip_btn_confirm").performClick());

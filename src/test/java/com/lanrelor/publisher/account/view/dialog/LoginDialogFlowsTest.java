@@ -182,7 +182,7 @@ public class LoginDialogFlowsTest {
         String mobile = newMobile();
         loggedInUser(mobile, "oldpass1");
         final boolean[] reset = new boolean[1];
-        GaiaPublishManager.getInstance().resetPassword2(host, new PublishResetPwdListener() {
+        GaiaPublishManager.getInstance().resetPassword(host, new PublishResetPwdListener() {
             @Override
             public void onSuccess() {
                 reset[0] = true;
@@ -229,7 +229,7 @@ public class LoginDialogFlowsTest {
         String mobile = newMobile();
         String newMobile = newMobile();
         loggedInUser(mobile, "oldpass1");
-        GaiaPublishManager.getInstance().openPersonalCenter2(host);
+        GaiaPublishManager.getInstance().openPersonalCenter(host);
         started();
 
         tapText(at(24), string("gpa_da_item_account_manage"));
@@ -262,7 +262,7 @@ public class LoginDialogFlowsTest {
     public void accountDeletionEndsWithTheUserDeleted() throws Exception {
         String mobile = newMobile();
         loggedInUser(mobile, "oldpass1");
-        GaiaPublishManager.getInstance().openDelAccount2(host);
+        GaiaPublishManager.getInstance().openDelAccount(host);
         started();
 
         tap(at(56), "gpa_tip_btn_confirm");
@@ -282,7 +282,7 @@ public class LoginDialogFlowsTest {
     @Test
     public void deletionOfAnAccountWithoutMobileChecksThePassword() throws Exception {
         loggedInAccount("player" + mobileSeq);
-        GaiaPublishManager.getInstance().openDelAccount2(host);
+        GaiaPublishManager.getInstance().openDelAccount(host);
         started();
 
         tap(at(56), "gpa_tip_btn_confirm");

@@ -74,7 +74,7 @@ public class LoginDialogsTest {
      * 无历史账号时登录从手机号登录(2)开始，经其他方式(1)到账号登录(3)
      */
     private GaiaBaseDialog accountLoginDialog() throws InterruptedException {
-        GaiaPublishManager.getInstance().login2(host, login);
+        GaiaPublishManager.getInstance().login(host, login);
         started();
         tap(at(2), "gpa_mi_tv_right");
         tapText(at(1), string("gpa_da_item_account"));
@@ -114,7 +114,7 @@ public class LoginDialogsTest {
     @Test
     public void registerLogsTheNewAccountIn() throws Exception {
         String account = "player" + seq++;
-        GaiaPublishManager.getInstance().register2(host, login);
+        GaiaPublishManager.getInstance().register(host, login);
         started();
         GaiaBaseDialog d = at(4);
         type(d, "gpa_acc_et_account", account);
@@ -166,7 +166,7 @@ public class LoginDialogsTest {
     public void bindMobileReachesItsListener() throws Exception {
         loggedInAccount("player" + seq++);
         final String[] bound = new String[1];
-        GaiaPublishManager.getInstance().bindMobile2(host, new PublishBindMobileListener() {
+        GaiaPublishManager.getInstance().bindMobile(host, new PublishBindMobileListener() {
             @Override
             public void onSuccess(String mobile) {
                 bound[0] = mobile;
@@ -254,7 +254,7 @@ public class LoginDialogsTest {
         // 游戏登录过(登录回调已设置)，之后切换账号
         AccountManager.getInstance().login(host, login);
         shadowOf(host).getNextStartedActivity();
-        GaiaPublishManager.getInstance().exchangeAccount2(host, new PublishExchangeAccountListener() {
+        GaiaPublishManager.getInstance().exchangeAccount(host, new PublishExchangeAccountListener() {
             @Override
             public void onSuccess() {
             }
@@ -278,7 +278,7 @@ public class LoginDialogsTest {
     @Test
     public void bindCpUserLogsInTheMobileAccountForTheBindListener() throws Exception {
         final UserAuthInfo[] bound = new UserAuthInfo[1];
-        GaiaPublishManager.getInstance().bindCpUser2(host, new PublishBindCpUserListener() {
+        GaiaPublishManager.getInstance().bindCpUser(host, new PublishBindCpUserListener() {
             @Override
             public void onSuccess(UserAuthInfo userAuthInfo) {
                 bound[0] = userAuthInfo;

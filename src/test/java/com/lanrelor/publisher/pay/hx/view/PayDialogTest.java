@@ -63,10 +63,10 @@ public class PayDialogTest {
     }
 
     /**
-     * openPayPage2 -> PublishPayActivity (19) refreshes the pay config (304) -> PayDialog
+     * openPayPage -> PublishPayActivity (19) refreshes the pay config (304) -> PayDialog
      */
     private PayDialog openPayPage(int amount) throws Exception {
-        GaiaPublishManager.getInstance().openPayPage2(activity, "p1001", "60钻石", amount, listener);
+        GaiaPublishManager.getInstance().openPayPage(activity, "p1001", "60钻石", amount, listener);
         started(activity, PublishPayActivity.class);
         return payDialogShown(10000);
     }
