@@ -23,6 +23,7 @@ import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
 import com.lanrelor.publisher.core.bean.AppPckConfig;
 import com.lanrelor.publisher.core.bean.UserAuthInfo;
 import com.lanrelor.publisher.core.constant.AddictLimitType;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.constant.RealNameStartWay;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
@@ -98,13 +99,13 @@ public class AccountManager {
             LoginRequests.fetchCacheUser(new AccountCheckCallback() {
                 @Override
                 public void onSuccess() {
-                    loginIntent.putExtra("targetDialog", 16);
+                    loginIntent.putExtra("targetDialog", DialogType.QUICK_AUTH);
                     AccountManager.this.startLoginActivity(activity, loginIntent);
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    loginIntent.putExtra("targetDialog", 1);
+                    loginIntent.putExtra("targetDialog", DialogType.DEVICE_MOBILE_LOGIN);
                     AccountManager.this.startLoginActivity(activity, loginIntent);
                 }
             });
@@ -115,7 +116,7 @@ public class AccountManager {
         // Cached users already exist, so auto-login is prepared before the screen opens, matching
         // the path in openLoginWithTarget.
         UserStore.prepareAutoLogin();
-        loginIntent.putExtra("targetDialog", 16);
+        loginIntent.putExtra("targetDialog", DialogType.QUICK_AUTH);
         startLoginActivity(activity, loginIntent);
     }
 
@@ -149,7 +150,7 @@ public class AccountManager {
     private void openLoginScreen(Activity activity) {
         Intent loginIntent = new Intent(activity, PublishLoginActivity.class);
         loginIntent.putExtra("fromDialog", 0);
-        loginIntent.putExtra("targetDialog", 31);
+        loginIntent.putExtra("targetDialog", DialogType.BIND_CP_USER);
         startLoginActivity(activity, loginIntent);
     }
 
@@ -235,7 +236,7 @@ public class AccountManager {
             setLoginCallback(activity, listener);
             Intent loginIntent = new Intent(activity, PublishLoginActivity.class);
             loginIntent.putExtra("fromDialog", 0);
-            loginIntent.putExtra("targetDialog", 4);
+            loginIntent.putExtra("targetDialog", DialogType.REGISTER_ACCOUNT);
             startLoginActivity(activity, loginIntent);
         } catch (Exception e) {
             PublishLog.printStackTrace(e);
@@ -316,7 +317,7 @@ public class AccountManager {
                 setBindMobileListener(listener);
                 Intent loginIntent = new Intent(activity, PublishLoginActivity.class);
                 loginIntent.putExtra("fromDialog", 0);
-                loginIntent.putExtra("targetDialog", 17);
+                loginIntent.putExtra("targetDialog", DialogType.BIND_MOBILE);
                 startLoginActivity(activity, loginIntent);
             }
         } catch (Exception e) {
@@ -337,7 +338,7 @@ public class AccountManager {
             }
             Intent loginIntent = new Intent(activity, PublishLoginActivity.class);
             loginIntent.putExtra("fromDialog", 0);
-            loginIntent.putExtra("targetDialog", 9);
+            loginIntent.putExtra("targetDialog", DialogType.EXCHANGE_ACCOUNT);
             startLoginActivity(activity, loginIntent);
             // Success is reported once the picker is launched, not when the user picks an account.
             listener.onSuccess();
@@ -392,7 +393,7 @@ public class AccountManager {
             }
             Intent loginIntent = new Intent(activity, PublishLoginActivity.class);
             loginIntent.putExtra("fromDialog", 0);
-            loginIntent.putExtra("targetDialog", 56);
+            loginIntent.putExtra("targetDialog", DialogType.DEL_ACCOUNT_NOTICE);
             // The state status is set to 0 before the screen opens for this flow.
             AccountState.setStatus(0);
             startLoginActivity(activity, loginIntent);
@@ -410,7 +411,7 @@ public class AccountManager {
             this.resetPwdListener = resetPwdListener;
             Intent loginIntent = new Intent(activity, PublishLoginActivity.class);
             loginIntent.putExtra("fromDialog", 0);
-            loginIntent.putExtra("targetDialog", 6);
+            loginIntent.putExtra("targetDialog", DialogType.FIND_PWD_MOBILE);
             startLoginActivity(activity, loginIntent);
         } catch (Exception e) {
             PublishLog.printStackTrace(e);

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.bean.PayInfo;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.GaiaPayInfoHelper;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.core.listener.PublishPayListener;
@@ -45,7 +46,7 @@ public class PayModule implements IPayModule {
         // 进入支付页
         Intent intent = new Intent(activity, PublishPayActivity.class);
         intent.putExtra("fromDialog", 0);
-        intent.putExtra("targetDialog", 19);
+        intent.putExtra("targetDialog", DialogType.SELECT_PAY_TYPE);
         startActivity(activity, intent);
     }
 
@@ -83,7 +84,7 @@ public class PayModule implements IPayModule {
         // 进入支付页
         Intent intent = new Intent(activity, PublishPayActivity.class);
         intent.putExtra("fromDialog", 0);
-        intent.putExtra("targetDialog", 10);
+        intent.putExtra("targetDialog", DialogType.PAY);
         startActivity(activity, intent);
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.lanrelor.publisher.account.core.helper.ReportHelper;
 import com.lanrelor.publisher.account.core.listener.FloatingListener;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.logic.RequestSender;
 import com.lanrelor.publisher.account.request.NewsTipsRequest;
 import com.lanrelor.publisher.account.response.NewsTipsResponse;
@@ -171,7 +172,7 @@ public class FloatViewManager {
 
         Intent intent = new Intent(activity, PublishLoginActivity.class);
         intent.putExtra("fromDialog", 0);
-        intent.putExtra("targetDialog", 24);
+        intent.putExtra("targetDialog", DialogType.PERSON_CENTER);
         activity.startActivity(intent);
         activity.overridePendingTransition(RViewHelper.getAnimIdByName("gpa_anim_fade_in"),
                 RViewHelper.getAnimIdByName("gpa_anim_fade_out"));

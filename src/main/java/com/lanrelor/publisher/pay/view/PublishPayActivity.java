@@ -9,6 +9,7 @@ import android.os.Bundle;
 import com.lanrelor.publisher.GaiaPublishManager;
 import com.lanrelor.publisher.core.bean.OrderInfo;
 import com.lanrelor.publisher.core.bean.PayInfo;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.AppInfoHelper;
 import com.lanrelor.publisher.core.helper.GaiaPayInfoHelper;
 import com.lanrelor.publisher.pay.hx.callback.AliPayResultListener;
@@ -170,7 +171,7 @@ public class PublishPayActivity extends Activity {
         // reader, including PayDialogFinishListener.
         PublishPayActivity.fromDialog = getIntent().getIntExtra("fromDialog", 0);
         PublishPayActivity.targetDialog = getIntent().getIntExtra("targetDialog", 0);
-        if (PublishPayActivity.targetDialog == 19) {
+        if (PublishPayActivity.targetDialog == DialogType.SELECT_PAY_TYPE) {
             //选择支付方式弹框：刷新配置后重新弹出
             PayInfo currPayInfo = PayState.payInfo;
             // Only id, name and amount are copied; with no PayState.payInfo the copy stays empty
@@ -195,7 +196,7 @@ public class PublishPayActivity extends Activity {
             }
             // The page stays open until the refreshed config brings up the pay dialog.
             AppInfoHelper.refreshAppPckConfig(new PayDialogFinishListener(this, payInfo));
-        } else if (PublishPayActivity.targetDialog == 10) {
+        } else if (PublishPayActivity.targetDialog == DialogType.PAY) {
             //按订单的支付类型发起支付
             GaiaPayInfoHelper.PayInfo payInfoHelper = GaiaPayInfoHelper.getPayInfo();
             // A null helper or order only shows a toast, and the page is not finished.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.lanrelor.publisher.account.view.login.PublishLoginActivity;
+import com.lanrelor.publisher.core.constant.DialogType;
 import com.lanrelor.publisher.core.helper.RViewHelper;
 import com.lanrelor.publisher.utils.SPUtil;
 
@@ -59,7 +60,7 @@ public class PrivacyHelper {
         };
         Intent intent = new Intent(activity, PublishLoginActivity.class);
         intent.putExtra("fromDialog", 0);
-        intent.putExtra("targetDialog", 20);
+        intent.putExtra("targetDialog", DialogType.PRIVACY);
         activity.startActivity(intent);
         activity.overridePendingTransition(RViewHelper.getAnimIdByName("gpa_anim_fade_in"),
                 RViewHelper.getAnimIdByName("gpa_anim_fade_out"));
