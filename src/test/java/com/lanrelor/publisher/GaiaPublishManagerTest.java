@@ -76,7 +76,7 @@ public class GaiaPublishManagerTest {
         assertEquals(1, config.getAliPayFlag());
         assertEquals(1, config.getWxPayFlag());
         assertEquals(0, config.getDyPayFlag());
-        assertTrue(GaiaPublishManager.getWxAdapter().ismInited());
+        assertTrue(GaiaPublishManager.getWxAdapter().isInited());
 
         // the game's own pay types take over the server list
         GaiaPublishManager.getInstance().setAppInfo(Arrays.asList(2), 2, 0, null);

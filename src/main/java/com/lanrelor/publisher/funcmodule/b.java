@@ -87,10 +87,10 @@ public class b implements IShareModule {
         switch (way) {
             case WX:
             case WX_TIMELINE:
-                return GaiaPublishManager.getWxAdapter() != null && GaiaPublishManager.getWxAdapter().ismInited();
+                return GaiaPublishManager.getWxAdapter() != null && GaiaPublishManager.getWxAdapter().isInited();
             case QQ:
             case QZONE:
-                return GaiaPublishManager.getQqAdapter() != null && GaiaPublishManager.getQqAdapter().ismInitedFlag();
+                return GaiaPublishManager.getQqAdapter() != null && GaiaPublishManager.getQqAdapter().isInited();
             case WB:
                 return GaiaPublishManager.getWbAdapter() != null && GaiaPublishManager.getWbAdapter().isInited();
             case TAPTAP:

@@ -65,7 +65,7 @@ public class QQHelper {
         }
     }
 
-    public static boolean ismInitedFlag() {
+    public static boolean isInited() {
         return mInitedFlag;
     }
 

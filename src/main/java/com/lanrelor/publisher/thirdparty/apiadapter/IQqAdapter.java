@@ -14,7 +14,7 @@ public interface IQqAdapter {
 
     void init(Context context, String qqAppId);
 
-    boolean ismInitedFlag();
+    boolean isInited();
 
     void doLogin(Activity activity, QqLoginListener loginListener);
 

@@ -14,7 +14,7 @@ public interface IWxAdapter {
 
     void init(Context context, String appId);
 
-    boolean ismInited();
+    boolean isInited();
 
     void doLogin(WxLoginListener listener);
 

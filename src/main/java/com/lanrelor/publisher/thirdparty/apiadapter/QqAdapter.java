@@ -9,7 +9,7 @@ import com.lanrelor.publisher.core.listener.qq.QqShareListener;
 import com.tencent.open.apiadapter.QQHelper;
 
 /**
- * Forwards IQqAdapter to QQHelper. Apart from init and ismInitedFlag, every call goes through
+ * Forwards IQqAdapter to QQHelper. Apart from init and isInited, every call goes through
  * QQHelper.getInstance().
  */
 public class QqAdapter implements IQqAdapter {
@@ -20,8 +20,8 @@ public class QqAdapter implements IQqAdapter {
     }
 
     @Override
-    public boolean ismInitedFlag() {
-        return QQHelper.ismInitedFlag();
+    public boolean isInited() {
+        return QQHelper.isInited();
     }
 
     @Override
@@ -58,7 +58,7 @@ public class QqAdapter implements IQqAdapter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results that arrive before init are ignored, so QQHelper.getInstance() is never reached
         // while QQHelper is uninitialised.
-        if (!ismInitedFlag()) {
+        if (!isInited()) {
             return;
         }
 

@@ -22,7 +22,7 @@ public class WbAdapter implements IWbAdapter {
 
     @Override
     public boolean isInited() {
-        return WBHelper.ismInitedFlag();
+        return WBHelper.isInited();
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.lanrelor.publisher.core.listener.wx.WxShareListener;
 import com.tencent.mm.opensdk.apiadapter.WXHelper;
 
 /**
- * Thin pass-through to WXHelper. Callers should check ismInited first, because no method here
+ * Thin pass-through to WXHelper. Callers should check isInited first, because no method here
  * checks it.
  */
 public class WxAdapter implements IWxAdapter {
@@ -20,8 +20,8 @@ public class WxAdapter implements IWxAdapter {
     }
 
     @Override
-    public boolean ismInited() {
-        return WXHelper.ismInitedFlag();
+    public boolean isInited() {
+        return WXHelper.isInited();
     }
 
     @Override

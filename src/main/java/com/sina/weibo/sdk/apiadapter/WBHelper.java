@@ -88,7 +88,7 @@ public class WBHelper {
         }
     }
 
-    public static boolean ismInitedFlag() {
+    public static boolean isInited() {
         return mInitedFlag;
     }
 

@@ -128,7 +128,7 @@ public class WXHelper {
         }
     }
 
-    public static boolean ismInitedFlag() {
+    public static boolean isInited() {
         return mInitedFlag;
     }
 
